@@ -1,0 +1,8 @@
+package com.garvinex.framework.json.baseparser;
+
+/**
+ * API base type. Base type from which all other types extend.
+ */
+public interface GarvinexType
+{
+}
