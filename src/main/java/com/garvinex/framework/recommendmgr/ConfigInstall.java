@@ -7,7 +7,8 @@ public class ConfigInstall
 {
 
 	/**引流下载地址前缀**/
-	public static final String INSTALLBACK_HOST_ADDR = "http://203.0.113.10:8080/apprelease2/";
+	// its address is the setting app.fixed.ip, 203.0.113.10 unless set
+	public static final String INSTALLBACK_HOST_ADDR = "http://" + System.getProperty("app.fixed.ip", "203.0.113.10") + ":8080/apprelease2/";
 
 	//SP 文件名
 	public static final String PREFS_NAME = "recommendinfo";

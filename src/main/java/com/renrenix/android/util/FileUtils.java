@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import com.garvinex.locoso.revise.android.util.MD5;
 
 public class FileUtils {
 

@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import com.garvinex.locoso.revise.android.util.MD5;
 
 /**
  * 网络请求及解析的工具类

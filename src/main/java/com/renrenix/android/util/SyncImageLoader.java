@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.HashMap;
+import com.garvinex.locoso.revise.android.util.MD5;
 
 /**
  * 异步下载图片

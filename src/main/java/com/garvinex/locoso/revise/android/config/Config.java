@@ -32,7 +32,7 @@ public class Config {
          */
         public static final String CALL_PUSH_URL = "http://" +MicrolifeAPIV1.MICROLIF_URL + "/ents/ent!findBusiness.action";
         
-        public static final String TEST_NET_URL = "http://203.0.113.10:8084";
+        public static final String TEST_NET_URL = "http://" + System.getProperty("app.fixed.ip", "203.0.113.10") + ":8084";
         /**
          * Empty until something assigns it; code that builds URLs from it gets a relative path if
          * it runs first.

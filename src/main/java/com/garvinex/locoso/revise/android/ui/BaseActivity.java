@@ -1,0 +1,323 @@
+package com.garvinex.locoso.revise.android.ui;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
+
+import com.garvinex.locoso.revise.android.db.DB_City;
+import com.garvinex.locoso.revise.android.loc.baidu.AddrItem;
+import com.garvinex.locoso.revise.android.util.AddressListener;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Base of the app's screens: a main-thread handler, one progress dialog, toasts, a two-button
+ * question dialog, a small saved-data store and a one-off lookup of the device's address.
+ */
+public class BaseActivity extends FragmentActivity {
+
+	/**
+	 * Told which button of a show_Dialog dialog was pressed.
+	 */
+	public interface DialogButtonClickCallback {
+		void positiveButtonClick();
+
+		void negativeButtonClick();
+	}
+
+	/**
+	 * How long locationAddress waits for a first position before it reports none.
+	 */
+	private static final long LOCATION_TIME_OUT = 15000;
+
+	/**
+	 * Runs on the main thread; subclasses may replace it with their own handler in onCreate.
+	 */
+	protected Handler handler = new Handler(Looper.getMainLooper());
+
+	private ProgressDialog progressDialog;
+	private LocationManager locationManager;
+
+	/**
+	 * Shows the progress dialog with the default loading text.
+	 */
+	public void showProgressDialog() {
+		showProgressDialog("数据加载中,请稍候...");
+	}
+
+	/**
+	 * Shows the progress dialog with message; it can't be cancelled unless
+	 * setProgressDialogCancelable(true) follows. May be called from any thread.
+	 */
+	public void showProgressDialog(final String message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (isFinishing()) {
+					return;
+				}
+				if (progressDialog == null) {
+					progressDialog = new ProgressDialog(BaseActivity.this);
+				}
+				progressDialog.setMessage(message);
+				progressDialog.setCancelable(false);
+				if (!progressDialog.isShowing()) {
+					progressDialog.show();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Whether the back key closes the progress dialog.
+	 */
+	public void setProgressDialogCancelable(final boolean cancelable) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog != null) {
+					progressDialog.setCancelable(cancelable);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Closes the progress dialog if it is showing. May be called from any thread.
+	 */
+	public void hideProgressDialog() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			}
+		});
+	}
+
+	public void showToast(String text) {
+		showToastOnUiThread(text, Toast.LENGTH_SHORT);
+	}
+
+	public void showMyToast(String text) {
+		showToastOnUiThread(text, Toast.LENGTH_SHORT);
+	}
+
+	public void showMyToastShort(String text) {
+		showToastOnUiThread(text, Toast.LENGTH_SHORT);
+	}
+
+	public void showMyToastLong(String text) {
+		showToastOnUiThread(text, Toast.LENGTH_LONG);
+	}
+
+	private void showToastOnUiThread(final String text, final int duration) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(BaseActivity.this, text, duration).show();
+			}
+		});
+	}
+
+	/**
+	 * Asks a question in a dialog with a positive and a negative button; the pressed button is
+	 * reported to callback and closes the dialog.
+	 */
+	public void show_Dialog(String title, String message, String positiveText, String negativeText,
+			final DialogButtonClickCallback callback) {
+		new AlertDialog.Builder(this)
+				.setTitle(title)
+				.setMessage(message)
+				.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						if (callback != null) {
+							callback.positiveButtonClick();
+						}
+					}
+				})
+				.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						if (callback != null) {
+							callback.negativeButtonClick();
+						}
+					}
+				})
+				.show();
+	}
+
+	/**
+	 * Data saved under key, or null. It shares DB_City's store, where the city list is cached
+	 * under DB_City.ABCITY ("CITY_LIST").
+	 */
+	public String getSaveData(String key) {
+		return new DB_City(this).getSaveString(key, null);
+	}
+
+	/**
+	 * Saves value under key in the store that getSaveData reads.
+	 */
+	public void setSaveData(String key, String value) {
+		new DB_City(this).setSaveString(key, value);
+	}
+
+	/**
+	 * Gets the device's location service ready for locationAddress.
+	 */
+	public void initLocation() {
+		if (locationManager == null) {
+			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		}
+	}
+
+	/**
+	 * Finds the device's position once and hands its address to listener on the main thread:
+	 * getGoogleAddress with the geocoder's address when there is one, then getAddress with the
+	 * province, city and position. getAddress gets null when no position comes within the time
+	 * limit or location is off.
+	 */
+	public void locationAddress(final AddressListener listener) {
+		initLocation();
+		Location last = getLastLocation();
+		if (last != null) {
+			lookUpAddress(last, listener);
+			return;
+		}
+		String provider = getEnabledProvider();
+		if (provider == null) {
+			listener.getAddress(null);
+			return;
+		}
+		final Handler timeOut = new Handler(Looper.getMainLooper());
+		final LocationListener once = new LocationListener() {
+			private boolean done;
+
+			@Override
+			public void onLocationChanged(Location location) {
+				if (done) {
+					return;
+				}
+				done = true;
+				timeOut.removeCallbacksAndMessages(null);
+				locationManager.removeUpdates(this);
+				lookUpAddress(location, listener);
+			}
+
+			@Override
+			public void onStatusChanged(String provider, int status, Bundle extras) {
+			}
+
+			@Override
+			public void onProviderEnabled(String provider) {
+			}
+
+			@Override
+			public void onProviderDisabled(String provider) {
+			}
+		};
+		try {
+			locationManager.requestLocationUpdates(provider, 0, 0, once, Looper.getMainLooper());
+		} catch (SecurityException e) {
+			listener.getAddress(null);
+			return;
+		}
+		timeOut.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				once.onLocationChanged((Location) null);
+			}
+		}, LOCATION_TIME_OUT);
+	}
+
+	/**
+	 * The newest last known position of any provider, or null.
+	 */
+	private Location getLastLocation() {
+		Location best = null;
+		try {
+			for (String provider : locationManager.getProviders(true)) {
+				Location location = locationManager.getLastKnownLocation(provider);
+				if (location != null && (best == null || location.getTime() > best.getTime())) {
+					best = location;
+				}
+			}
+		} catch (SecurityException e) {
+			return null;
+		}
+		return best;
+	}
+
+	/**
+	 * The network provider if it is on, else GPS if it is on, else null.
+	 */
+	private String getEnabledProvider() {
+		if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+			return LocationManager.NETWORK_PROVIDER;
+		}
+		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+			return LocationManager.GPS_PROVIDER;
+		}
+		return null;
+	}
+
+	/**
+	 * Geocodes location off the main thread and reports the result back on it; a null location
+	 * reports null.
+	 */
+	private void lookUpAddress(final Location location, final AddressListener listener) {
+		if (location == null) {
+			listener.getAddress(null);
+			return;
+		}
+		new Thread() {
+			@Override
+			public void run() {
+				Address found = null;
+				try {
+					List<Address> addresses = new Geocoder(BaseActivity.this, Locale.getDefault())
+							.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+					if (addresses != null && !addresses.isEmpty()) {
+						found = addresses.get(0);
+					}
+				} catch (Exception e) {
+					found = null;
+				}
+				final Address address = found;
+				final AddrItem item = new AddrItem();
+				item.setPointx(location.getLongitude());
+				item.setPointy(location.getLatitude());
+				if (address != null) {
+					item.setProvince(address.getAdminArea());
+					item.setCity(address.getLocality() != null ? address.getLocality()
+							: address.getSubAdminArea());
+				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (address != null) {
+							listener.getGoogleAddress(address);
+						}
+						listener.getAddress(item);
+					}
+				});
+			}
+		}.start();
+	}
+}

@@ -1,0 +1,27 @@
+package com.garvinex.locoso.revise.android.ui.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView that cannot scroll: it measures itself to the full height of all its rows, so it sits
+ * inside a list item or a ScrollView and shows every cell at once.
+ */
+public class CannotRollGridView extends GridView {
+
+	public CannotRollGridView(Context context) {
+		super(context);
+	}
+
+	public CannotRollGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// AT_MOST with the largest size a spec can carry makes GridView measure every row.
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

@@ -1,0 +1,86 @@
+/*
+ * Stand-in for Umeng's push SDK (com.umeng.message), which no registry serves: the push agent.
+ * It keeps whether push is enabled and the app's handlers, and calls those handlers only with a
+ * message that a test hands it through deliver() or click(); nothing arrives from any server.
+ */
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+/** One push agent per application: its enabled state and the app's message and click handlers. */
+public class PushAgent {
+
+	private static PushAgent instance;
+
+	private final Context context;
+
+	private boolean enabled;
+
+	private UmengMessageHandler messageHandler = new UmengMessageHandler();
+
+	private UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler();
+
+	private PushAgent(Context context) {
+		this.context = context;
+	}
+
+	public static synchronized PushAgent getInstance(Context context) {
+		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (instance == null || instance.context != appContext) {
+			instance = new PushAgent(appContext);
+		}
+		return instance;
+	}
+
+	/** Turns push on: from now on messages are delivered. */
+	public void enable() {
+		enabled = true;
+	}
+
+	public void setMessageHandler(UmengMessageHandler messageHandler) {
+		this.messageHandler = messageHandler;
+	}
+
+	public void setNotificationClickHandler(UmengNotificationClickHandler notificationClickHandler) {
+		this.notificationClickHandler = notificationClickHandler;
+	}
+
+	/**
+	 * For tests only: a message arrives. A "custom" message goes to dealWithCustomMessage, any other
+	 * is shown through dealWithNotificationMessage. Returns false (and calls nothing) while push
+	 * is not enabled.
+	 */
+	public boolean deliver(UMessage msg) {
+		if (!enabled) {
+			return false;
+		}
+		if ("custom".equals(msg.display_type)) {
+			messageHandler.dealWithCustomMessage(context, msg);
+		} else {
+			messageHandler.dealWithNotificationMessage(context, msg);
+		}
+		return true;
+	}
+
+	/**
+	 * For tests only: the user taps the message's notification, which is handled by its after_open.
+	 * Returns false (and calls nothing) while push is not enabled.
+	 */
+	public boolean click(UMessage msg) {
+		if (!enabled) {
+			return false;
+		}
+		if ("go_custom".equals(msg.after_open)) {
+			notificationClickHandler.dealWithCustomAction(context, msg);
+		} else if ("go_url".equals(msg.after_open)) {
+			notificationClickHandler.openUrl(context, msg);
+		} else if ("go_activity".equals(msg.after_open)) {
+			notificationClickHandler.openActivity(context, msg);
+		} else {
+			notificationClickHandler.launchApp(context, msg);
+		}
+		return true;
+	}
+}
