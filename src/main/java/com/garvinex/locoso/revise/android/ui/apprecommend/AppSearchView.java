@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvinex.locoso.revise.android.R;
+import com.garvinex.locoso.revise.android.view.PullToRefreshView;
 import com.garvinex.locoso.revise.android.ui.MicrolifeApplication;
 
 /**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvinex.locoso.revise.android.R;
+import com.garvinex.locoso.revise.android.view.PullToRefreshView;
 
 /**
  * Screen of one app category with four sort tabs; each tab keeps its own page index, scroll

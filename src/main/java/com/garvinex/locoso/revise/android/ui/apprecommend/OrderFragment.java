@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.garvinex.locoso.revise.android.R;
+import com.garvinex.locoso.revise.android.view.PullToRefreshView;
 
 /**
  * Tabbed app list with four sort types, each keeping its own page counter, end flag and saved

@@ -154,7 +154,7 @@ public class AttentionMainActivity2 extends BaseActivity {
 				tabV2.btn5.setText(screenInfo.getCategory());
 			}
 		});
-		filterView.showAtLocation(findViewById(R.id.attention_main), Gravity.BOTTOM, 0, 0);
+		filterView.showAtLocation((View) findViewById(R.id.attention_main), Gravity.BOTTOM, 0, 0);
 	}
 	private void getChildViews() {
 		tabV1 = new TabView1(this, tipText,doCancelAttentionResultListener);

@@ -226,7 +226,7 @@ public class BusLineActivity extends FragmentActivity implements OnClickListener
 				ChooseID=1;
 				Button btn=(Button)convertView.findViewById(R.id.bus_line_item_MyLocation);
 				btn.setText("我的位置");
-				popup.showAtLocation(findViewById(R.id.bus_line_search_main), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) findViewById(R.id.bus_line_search_main), Gravity.BOTTOM, 0, 0);
 			}
 		});
 		
@@ -237,7 +237,7 @@ public class BusLineActivity extends FragmentActivity implements OnClickListener
 			public void onClick(View v) {
 				ChooseID=2;
 				Button btn=(Button)convertView.findViewById(R.id.bus_line_item_MyLocation);
-				popup.showAtLocation(findViewById(R.id.bus_line_search_main), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) findViewById(R.id.bus_line_search_main), Gravity.BOTTOM, 0, 0);
 			}
 		});
 		

@@ -52,6 +52,7 @@ import org.json.JSONObject;
 public class NearInputActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, TextWatcher {
 	private ListView list, SearchList;
+	private SearchTaskThread searchTaskThread;
 	private String[] history;
 	private TextView titleTV,tvTips;
 	private NearVoiceSearchEditText voicetext;

@@ -3,6 +3,8 @@ package com.garvinex.locoso.revise.android.ui.contact.util;
 import Decoder.BASE64Decoder;
 import Decoder.BASE64Encoder;
 
+import com.garvinex.locoso.revise.android.util.DesUtil;
+
 public class Base64Util {
 	public static String encryptStr(String strMing) {
 		BASE64Encoder base64en = new BASE64Encoder();

@@ -294,7 +294,7 @@ public class BusLineActivity1 extends MapBusLineActivity2 implements OnClickList
             public void onClick(View v) {
                 ChooseID = 1;
                 ((Button) convertView.findViewById(R.id.bus_line_item_MyLocation)).setText("我的位置");
-                popup.showAtLocation(findViewById(R.id.bus_line_search_main), Gravity.BOTTOM, 0, 0);
+                popup.showAtLocation((View) findViewById(R.id.bus_line_search_main), Gravity.BOTTOM, 0, 0);
             }
         });
 
@@ -304,7 +304,7 @@ public class BusLineActivity1 extends MapBusLineActivity2 implements OnClickList
             public void onClick(View v) {
                 ChooseID = 2;
                 convertView.findViewById(R.id.bus_line_item_MyLocation);
-                popup.showAtLocation(findViewById(R.id.bus_line_search_main), Gravity.BOTTOM, 0, 0);
+                popup.showAtLocation((View) findViewById(R.id.bus_line_search_main), Gravity.BOTTOM, 0, 0);
             }
         });
 
@@ -993,7 +993,7 @@ public class BusLineActivity1 extends MapBusLineActivity2 implements OnClickList
         addressName = "地图选点位置";
         getAddress(latLng.latitude, latLng.longitude);
         popup.setContentView(ChooseLocation);
-        popup.showAtLocation(findViewById(R.id.bus_line_search_main), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.bus_line_search_main), Gravity.BOTTOM, 0, 0);
     }
 
     /**

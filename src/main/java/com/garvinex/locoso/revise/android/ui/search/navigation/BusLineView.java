@@ -82,13 +82,13 @@ public class BusLineView extends LinearLayout
 			// "我的位置"; the callback tells the listener which end is being set.
 			case R.id.bus_line_search_button_:
 				mylocationchoose.setText("我的位置");
-				popup.showAtLocation(findViewById(R.id.bus_line_search_main),
+				popup.showAtLocation((View) findViewById(R.id.bus_line_search_main),
 						Gravity.BOTTOM, 0, 0);
 				listener.onMyLocationClick();
 				break;
 			case R.id.bus_line_search_merchants_button_:
 				mylocationchoose.setText("我的位置");
-				popup.showAtLocation(findViewById(R.id.bus_line_search_main),
+				popup.showAtLocation((View) findViewById(R.id.bus_line_search_main),
 						Gravity.BOTTOM, 0, 0);
 				listener.onTargetLocationClick();
 				break;

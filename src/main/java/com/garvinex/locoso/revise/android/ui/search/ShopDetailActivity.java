@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * 店铺信息详情
  * 
  */
-public class ShopDetailActivity2 extends BaseActivity{
+public class ShopDetailActivity extends BaseActivity{
 
 	private SearchCompanyListAdapter companyListAdapter;//附近商家的adapter
 	
@@ -89,7 +89,7 @@ public class ShopDetailActivity2 extends BaseActivity{
 	 */
 	private void showFullScreenImageView(Bitmap bitmap) {
 		FullScreenImageView fullScreenImageView = new FullScreenImageView();
-		fullScreenImageView.show(ShopDetailActivity2.this, bitmap,
+		fullScreenImageView.show(ShopDetailActivity.this, bitmap,
 				findViewById(R.id.shopdetail));
 	}
 	
@@ -100,7 +100,7 @@ public class ShopDetailActivity2 extends BaseActivity{
 	 */
 	private void showFullScreenImageViewWithUrl(String url) {
 		FullScreenImageView fullScreenImageView = new FullScreenImageView();
-		fullScreenImageView.show(ShopDetailActivity2.this, url,
+		fullScreenImageView.show(ShopDetailActivity.this, url,
 				findViewById(R.id.shopdetail));
 	}
 
@@ -131,7 +131,7 @@ public class ShopDetailActivity2 extends BaseActivity{
 
 			@Override
 			public void attentionError() {
-				Toast.makeText(ShopDetailActivity2.this, "该商家暂不支持关注", Toast.LENGTH_SHORT).show();
+				Toast.makeText(ShopDetailActivity.this, "该商家暂不支持关注", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -142,7 +142,7 @@ public class ShopDetailActivity2 extends BaseActivity{
 			@Override
 			public void doRecord(int favType, String id) {
 				if(shopDetailDataController== null){
-					shopDetailDataController = new ShopDetailDataController(ShopDetailActivity2.this);
+					shopDetailDataController = new ShopDetailDataController(ShopDetailActivity.this);
 				}
 				shopDetailDataController.doRecord(favType,id);
 			}
@@ -173,7 +173,7 @@ public class ShopDetailActivity2 extends BaseActivity{
 
 			@Override
 			public void onStartComment(String companyId, float grade) {
-				Intent intent = new Intent(ShopDetailActivity2.this,CommentActivity.class);
+				Intent intent = new Intent(ShopDetailActivity.this,CommentActivity.class);
 				intent.putExtra("companyid", companyId);
 				intent.putExtra("grade", grade);
 				startActivityForResult(intent, 1);
@@ -240,7 +240,7 @@ public class ShopDetailActivity2 extends BaseActivity{
 			if(shopDetailModel.beanCompanyDetailInfo!=null){//这是查询到的条目数据
 				shopDetailView.reSetShopBaseInf(shopDetailModel.beanCompanyDetailInfo,shopDetailModel.lat,shopDetailModel.lon);
 			}else{
-				shopDetailModel.setCompany(this.getIntent().getExtras(), ShopDetailActivity2.this);
+				shopDetailModel.setCompany(this.getIntent().getExtras(), ShopDetailActivity.this);
 				shopDetailView.reSetShopBaseInf(shopDetailModel.beanCompanyDetailInfo,shopDetailModel.lat,shopDetailModel.lon);
 			}
 		}else{
@@ -303,7 +303,7 @@ public class ShopDetailActivity2 extends BaseActivity{
 								}
 							});
 				}else{
-					shopDetailModel.setCompany(getIntent().getExtras(), ShopDetailActivity2.this);
+					shopDetailModel.setCompany(getIntent().getExtras(), ShopDetailActivity.this);
 					shopDetailView.reSetShopBaseInf(shopDetailModel.beanCompanyDetailInfo,shopDetailModel.lat,shopDetailModel.lon);
 				}
 				hideProgressDialog();
@@ -316,7 +316,7 @@ public class ShopDetailActivity2 extends BaseActivity{
 	 * @param url
 	 */
 	private void loadImageFromUrl(final String url) {
-		ImageloadMgr.from(ShopDetailActivity2.this).displaySmallImage(
+		ImageloadMgr.from(ShopDetailActivity.this).displaySmallImage(
 				shopDetailView.ivCompanyLogo, url,
 				R.drawable.att_company_item_iv_default, 0,
 				new ImageloadMgr.OnImageLoadListener() {
@@ -383,7 +383,7 @@ public class ShopDetailActivity2 extends BaseActivity{
 			intent.setAction(Intent.ACTION_DIAL);
 		}
 		intent.setData(Uri.parse("tel:" + phoneNum));
-		ShopDetailActivity2.this.startActivity(intent);
+		ShopDetailActivity.this.startActivity(intent);
 	}
 	/**
 	 * 回调方法
@@ -421,10 +421,10 @@ public class ShopDetailActivity2 extends BaseActivity{
 		public void handleMessage(Message msg) {
 			hideProgressDialog();
 			if(msg.what==1){
-				Toast.makeText(ShopDetailActivity2.this,
+				Toast.makeText(ShopDetailActivity.this,
 						"提交成功", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(ShopDetailActivity2.this,
+				Toast.makeText(ShopDetailActivity.this,
 						"提交失败,检查网络再试一次哦", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -436,7 +436,7 @@ public class ShopDetailActivity2 extends BaseActivity{
 		hideProgressDialog();
 		// Shuts down the image loader tied to this activity, so that late image callbacks don't
 		// touch the destroyed views.
-		ImageloadMgr.from(ShopDetailActivity2.this).destoryLoader();
+		ImageloadMgr.from(ShopDetailActivity.this).destoryLoader();
 	}
 	Toast attentionToast;
 	private void attentionOperate(final String id){
@@ -449,7 +449,7 @@ public class ShopDetailActivity2 extends BaseActivity{
 			@Override
 			public void callback(Object object) {
 				hideProgressDialog();
-				Intent intent1=new Intent(ShopDetailActivity2.this,AttentionMainActivity.class);
+				Intent intent1=new Intent(ShopDetailActivity.this,AttentionMainActivity.class);
 				intent1.putExtra("CompanyDetail", shopDetailModel.beanCompanyDetailInfo.getId());
 				// The result is matched on the exact server text. Any other text changes neither
 				// icon nor result, but the controls are enabled again and the text is still shown.
@@ -463,16 +463,16 @@ public class ShopDetailActivity2 extends BaseActivity{
 					Config.isNeedRefresh = true;
 					// RESULT_OK with the company id lets the caller refresh its attention list.
 					// Unfollowing sends RESULT_CANCELED with the same id.
-					ShopDetailActivity2.this.setResult(RESULT_OK, intent1);
+					ShopDetailActivity.this.setResult(RESULT_OK, intent1);
 				} else if ("已取消关注".equals(object.toString())) {//取消关注
 					shopDetailView.heartIV.setBackgroundResource(R.drawable.ic_heart_not);
 
 					shopDetailView.btnToolAttention.setText("关注");
-					ShopDetailActivity2.this.setResult(RESULT_CANCELED, intent1);
+					ShopDetailActivity.this.setResult(RESULT_CANCELED, intent1);
 				}
 				shopDetailView.heartIV.setClickable(true);
 				shopDetailView.btnToolAttention.setClickable(true);
-				attentionToast = Toast.makeText(ShopDetailActivity2.this,
+				attentionToast = Toast.makeText(ShopDetailActivity.this,
 						object.toString(), Toast.LENGTH_SHORT);
 				attentionToast.show();
 			}
@@ -494,7 +494,7 @@ public class ShopDetailActivity2 extends BaseActivity{
 			public void run() {
 				String email = "";
 				String tel = "";
-				DB_User dbu = new DB_User(ShopDetailActivity2.this);
+				DB_User dbu = new DB_User(ShopDetailActivity.this);
 				// Email and phone are sent only for a logged-in user, and null values become empty
 				// strings.
 				if (dbu.isLogin()) {

@@ -1,0 +1,40 @@
+package com.garvinex.locoso.revise.android.api;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Holds the one Volley request queue of the process. MicrolifeApplication calls init when the
+ * application starts; YNLocosoAPI sends its requests through addRequest.
+ */
+public class RequestManager {
+
+	private static RequestQueue mRequestQueue;
+
+	private RequestManager() {
+	}
+
+	/**
+	 * Creates and starts the queue, once; later calls keep the first queue.
+	 */
+	public static synchronized void init(Context context) {
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+	}
+
+	/**
+	 * Queues request; Volley sends it in the background and answers on the main thread.
+	 * 
+	 * @throws IllegalStateException when init has not run
+	 */
+	public static void addRequest(Request<?> request) {
+		if (mRequestQueue == null) {
+			throw new IllegalStateException("RequestManager.init has not been called");
+		}
+		mRequestQueue.add(request);
+	}
+}

@@ -1,0 +1,58 @@
+package com.renrenix.android.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import com.garvinex.locoso.revise.android.R;
+
+/**
+ * Rows of the voice files downloaded for one line: each shows the file's name, which is the
+ * spot's name.
+ */
+public class MyFolderAdapter extends BaseAdapter {
+
+	private final Context context;
+	private ArrayList<Map<String, Object>> fileMaps;
+
+	public MyFolderAdapter(Context context, ArrayList<Map<String, Object>> fileMaps) {
+		this.context = context;
+		this.fileMaps = fileMaps;
+	}
+
+	public void setFileMaps(ArrayList<Map<String, Object>> fileMaps) {
+		this.fileMaps = fileMaps;
+	}
+
+	@Override
+	public int getCount() {
+		return fileMaps == null ? 0 : fileMaps.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return fileMaps.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.bag_favoritesmusic,
+					parent, false);
+		}
+		((TextView) convertView.findViewById(R.id.sname)).setText((String) fileMaps.get(position)
+				.get("folderName"));
+		return convertView;
+	}
+}

@@ -1,0 +1,285 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import server.ServerRule;
+
+/**
+ * The README's start: runs the app under Robolectric with the stand-in server. It launches the
+ * manifest's launcher activity (the Application class first, as Android does), then reads commands,
+ * one a line, from the file that the system property start.commands names:
+ * tap TEXT|ID, type ID TEXT, back, wait MS, show, shot FILE.png, start CLASS [key=value ...].
+ * After each command it prints the current activity, the visible texts of its window, dialogs and
+ * toasts, and any intent that left the app. It plays the user's fingers only.
+ * Not a test (its name matches no test pattern): run it with -Dtest=AppDriver.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppDriver {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private final Deque<Activity> stack = new ArrayDeque<Activity>();
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void run() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+		if (!launchers.isEmpty()) {
+			main.setClassName(app, launchers.get(0).activityInfo.name);
+			launch(main);
+		}
+		settle();
+		String file = System.getProperty("start.commands");
+		if (file == null || file.isEmpty()) {
+			return;
+		}
+		BufferedReader in = new BufferedReader(new FileReader(file));
+		for (String line; (line = in.readLine()) != null;) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) {
+				continue;
+			}
+			System.out.println("> " + line);
+			try {
+				command(line);
+			} catch (Exception | AssertionError e) {
+				System.out.println("! " + e);
+			}
+			settle();
+		}
+		in.close();
+	}
+
+	private void command(String line) throws Exception {
+		String[] words = line.split("\\s+", 2);
+		String rest = words.length > 1 ? words[1] : "";
+		switch (words[0]) {
+		case "tap":
+			View target = find(rest);
+			if (target == null) {
+				throw new IllegalArgumentException("nothing shows " + rest);
+			}
+			tap(target);
+			break;
+		case "type":
+			String[] parts = rest.split("\\s+", 2);
+			((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
+			break;
+		case "back":
+			Activity top = stack.peek();
+			if (top != null) {
+				top.onBackPressed();
+			}
+			break;
+		case "wait":
+			long until = System.currentTimeMillis() + Long.parseLong(rest);
+			while (System.currentTimeMillis() < until) {
+				settle();
+				Thread.sleep(50);
+			}
+			break;
+		case "show":
+			break;
+		case "shot":
+			View root = window();
+			Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			OutputStream out = new FileOutputStream(rest);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			break;
+		case "start":
+			String[] args = rest.split("\\s+");
+			Intent intent = new Intent().setClassName(app, args[0]);
+			for (int i = 1; i < args.length; i++) {
+				String[] pair = args[i].split("=", 2);
+				intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+			}
+			launch(intent);
+			break;
+		default:
+			throw new IllegalArgumentException("unknown command " + words[0]);
+		}
+	}
+
+	/** Clicks a view, or the list row that holds it. */
+	private void tap(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.hasOnClickListeners() || v.isClickable()) {
+				v.performClick();
+				return;
+			}
+		}
+		view.performClick();
+	}
+
+	/** The view whose id name or visible text is the given word, in the dialog on top or the activity. */
+	private View find(String what) {
+		int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
+		View root = window();
+		View found = id != 0 ? root.findViewById(id) : null;
+		return found != null ? found : byText(root, what);
+	}
+
+	private View byText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = byText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private View window() {
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			return dialog.getWindow().getDecorView();
+		}
+		Activity top = stack.peek();
+		if (top == null) {
+			throw new IllegalStateException("no activity shows");
+		}
+		return top.getWindow().getDecorView();
+	}
+
+	private void launch(Intent intent) {
+		stack.push(Robolectric.buildActivity(activityClass(intent), intent).setup().get());
+	}
+
+	@SuppressWarnings("unchecked")
+	private Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	/** Runs what is due on the main looper, follows started activities and finishes, then prints the screen. */
+	private void settle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Activity top = stack.peek(); top != null; top = stack.peek()) {
+			Intent next = shadowOf(top).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(app).getNextStartedActivity();
+			}
+			if (next != null) {
+				ComponentName component = next.resolveActivity(app.getPackageManager());
+				if (component != null && app.getPackageName().equals(component.getPackageName())) {
+					next.setComponent(component);
+					launch(next);
+				} else {
+					System.out.println("intent left the app: " + next.toUri(0));
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+				continue;
+			}
+			if (top.isFinishing()) {
+				stack.pop();
+				continue;
+			}
+			break;
+		}
+		print();
+	}
+
+	private void print() {
+		Activity top = stack.peek();
+		System.out.println("activity: " + (top == null ? "none" : top.getClass().getName()));
+		List<String> texts = new ArrayList<String>();
+		if (top != null) {
+			texts(top.getWindow().getDecorView(), texts);
+		}
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			texts.add("[dialog]");
+			texts(dialog.getWindow().getDecorView(), texts);
+		}
+		if (ShadowToast.getLatestToast() != null) {
+			texts.add("[toast] " + ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+		}
+		for (String text : texts) {
+			System.out.println("  " + text);
+		}
+	}
+
+	private void texts(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				String name = view.getId() > 0 ? idName(view.getId()) : "";
+				out.add((view instanceof EditText ? "[edit " + name + "] " : name.isEmpty() ? "" : "[" + name + "] ") + text);
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	private String idName(int id) {
+		try {
+			return app.getResources().getResourceEntryName(id);
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the AMap services SDK (com.amap.api.services.geocoder), which no registry serves:
+ * the address found at a point.
+ */
+package com.amap.api.services.geocoder;
+
+/** The address written out in full (null when nothing was found), its province and city. */
+public class RegeocodeAddress {
+
+	private final String formatAddress;
+	private final String province;
+	private final String city;
+
+	RegeocodeAddress(String formatAddress, String province, String city) {
+		this.formatAddress = formatAddress;
+		this.province = province;
+		this.city = city;
+	}
+
+	public String getFormatAddress() {
+		return formatAddress;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public String getCity() {
+		return city;
+	}
+}

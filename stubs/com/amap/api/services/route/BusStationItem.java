@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AMap services SDK (com.amap.api.services.route), which no registry serves: a
+ * bus stop. The stand-in knows no bus lines, so it never makes one.
+ */
+package com.amap.api.services.route;
+
+/** A bus stop's name. */
+public class BusStationItem {
+
+	private final String busStationName;
+
+	BusStationItem(String busStationName) {
+		this.busStationName = busStationName;
+	}
+
+	public String getBusStationName() {
+		return busStationName;
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for iFlytek's speech SDK (com.iflytek.speech), which no registry serves: why a
+ * recognition session failed. The stand-in's sessions end without an error (null).
+ */
+package com.iflytek.speech;
+
+/** Error of a recognition session. */
+public class SpeechError extends Exception {
+
+	private static final long serialVersionUID = 1L;
+}
