@@ -33,7 +33,13 @@ public final class StubServer implements HttpHandler
 	private static final String STARTED = "stubserver.started";
 
 	/** Each area's routes; every area adds its own registrar here. */
-	private static final Registrar[] AREAS = { new InstallbackRoutes() };
+	private static final Registrar[] AREAS = {
+			new InstallbackRoutes(),
+			new AirTicketRoutes(),
+			new FeedbackRoutes(),
+			new LotteryRoutes(),
+			new ShareRoutes(),
+			new TrafficRoutes() };
 
 	/** Something that adds the routes of one area. */
 	public interface Registrar
