@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +34,9 @@ import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.ServerRule;
 
@@ -54,6 +57,8 @@ public class AppDriver {
 	public ServerRule server = new ServerRule();
 
 	private final Deque<Activity> stack = new ArrayDeque<Activity>();
+	/** The intent each activity started for a result was started with, to hand its result back. */
+	private final Map<Activity, Intent> forResult = new IdentityHashMap<Activity, Intent>();
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
@@ -110,7 +115,7 @@ public class AppDriver {
 		case "wait":
 			long until = System.currentTimeMillis() + Long.parseLong(rest);
 			while (System.currentTimeMillis() < until) {
-				settle();
+				follow();
 				Thread.sleep(50);
 			}
 			break;
@@ -194,8 +199,10 @@ public class AppDriver {
 		return top.getWindow().getDecorView();
 	}
 
-	private void launch(Intent intent) {
-		stack.push(Robolectric.buildActivity(activityClass(intent), intent).setup().get());
+	private Activity launch(Intent intent) {
+		Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+		stack.push(activity);
+		return activity;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -207,10 +214,17 @@ public class AppDriver {
 		}
 	}
 
-	/** Runs what is due on the main looper, follows started activities and finishes, then prints the screen. */
+	/** Follows the app, then prints the screen. */
 	private void settle() {
+		follow();
+		print();
+	}
+
+	/** Runs what is due on the main looper, follows started activities and finished ones. */
+	private void follow() {
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Activity top = stack.peek(); top != null; top = stack.peek()) {
+			ShadowActivity.IntentForResult wanted = shadowOf(top).getNextStartedActivityForResult();
 			Intent next = shadowOf(top).getNextStartedActivity();
 			if (next == null) {
 				next = shadowOf(app).getNextStartedActivity();
@@ -219,7 +233,10 @@ public class AppDriver {
 				ComponentName component = next.resolveActivity(app.getPackageManager());
 				if (component != null && app.getPackageName().equals(component.getPackageName())) {
 					next.setComponent(component);
-					launch(next);
+					Activity started = launch(next);
+					if (wanted != null) {
+						forResult.put(started, wanted.intent);
+					}
 				} else {
 					System.out.println("intent left the app: " + next.toUri(0));
 				}
@@ -228,11 +245,14 @@ public class AppDriver {
 			}
 			if (top.isFinishing()) {
 				stack.pop();
+				Intent request = forResult.remove(top);
+				if (request != null && stack.peek() != null) {
+					shadowOf(stack.peek()).receiveResult(request, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+				}
 				continue;
 			}
 			break;
 		}
-		print();
 	}
 
 	private void print() {
