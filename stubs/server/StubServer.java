@@ -32,14 +32,34 @@ public final class StubServer implements HttpHandler
 	/** Names the JVM-wide flag that says a server is up: each Robolectric sandbox loads this class anew. */
 	private static final String STARTED = "stubserver.started";
 
-	/** Each area's routes; every area adds its own registrar here. */
+	/** Each area's routes; every area adds its own registrar here. Where two register one path, the later wins. */
 	private static final Registrar[] AREAS = {
 			new InstallbackRoutes(),
+			new StartRoutes(),
+			new AccountRoutes(),
+			new RecordsRoutes(),
+			new CityRoutes(),
+			new SearchRoutes(),
+			new CompanyRoutes(),
+			new NearbyRoutes(),
+			new RouteRoutes(),
+			new WeatherRoutes(),
+			new TrafficRoutes(),
 			new AirTicketRoutes(),
-			new FeedbackRoutes(),
 			new LotteryRoutes(),
+			new FeedbackRoutes(),
 			new ShareRoutes(),
-			new TrafficRoutes() };
+			new FollowRoutes(),
+			new PullRoutes(),
+			new ContactRoutes(),
+			new CallRoutes(),
+			new ShopRoutes(),
+			new AppsRoutes(),
+			new DealsRoutes(),
+			new AdvertRoutes(),
+			new HomeRoutes(),
+			new GuideRoutes(),
+			new TicketRoutes() };
 
 	/** Something that adds the routes of one area. */
 	public interface Registrar

@@ -10,10 +10,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -25,12 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -44,9 +49,10 @@ import server.ServerRule;
  * The README's start: runs the app under Robolectric with the stand-in server. It launches the
  * manifest's launcher activity (the Application class first, as Android does), then reads commands,
  * one a line, from the file that the system property start.commands names:
- * tap TEXT|ID, type ID TEXT, back, wait MS, show, shot FILE.png, start CLASS [key=value ...].
- * After each command it prints the current activity, the visible texts of its window, dialogs and
- * toasts, and any intent that left the app. It plays the user's fingers only.
+ * tap TEXT|ID, type ID TEXT, swipe left|right [ID], back, wait MS, show, shot FILE.png,
+ * start CLASS [key=value ...].
+ * After each command it prints the current activity, the visible texts of its window, dialogs,
+ * popups and toasts, and any intent that left the app. It plays the user's fingers only.
  * Not a test (its name matches no test pattern): run it with -Dtest=AppDriver.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +112,16 @@ public class AppDriver {
 			String[] parts = rest.split("\\s+", 2);
 			((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
 			break;
+		case "swipe":
+			// a finger swiped across a pager (the named one, else the outermost that shows):
+			// left brings the next page, right the previous one
+			String[] how = rest.split("\\s+");
+			ViewPager pager = how.length > 1 ? (ViewPager) find(how[1]) : pager(window());
+			if (pager == null) {
+				throw new IllegalArgumentException("no pager shows");
+			}
+			pager.setCurrentItem(pager.getCurrentItem() + ("right".equals(how[0]) ? -1 : 1), false);
+			break;
 		case "back":
 			Activity top = stack.peek();
 			if (top != null) {
@@ -115,6 +131,8 @@ public class AppDriver {
 		case "wait":
 			long until = System.currentTimeMillis() + Long.parseLong(rest);
 			while (System.currentTimeMillis() < until) {
+				// the app's clock moves with the wait, so its delayed work runs too
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				follow();
 				Thread.sleep(50);
 			}
@@ -160,6 +178,26 @@ public class AppDriver {
 		view.performClick();
 	}
 
+	/** The outermost pager that shows, or null. */
+	private ViewPager pager(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof ViewPager) {
+			return (ViewPager) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				ViewPager found = pager(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The view whose id name or visible text is the given word, in the dialog on top or the activity. */
 	private View find(String what) {
 		int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
@@ -178,6 +216,9 @@ public class AppDriver {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
+				if (!onPage(group, group.getChildAt(i))) {
+					continue;
+				}
 				View found = byText(group.getChildAt(i), text);
 				if (found != null) {
 					return found;
@@ -188,6 +229,10 @@ public class AppDriver {
 	}
 
 	private View window() {
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			return popup.getContentView().getRootView();
+		}
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			return dialog.getWindow().getDecorView();
@@ -222,7 +267,7 @@ public class AppDriver {
 
 	/** Runs what is due on the main looper, follows started activities and finished ones. */
 	private void follow() {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		for (Activity top = stack.peek(); top != null; top = stack.peek()) {
 			ShadowActivity.IntentForResult wanted = shadowOf(top).getNextStartedActivityForResult();
 			Intent next = shadowOf(top).getNextStartedActivity();
@@ -233,9 +278,14 @@ public class AppDriver {
 				ComponentName component = next.resolveActivity(app.getPackageManager());
 				if (component != null && app.getPackageName().equals(component.getPackageName())) {
 					next.setComponent(component);
-					Activity started = launch(next);
-					if (wanted != null) {
-						forResult.put(started, wanted.intent);
+					try {
+						Activity started = launch(next);
+						if (wanted != null) {
+							forResult.put(started, wanted.intent);
+						}
+					} catch (RuntimeException e) {
+						// a screen that fails to open leaves the user where they were
+						System.out.println("! " + component.getClassName() + " did not open: " + e);
 					}
 				} else {
 					System.out.println("intent left the app: " + next.toUri(0));
@@ -255,6 +305,50 @@ public class AppDriver {
 		}
 	}
 
+	/** Runs what is due on the main looper and what falls due within a second (an animation, a pager's scroll). */
+	private void idle() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idle();
+		long until = SystemClock.uptimeMillis() + 1000;
+		for (Duration next = looper.getNextScheduledTaskTime(); !next.isZero() && next.toMillis() <= until; next = looper.getNextScheduledTaskTime()) {
+			looper.runToNextTask();
+		}
+		Activity top = stack.peek();
+		if (top == null) {
+			return;
+		}
+		// a pager scrolls on the frames a screen draws: give it those frames until it rests on its page
+		List<ViewPager> pagers = new ArrayList<ViewPager>();
+		pagers(top.getWindow().getDecorView(), pagers);
+		for (int frame = 0; frame < 120 && scrolling(pagers); frame++) {
+			looper.idleFor(Duration.ofMillis(16));
+			for (ViewPager pager : pagers) {
+				pager.computeScroll();
+			}
+		}
+	}
+
+	private void pagers(View view, List<ViewPager> out) {
+		if (view instanceof ViewPager) {
+			out.add((ViewPager) view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				pagers(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	private boolean scrolling(List<ViewPager> pagers) {
+		for (ViewPager pager : pagers) {
+			if (pager.getWidth() > 0 && pager.getScrollX() != pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void print() {
 		Activity top = stack.peek();
 		System.out.println("activity: " + (top == null ? "none" : top.getClass().getName()));
@@ -266,6 +360,11 @@ public class AppDriver {
 		if (dialog != null && dialog.isShowing()) {
 			texts.add("[dialog]");
 			texts(dialog.getWindow().getDecorView(), texts);
+		}
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			texts.add("[popup]");
+			texts(popup.getContentView().getRootView(), texts);
 		}
 		if (ShadowToast.getLatestToast() != null) {
 			texts.add("[toast] " + ShadowToast.getTextOfLatestToast());
@@ -290,9 +389,21 @@ public class AppDriver {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
+				if (!onPage(group, group.getChildAt(i))) {
+					continue;
+				}
 				texts(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** False for a pager's page that is not the one it shows (the pages beside it are kept, off screen). */
+	private boolean onPage(ViewGroup parent, View child) {
+		if (!(parent instanceof ViewPager) || parent.getWidth() == 0) {
+			return true;
+		}
+		int shown = parent.getScrollX();
+		return child.getLeft() <= shown && shown < child.getRight();
 	}
 
 	private String idName(int id) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for iFlytek's speech SDK (com.iflytek.speech), which no registry serves: why a
- * recognition session failed. The stand-in's sessions end without an error (null).
+ * recognition session failed; the stand-in's dialog ends with one when nothing was heard.
  */
 package com.iflytek.speech;
 

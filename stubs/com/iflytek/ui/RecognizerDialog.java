@@ -4,7 +4,8 @@
  * microphone nor the server is here: what the user "says" is the text in the system property
  * "iflytek.recognized.text". When the dialog is shown and that property holds text, the listener
  * gets it as the one result (isLast true), then onEnd(null), and the dialog closes. While the
- * property is empty the dialog keeps listening and reports nothing; the user can cancel it.
+ * property is empty nothing is heard: as iFlytek's dialog does when the user says nothing, the
+ * dialog shows "您好像没有说话哦" and the listener gets onEnd with a SpeechError; the user closes it.
  */
 package com.iflytek.ui;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.iflytek.speech.RecognizerResult;
 import com.iflytek.speech.SpeechConfig;
+import com.iflytek.speech.SpeechError;
 
 import java.util.ArrayList;
 
@@ -26,13 +28,18 @@ public class RecognizerDialog extends Dialog {
 	/** System property holding the words the user says; empty or unset: nothing is heard. */
 	private static final String RECOGNIZED_TEXT_PROPERTY = "iflytek.recognized.text";
 
+	/** Said when nothing was heard. */
+	private static final String NOTHING_HEARD = "您好像没有说话哦";
+
 	private RecognizerDialogListener listener;
+
+	private final TextView hint;
 
 	/** params: the SDK's init string, e.g. "appid=...". */
 	public RecognizerDialog(Context context, String params) {
 		super(context);
 		setTitle("请说话");
-		TextView hint = new TextView(context);
+		hint = new TextView(context);
 		hint.setText("正在聆听…");
 		hint.setGravity(Gravity.CENTER);
 		int pad = (int) (24 * context.getResources().getDisplayMetrics().density);
@@ -65,7 +72,14 @@ public class RecognizerDialog extends Dialog {
 
 	private void hear() {
 		String words = System.getProperty(RECOGNIZED_TEXT_PROPERTY, "");
-		if (words.length() == 0 || !isShowing()) {
+		if (!isShowing()) {
+			return;
+		}
+		if (words.length() == 0) {
+			hint.setText(NOTHING_HEARD);
+			if (listener != null) {
+				listener.onEnd(new SpeechError());
+			}
 			return;
 		}
 		dismiss();

@@ -55,6 +55,7 @@ public class CompanyCallBroadCastReceiver extends BroadcastReceiver {
 										CompanyCallAwareService.COMPANYCALL_AWARESERVICE_OUTGOING_CALL
 								);
 								serviceIntent.putExtra("tel", outGoingNumber);
+								serviceIntent.setPackage(context.getPackageName());
 								context.startService(serviceIntent);
 				            }
 				            outGoingNumber = "";
@@ -67,6 +68,7 @@ public class CompanyCallBroadCastReceiver extends BroadcastReceiver {
 										CompanyCallAwareService.COMPANYCALL_AWARESERVICE_COMING_CALL);
 								serviceIntent.putExtra(CompanyCallAwareService.COMPANYCALL_AWARESERVICE_SERVICE_PHONE_NUMBER, 
 										"" + comingNumber);
+								serviceIntent.setPackage(context.getPackageName());
 								context.startService(serviceIntent);
 				        	}
 				        	

@@ -128,6 +128,10 @@ public class Model {
 		this.login = login;
 	}
 
+	public String getUrl() {
+		return url;
+	}
+
 	public void setUrl(String url) {
 		this.url = url;
 	}

@@ -2,25 +2,22 @@ package com.garvinex.locoso.revise.android.ui;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
-import android.location.LocationListener;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.garvinex.locoso.revise.android.db.DB_City;
 import com.garvinex.locoso.revise.android.loc.baidu.AddrItem;
 import com.garvinex.locoso.revise.android.util.AddressListener;
-
-import java.util.List;
-import java.util.Locale;
 
 /**
  * Base of the app's screens: a main-thread handler, one progress dialog, toasts, a two-button
@@ -48,7 +45,7 @@ public class BaseActivity extends FragmentActivity {
 	protected Handler handler = new Handler(Looper.getMainLooper());
 
 	private ProgressDialog progressDialog;
-	private LocationManager locationManager;
+	private LocationManagerProxy locationManager;
 
 	/**
 	 * Shows the progress dialog with the default loading text.
@@ -179,45 +176,39 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Gets the device's location service ready for locationAddress.
+	 * Gets the device's location service (AMap's location) ready for locationAddress.
 	 */
 	public void initLocation() {
 		if (locationManager == null) {
-			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+			locationManager = LocationManagerProxy.getInstance(this);
 		}
 	}
 
 	/**
-	 * Finds the device's position once and hands its address to listener on the main thread:
-	 * getGoogleAddress with the geocoder's address when there is one, then getAddress with the
-	 * province, city and position. getAddress gets null when no position comes within the time
-	 * limit or location is off.
+	 * Finds the device's position once through AMap's location and hands it to listener's
+	 * getAddress on the main thread: city, city code and position of the fix. getAddress gets
+	 * null when no position comes within the time limit.
 	 */
 	public void locationAddress(final AddressListener listener) {
 		initLocation();
-		Location last = getLastLocation();
-		if (last != null) {
-			lookUpAddress(last, listener);
-			return;
-		}
-		String provider = getEnabledProvider();
-		if (provider == null) {
-			listener.getAddress(null);
-			return;
-		}
 		final Handler timeOut = new Handler(Looper.getMainLooper());
-		final LocationListener once = new LocationListener() {
+		final AMapLocationListener once = new AMapLocationListener() {
 			private boolean done;
 
 			@Override
-			public void onLocationChanged(Location location) {
+			public void onLocationChanged(AMapLocation location) {
 				if (done) {
 					return;
 				}
 				done = true;
 				timeOut.removeCallbacksAndMessages(null);
 				locationManager.removeUpdates(this);
-				lookUpAddress(location, listener);
+				listener.getAddress(location == null ? null : addressOf(location));
+			}
+
+			@Override
+			public void onLocationChanged(Location location) {
+				onLocationChanged(location instanceof AMapLocation ? (AMapLocation) location : null);
 			}
 
 			@Override
@@ -232,92 +223,25 @@ public class BaseActivity extends FragmentActivity {
 			public void onProviderDisabled(String provider) {
 			}
 		};
-		try {
-			locationManager.requestLocationUpdates(provider, 0, 0, once, Looper.getMainLooper());
-		} catch (SecurityException e) {
-			listener.getAddress(null);
-			return;
-		}
+		locationManager.requestLocationUpdates(LocationProviderProxy.AMapNetwork, 0, 0, once);
 		timeOut.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				once.onLocationChanged((Location) null);
+				once.onLocationChanged((AMapLocation) null);
 			}
 		}, LOCATION_TIME_OUT);
 	}
 
-	/**
-	 * The newest last known position of any provider, or null.
-	 */
-	private Location getLastLocation() {
-		Location best = null;
-		try {
-			for (String provider : locationManager.getProviders(true)) {
-				Location location = locationManager.getLastKnownLocation(provider);
-				if (location != null && (best == null || location.getTime() > best.getTime())) {
-					best = location;
-				}
-			}
-		} catch (SecurityException e) {
-			return null;
+	private static AddrItem addressOf(AMapLocation location) {
+		AddrItem item = new AddrItem();
+		item.setPointx(location.getLongitude());
+		item.setPointy(location.getLatitude());
+		if (!TextUtils.isEmpty(location.getCity())) {
+			item.setCity(location.getCity());
 		}
-		return best;
-	}
-
-	/**
-	 * The network provider if it is on, else GPS if it is on, else null.
-	 */
-	private String getEnabledProvider() {
-		if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-			return LocationManager.NETWORK_PROVIDER;
+		if (!TextUtils.isEmpty(location.getCityCode())) {
+			item.setCatyCode(location.getCityCode());
 		}
-		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-			return LocationManager.GPS_PROVIDER;
-		}
-		return null;
-	}
-
-	/**
-	 * Geocodes location off the main thread and reports the result back on it; a null location
-	 * reports null.
-	 */
-	private void lookUpAddress(final Location location, final AddressListener listener) {
-		if (location == null) {
-			listener.getAddress(null);
-			return;
-		}
-		new Thread() {
-			@Override
-			public void run() {
-				Address found = null;
-				try {
-					List<Address> addresses = new Geocoder(BaseActivity.this, Locale.getDefault())
-							.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-					if (addresses != null && !addresses.isEmpty()) {
-						found = addresses.get(0);
-					}
-				} catch (Exception e) {
-					found = null;
-				}
-				final Address address = found;
-				final AddrItem item = new AddrItem();
-				item.setPointx(location.getLongitude());
-				item.setPointy(location.getLatitude());
-				if (address != null) {
-					item.setProvince(address.getAdminArea());
-					item.setCity(address.getLocality() != null ? address.getLocality()
-							: address.getSubAdminArea());
-				}
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if (address != null) {
-							listener.getGoogleAddress(address);
-						}
-						listener.getAddress(item);
-					}
-				});
-			}
-		}.start();
+		return item;
 	}
 }

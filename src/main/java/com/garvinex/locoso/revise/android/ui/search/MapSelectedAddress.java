@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -207,7 +208,10 @@ public class MapSelectedAddress extends BaseActivity implements
 
 	private void init(Bundle savedInstanceState) {
 		if (AMapView == null) {
-			AMapView = (MapView) findViewById(R.id.mapView);
+			// bus_map_address holds the map as a SupportMapFragment (MapBusLineActivity reads it so),
+			// whose view the fragment manager wraps in a frame
+			View map = findViewById(R.id.mapView);
+			AMapView = (MapView) (map instanceof MapView ? map : ((ViewGroup) map).getChildAt(0));
 			// The MapView must get the lifecycle call before getMap() returns a usable map.
 			AMapView.onCreate(savedInstanceState);// 此方法必须重写
 			mMapView = AMapView.getMap();

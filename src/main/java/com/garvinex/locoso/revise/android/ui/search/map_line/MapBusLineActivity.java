@@ -184,6 +184,10 @@ public class MapBusLineActivity extends FragmentActivity implements AMap.OnMarke
 		// search helper is created.
 		lineSearch = new MapBusLineSearch(this, MicrolifeApplication.getInstance().AreaCode, mMapView, null, resultListener);
 		CameraUpdateFactory.zoomBy(15);
+		setInit(getIntent().getDoubleExtra("GLAT", 0), getIntent().getDoubleExtra("GLNG", 0),
+				getIntent().getDoubleExtra("GLAT0", 0), getIntent().getDoubleExtra("GLNG0", 0),
+				getIntent().getIntExtra("point", 1), getIntent().getStringExtra("MyLocation"),
+				getIntent().getStringExtra("MerchantsLocation"));
     	
 	}
 	

@@ -8,17 +8,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONException;
+
 import com.garvinex.locoso.revise.android.R;
 import com.garvinex.locoso.revise.android.activity.CityListActivity;
+import com.garvinex.locoso.revise.android.bin.HomeData;
 import com.garvinex.locoso.revise.android.bin.Model;
+import com.garvinex.locoso.revise.android.db.DB_Set;
 import com.garvinex.locoso.revise.android.db.DB_User;
+import com.garvinex.locoso.revise.android.json.HomeDataJson;
 import com.garvinex.locoso.revise.android.ui.BaseActivity;
 import com.garvinex.locoso.revise.android.ui.MicrolifeApplication;
 import com.garvinex.locoso.revise.android.ui.main.Mode_Manger;
 import com.garvinex.locoso.revise.android.ui.sliding.slidemenu.SlidingMenu;
 import com.garvinex.locoso.revise.android.ui.sliding.slidemenu.app.SlidingActivityBase;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -92,7 +99,37 @@ public class MainSlidingActivity extends BaseActivity implements SlidingActivity
 		Map<String, String> mode = new HashMap<String, String>();
 		mode.put("key", m.getKey());
 		mode.put("title", m.getmName());
+		mode.put("url", m.getUrl());
 		Mode_Manger.startModesActivity(this, mode);
+	}
+
+	/**
+	 * Shows the city's home data that the app keeps (DB_Set.getHomeDataStr, the answer parsed by
+	 * HomeDataJson): the modules marked for the home page, except search, and the adverts.
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		String text = new DB_Set(this).getHomeDataStr();
+		if (TextUtils.isEmpty(text)) {
+			return;
+		}
+		HomeData homeData;
+		try {
+			homeData = new HomeDataJson().getHomeData(text);
+		} catch (JSONException e) {
+			return;
+		}
+		List<Model> shown = new ArrayList<Model>();
+		if (homeData.getModelArray() != null && homeData.getModelArray().getDatas() != null) {
+			for (Model m : homeData.getModelArray().getDatas()) {
+				if (m.getIsShow() && !"search".equals(m.getKey())) {
+					shown.add(m);
+				}
+			}
+		}
+		homePageFragment.homeMode(shown, 0);
+		homePageFragment.setAdvsData(homeData.getAdsArray());
 	}
 
 	@Override

@@ -1,0 +1,177 @@
+package com.garvinex.locoso.revise.android.ui.attention;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvinex.locoso.revise.android.R;
+import com.garvinex.locoso.revise.android.api.MicrolifeAPIV1;
+import com.garvinex.locoso.revise.android.bin.AttentionCompanyDatasBean;
+import com.garvinex.locoso.revise.android.db.DB_User;
+import com.garvinex.locoso.revise.android.json.AttentionCompanyDataJsonArray;
+import com.garvinex.locoso.revise.android.ui.person.personspace.PersonBangding;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+
+import server.ServerRule;
+
+/** 我的关注: the city's companies under 发现, following them, the followed list, unfollowing. */
+@RunWith(RobolectricTestRunner.class)
+public class AttentionMainActivityTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private Activity screen;
+	private ListView followed;
+	private ListView found;
+
+	/** 张三 is logged in and, as the server has it, follows nothing yet. */
+	@Before
+	public void loggedInFollowingNothing() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		DB_User user = new DB_User(app);
+		user.setIsLogin(true);
+		user.setLoginCasid("90001");
+		Thread unfollow = new Thread() {
+			@Override
+			public void run() {
+				MicrolifeAPIV1 api = new MicrolifeAPIV1();
+				try {
+					AttAllBean all = new AttentionCompanyDataJsonArray().parseAttentionCompanyDataJsonArray(
+							api.getAttentionCompanyDatasByHttp(app, "12914"));
+					for (AttentionCompanyDatasBean company : all.getlAttCompanyAtt()) {
+						api.cancelAttentionCompanyDatasByHttp(app, company.getId(), "1");
+					}
+				} catch (JSONException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
+		unfollow.start();
+		unfollow.join();
+	}
+
+	private static void step() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		Thread.sleep(10);
+	}
+
+	/** Opens 我的关注 and waits for the city's companies under 发现. */
+	private void open() throws InterruptedException {
+		screen = Robolectric.buildActivity(AttentionMainActivity.class).setup().get();
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.attention_main_vp);
+		for (int i = 0; i < 200 && (found == null || found.getAdapter().getCount() < 2); i++) {
+			step();
+			for (int page = 0; page < pager.getChildCount(); page++) {
+				View view = pager.getChildAt(page);
+				ListView list = (ListView) view.findViewById(R.id.lv);
+				if (view.findViewById(R.id.tv_tips) != null) {
+					found = list;
+				} else {
+					followed = list;
+				}
+			}
+		}
+		assertNotNull(followed);
+	}
+
+	/** The rows of a list as the adapter shows them (a header row is skipped). */
+	private static List<View> rows(ListView list) {
+		List<View> rows = new ArrayList<View>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			rows.add(list.getAdapter().getView(i, null, list));
+		}
+		return rows;
+	}
+
+	private static View row(ListView list, int nameId, String name) {
+		for (View row : rows(list)) {
+			if (name.equals(((TextView) row.findViewById(nameId)).getText().toString())) {
+				return row;
+			}
+		}
+		throw new AssertionError(name + " is not listed");
+	}
+
+	private static String names(ListView list, int nameId) {
+		List<String> names = new ArrayList<String>();
+		for (View row : rows(list)) {
+			names.add(((TextView) row.findViewById(nameId)).getText().toString());
+		}
+		return names.toString();
+	}
+
+	private static String waitForToast() throws InterruptedException {
+		ShadowToast.reset();
+		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+			step();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private void follow(String name) throws InterruptedException {
+		row(found, R.id.tv_coupon2, name).findViewById(R.id.tx_take_attention).performClick();
+	}
+
+	@Test
+	public void followTwoCompaniesSeeBothFollowedThenUnfollowOne() throws Exception {
+		open();
+		assertEquals(View.VISIBLE, ((View) followed.getParent()).findViewById(R.id.tv).getVisibility());
+		assertEquals("[滇味米线馆, 春城火锅, 金马快捷酒店, 翠湖咖啡]", names(found, R.id.tv_coupon2));
+
+		follow("滇味米线馆");
+		assertEquals("关注成功", waitForToast());
+		follow("春城火锅");
+		assertEquals("关注成功", waitForToast());
+		assertEquals("[春城火锅, 滇味米线馆]", names(followed, R.id.tv_coupon));
+		assertEquals(View.GONE, row(found, R.id.tv_coupon2, "春城火锅").findViewById(R.id.tx_take_attention).getVisibility());
+		assertEquals(View.VISIBLE, row(found, R.id.tv_coupon2, "翠湖咖啡").findViewById(R.id.tx_take_attention).getVisibility());
+
+		row(followed, R.id.tv_coupon, "滇味米线馆").findViewById(R.id.iv2).performClick();
+		assertEquals("取消关注成功", waitForToast());
+		assertEquals("[春城火锅]", names(followed, R.id.tv_coupon));
+
+		// the server keeps them: opened again, the screen shows the same
+		found = null;
+		open();
+		assertEquals("[春城火锅]", names(followed, R.id.tv_coupon));
+	}
+
+	@Test
+	public void followingLoggedOutAsksToLogInAndAnUnknownAccountIsRefused() throws Exception {
+		DB_User user = new DB_User(RuntimeEnvironment.getApplication());
+		user.setIsLogin(false);
+		open();
+		follow("翠湖咖啡");
+		assertEquals("登录已过期，请重新登录", waitForToast());
+		assertEquals(PersonBangding.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		user.setIsLogin(true);
+		user.setLoginCasid("99999");
+		follow("翠湖咖啡");
+		assertEquals("您的账号有误哦", waitForToast());
+		assertEquals("[]", names(followed, R.id.tv_coupon));
+	}
+}

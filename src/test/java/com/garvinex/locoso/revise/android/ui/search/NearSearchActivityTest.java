@@ -1,0 +1,137 @@
+package com.garvinex.locoso.revise.android.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.garvinex.locoso.revise.android.R;
+import com.garvinex.locoso.revise.android.ui.search.location.NearSearchView4;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ServerRule;
+
+/** The nearby search: the companies around the device's position, on the map and in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class NearSearchActivityTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@After
+	public void clearPosition() {
+		for (String setting : new String[] { "lat", "lon", "city", "citycode", "address" }) {
+			System.clearProperty("amap.location." + setting);
+		}
+	}
+
+	@Test
+	public void theCompaniesWithinTwoKilometresShowAsMarkersAndInTheList() throws Exception {
+		standAt("25.0380", "102.7350");
+		NearSearchActivity nearby = Robolectric.buildActivity(NearSearchActivity.class).setup().get();
+		NearSearchView4 view = (NearSearchView4) nearby.findViewById(R.id.NearSearchView4);
+		waitForRows(view, 2);
+
+		List<String> markers = new ArrayList<String>();
+		for (Marker marker : ((MapView) nearby.findViewById(R.id.map)).getMap().getMarkers()) {
+			markers.add(marker.getTitle());
+		}
+		assertTrue(markers.toString(), markers.contains("春城火锅") && markers.contains("金马快捷酒店") && markers.contains("我的位置"));
+		assertEquals(3, markers.size());
+		assertEquals("2km", ((TextView) nearby.findViewById(R.id.btn_distance)).getText().toString());
+
+		nearby.findViewById(R.id.rightTV).performClick();
+		assertEquals(View.VISIBLE, nearby.findViewById(R.id.nearby_searchresult_list).getVisibility());
+		assertEquals("[春城火锅, 金马快捷酒店]", names(view).toString());
+	}
+
+	@Test
+	public void choosingACategoryNarrowsTheList() throws Exception {
+		standAt("25.0380", "102.7350");
+		NearSearchActivity nearby = Robolectric.buildActivity(NearSearchActivity.class).setup().get();
+		NearSearchView4 view = (NearSearchView4) nearby.findViewById(R.id.NearSearchView4);
+		waitForRows(view, 2);
+
+		nearby.findViewById(R.id.btn_type).performClick();
+		ListView categories = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.listview);
+		int hotels = position(categories, "酒店");
+		categories.performItemClick(categories.getAdapter().getView(hotels, null, categories), hotels, hotels);
+
+		waitForRows(view, 1);
+		assertEquals("[金马快捷酒店]", names(view).toString());
+		assertEquals("酒店", ((TextView) nearby.findViewById(R.id.btn_type)).getText().toString());
+	}
+
+	@Test
+	public void withoutAPositionItOffersToRetryAndThenFindsTheCompanies() throws Exception {
+		NearSearchActivity nearby = Robolectric.buildActivity(NearSearchActivity.class).setup().get();
+		NearSearchView4 view = (NearSearchView4) nearby.findViewById(R.id.NearSearchView4);
+		TextView nodata = (TextView) nearby.findViewById(R.id.nodata);
+		// nothing is reported: after its 30 s wait the screen gives up
+		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end
+				&& nodata.getVisibility() != View.VISIBLE;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals("获取数据失败，点击刷新", nodata.getText().toString());
+		assertEquals(0, view.getAdapter().getCount());
+
+		standAt("25.0380", "102.7350");
+		nodata.performClick();
+		waitForRows(view, 2);
+	}
+
+	private static void standAt(String lat, String lon) {
+		System.setProperty("amap.location.lat", lat);
+		System.setProperty("amap.location.lon", lon);
+		System.setProperty("amap.location.city", "昆明市");
+		System.setProperty("amap.location.citycode", "0871");
+		System.setProperty("amap.location.address", "云南省昆明市官渡区");
+	}
+
+	private static void waitForRows(NearSearchView4 view, int rows) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+				&& view.getAdapter().getCount() != rows;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(rows, view.getAdapter().getCount());
+	}
+
+	private static List<String> names(NearSearchView4 view) {
+		List<String> names = new ArrayList<String>();
+		ListView list = view.getListview();
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			View row = view.getAdapter().getView(i, null, list);
+			names.add(((TextView) row.findViewById(R.id.search_companylist_list_item_title_tv)).getText().toString());
+		}
+		return names;
+	}
+
+	private static int position(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text.equals(((TextView) row.findViewById(android.R.id.text1)).getText().toString())) {
+				return i;
+			}
+		}
+		throw new AssertionError(text + " is not offered");
+	}
+}

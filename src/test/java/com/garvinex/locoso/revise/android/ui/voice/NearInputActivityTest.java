@@ -1,0 +1,69 @@
+package com.garvinex.locoso.revise.android.ui.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvinex.locoso.revise.android.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ServerRule;
+
+/** Speaking a search on the nearby input screen: the words fill the field and search as if typed. */
+@RunWith(RobolectricTestRunner.class)
+public class NearInputActivityTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private static final String SPOKEN = "iflytek.recognized.text";
+
+	@After
+	public void silence() {
+		System.clearProperty(SPOKEN);
+	}
+
+	/** Opens the screen and taps the microphone. */
+	private NearInputActivity speak() {
+		NearInputActivity screen = Robolectric.buildActivity(NearInputActivity.class).setup().get();
+		screen.findViewById(R.id.voice_search_image).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	@Test
+	public void spokenWordsFillTheFieldAndSearchAsIfTyped() {
+		System.setProperty(SPOKEN, "米线");
+		NearInputActivity screen = speak();
+
+		assertEquals("米线", ((EditText) screen.findViewById(R.id.voice_search_edit)).getText().toString());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.search_layout).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_search).getVisibility());
+	}
+
+	@Test
+	public void sayingNothingShowsTheRecognizersErrorAndSearchesNothing() {
+		NearInputActivity screen = speak();
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		TextView said = (TextView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("您好像没有说话哦", said.getText().toString());
+		assertEquals("", ((EditText) screen.findViewById(R.id.voice_search_edit)).getText().toString());
+		assertEquals(View.GONE, screen.findViewById(R.id.search_layout).getVisibility());
+	}
+}
