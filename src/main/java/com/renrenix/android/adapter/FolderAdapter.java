@@ -19,8 +19,8 @@ import com.garvinex.locoso.revise.android.R;
  */
 public class FolderAdapter extends BaseAdapter {
 
-	private final Context context;
-	private ArrayList<Map<String, Object>> fileMaps;
+	protected final Context context;
+	protected ArrayList<Map<String, Object>> fileMaps;
 
 	public FolderAdapter(Context context, ArrayList<Map<String, Object>> fileMaps) {
 		this.context = context;

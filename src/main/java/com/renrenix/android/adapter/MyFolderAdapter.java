@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -16,33 +15,10 @@ import com.garvinex.locoso.revise.android.R;
  * Rows of the voice files downloaded for one line: each shows the file's name, which is the
  * spot's name.
  */
-public class MyFolderAdapter extends BaseAdapter {
-
-	private final Context context;
-	private ArrayList<Map<String, Object>> fileMaps;
+public class MyFolderAdapter extends FolderAdapter {
 
 	public MyFolderAdapter(Context context, ArrayList<Map<String, Object>> fileMaps) {
-		this.context = context;
-		this.fileMaps = fileMaps;
-	}
-
-	public void setFileMaps(ArrayList<Map<String, Object>> fileMaps) {
-		this.fileMaps = fileMaps;
-	}
-
-	@Override
-	public int getCount() {
-		return fileMaps == null ? 0 : fileMaps.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return fileMaps.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, fileMaps);
 	}
 
 	@Override

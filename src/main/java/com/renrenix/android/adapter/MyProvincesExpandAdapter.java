@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.renrenix.android.domain.AreaInfo;
@@ -17,50 +16,10 @@ import java.util.List;
  * The ticket screens' regions with their provinces: a group per region, a child per province
  * with its name and its id in a hidden view that the screen reads back.
  */
-public class MyProvincesExpandAdapter extends BaseExpandableListAdapter {
-
-	private final Context context;
-	private final List<AreaInfo> areas;
+public class MyProvincesExpandAdapter extends ProvincesAdapter {
 
 	public MyProvincesExpandAdapter(Context context, List<AreaInfo> areas) {
-		this.context = context;
-		this.areas = areas;
-	}
-
-	@Override
-	public int getGroupCount() {
-		return areas == null ? 0 : areas.size();
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		List<ProvinceInfo> provinces = areas.get(groupPosition).getProvinces();
-		return provinces == null ? 0 : provinces.size();
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return areas.get(groupPosition);
-	}
-
-	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return areas.get(groupPosition).getProvinces().get(childPosition);
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return false;
+		super(context, areas);
 	}
 
 	@Override
@@ -84,10 +43,5 @@ public class MyProvincesExpandAdapter extends BaseExpandableListAdapter {
 		((TextView) convertView.findViewById(R.id.childcityid)).setText(province.getPID());
 		((TextView) convertView.findViewById(R.id.childcityname)).setText(province.getPName());
 		return convertView;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
 	}
 }

@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class ProvincesAdapter extends BaseExpandableListAdapter {
 
-	private final Context context;
-	private final List<AreaInfo> areas;
+	protected final Context context;
+	protected final List<AreaInfo> areas;
 
 	public ProvincesAdapter(Context context, List<AreaInfo> areas) {
 		this.context = context;

@@ -142,27 +142,19 @@ public class MicrolifeAPIV1 {
 
 	/** 登录: user is a user name, phone number or email. */
 	public void login(String user, String password, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("username", nz(user));
-		ps.addParameters("password", nz(password));
-		request("/user/user-login.action", ps, listener);
+		request("/user/user-login.action", params("username", user, "password", password), listener);
 	}
 
 	/** 退出登录 */
 	public void loginOut(String sessionId, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("sessionId", nz(sessionId));
-		request("/user/user-logout.action", ps, listener);
+		request("/user/user-logout.action", params("sessionId", sessionId), listener);
 	}
 
 	/** 注册: registType 0 user name, 1 email, 2 phone. */
 	public void register(String user, String password, String registType,
 			HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("username", nz(user));
-		ps.addParameters("password", nz(password));
-		ps.addParameters("registType", nz(registType));
-		request("/user/user-register.action", ps, listener);
+		request("/user/user-register.action", params("username", user, "password", password,
+				"registType", registType), listener);
 	}
 
 	/**
@@ -170,82 +162,53 @@ public class MicrolifeAPIV1 {
 	 * unbinding, 3 registration.
 	 */
 	public String getVerifCode(String user, String mode, String type) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("user", nz(user));
-		ps.addParameters("mode", nz(mode));
-		ps.addParameters("type", nz(type));
-		return requestSync("/user/user-getVerifCode.action", ps);
+		return requestSync("/user/user-getVerifCode.action", params("user", user, "mode", mode,
+				"type", type));
 	}
 
 	/** 校验验证码 sent to user for the same type as getVerifCode. */
 	public String verificationcode(String user, String code, String type) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("user", nz(user));
-		ps.addParameters("code", nz(code));
-		ps.addParameters("type", nz(type));
-		return requestSync("/user/user-checkVerifCode.action", ps);
+		return requestSync("/user/user-checkVerifCode.action", params("user", user, "code", code,
+				"type", type));
 	}
 
 	/** 重设密码 of the account bound to phone or email (one of them empty). */
 	public String resetPass(String phone, String email, String newPassword) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("mobile", nz(phone));
-		ps.addParameters("email", nz(email));
-		ps.addParameters("newpassword", nz(newPassword));
-		return requestSync("/user/user-resetPass.action", ps);
+		return requestSync("/user/user-resetPass.action", params("mobile", phone, "email", email,
+				"newpassword", newPassword));
 	}
 
 	/** 修改密码 of account casId, checked against its old password. */
 	public String newUpdatePass(String casId, String oldPassword, String newPassword) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("casId", nz(casId));
-		ps.addParameters("password", nz(oldPassword));
-		ps.addParameters("newpassword", nz(newPassword));
-		return requestSync("/user/user-updatePass.action", ps);
+		return requestSync("/user/user-updatePass.action", params("casId", casId,
+				"password", oldPassword, "newpassword", newPassword));
 	}
 
 	/** 绑定 a phone or an email (the other null) to account casId. */
 	public String bound(String casId, String phone, String email) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("casId", nz(casId));
-		ps.addParameters("mobile", nz(phone));
-		ps.addParameters("email", nz(email));
-		return requestSync("/user/user-bound.action", ps);
+		return requestSync("/user/user-bound.action", params("casId", casId, "mobile", phone,
+				"email", email));
 	}
 
 	/** 解绑 the phone or the email (the other null) of the logged-in account. */
 	public String unbound(String phone, String email) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("mobile", nz(phone));
-		ps.addParameters("email", nz(email));
-		return requestSync("/user/user-unbound.action", ps);
+		return requestSync("/user/user-unbound.action", params("mobile", phone, "email", email));
 	}
 
 	/** 已有账户绑定: ties the third-party account (type, accountId, token) to an existing user. */
 	public String tpAccountBind(String username, String password, String nickName, String type,
 			String accountId, String accessToken) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("username", nz(username));
-		ps.addParameters("password", nz(password));
-		ps.addParameters("nickname", nz(nickName));
-		ps.addParameters("type", nz(type));
-		ps.addParameters("accountId", nz(accountId));
-		ps.addParameters("accessToken", nz(accessToken));
-		return requestSync("/user/user-tpAccountBind.action", ps);
+		return requestSync("/user/user-tpAccountBind.action", params("username", username,
+				"password", password, "nickname", nickName, "type", type, "accountId", accountId,
+				"accessToken", accessToken));
 	}
 
 	/** 新账户绑定: registers username and ties the third-party account to it. */
 	public String tpRegisterBind(String username, String password, String nickName, String type,
 			String registType, String accountId, String accessToken) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("username", nz(username));
-		ps.addParameters("password", nz(password));
-		ps.addParameters("nickname", nz(nickName));
-		ps.addParameters("type", nz(type));
-		ps.addParameters("registType", nz(registType));
-		ps.addParameters("accountId", nz(accountId));
-		ps.addParameters("accessToken", nz(accessToken));
-		return requestSync("/user/user-tpRegisterBind.action", ps);
+		return requestSync("/user/user-tpRegisterBind.action", params("username", username,
+				"password", password, "nickname", nickName, "type", type, "registType", registType,
+				"accountId", accountId, "accessToken", accessToken));
 	}
 
 	/**
@@ -253,12 +216,9 @@ public class MicrolifeAPIV1 {
 	 * it. Blocks.
 	 */
 	public void setTokenToServer(Context context, String casId, String type, String sessionId) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("casId", nz(casId));
-		ps.addParameters("type", nz(type));
-		ps.addParameters("sessionId", nz(sessionId));
-		ps.addParameters("token", nz(MicrolifeApplication.getInstance().getUnionToken()));
-		ps.addParameters("pushToken", nz(MicrolifeApplication.getInstance().getPushToken()));
+		HttpRequestParameters ps = params("casId", casId, "type", type, "sessionId", sessionId,
+				"token", MicrolifeApplication.getInstance().getUnionToken(),
+				"pushToken", MicrolifeApplication.getInstance().getPushToken());
 		addPublic(ps, context);
 		requestSyncSigned("/user/user-setToken.action", ps);
 	}
@@ -267,56 +227,40 @@ public class MicrolifeAPIV1 {
 
 	/** 获取推送设置 of this device. */
 	public void getPushSet(HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("token", nz(MicrolifeApplication.getInstance().getUnionToken()));
-		request("/pull/pull-getPushSet.action", ps, listener);
+		request("/pull/pull-getPushSet.action",
+				params("token", MicrolifeApplication.getInstance().getUnionToken()), listener);
 	}
 
 	/** 保存推送设置: each switch "Y" or "N", timePeriod "start-end" in hours. */
 	public String doSendSetToServer(String weather, String coupon, String surprise, String company,
 			String movie, String travel, String wap, String token, String timePeriod) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("weather", nz(weather));
-		ps.addParameters("coupon", nz(coupon));
-		ps.addParameters("surprise", nz(surprise));
-		ps.addParameters("company", nz(company));
-		ps.addParameters("movie", nz(movie));
-		ps.addParameters("travel", nz(travel));
-		ps.addParameters("wap", nz(wap));
-		ps.addParameters("token", nz(token));
-		ps.addParameters("timePeriod", nz(timePeriod));
-		return requestSync("/pull/pull-setPushSet.action", ps);
+		return requestSync("/pull/pull-setPushSet.action", params("weather", weather,
+				"coupon", coupon, "surprise", surprise, "company", company, "movie", movie,
+				"travel", travel, "wap", wap, "token", token, "timePeriod", timePeriod));
 	}
 
 	/** Records that push message msgId was read; the answer is not awaited. */
 	public void recordPullClick(String msgId) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("msgId", nz(msgId));
-		request("/pull/pull-click.action", ps, null);
+		request("/pull/pull-click.action", params("msgId", msgId), null);
 	}
 
 	// ====================== follows (关注)
 
 	/** 模块列表 of the city, the modules a user can follow. */
 	public String getAttentionDatasByHttp(String cityName) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("cityName", nz(cityName));
-		return requestSync("/ents/att-findModule.action", ps);
+		return requestSync("/ents/att-findModule.action", params("cityName", cityName));
 	}
 
 	/** 关注: the followed companies, recommended companies and followed modules. Blocks. */
 	public String getAttentionCompanyDatasByHttp(Context context, String cityId) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("cityId", nz(cityId));
+		HttpRequestParameters ps = params("cityId", cityId);
 		addPublic(ps, context);
 		return requestSyncSigned("/ents/att-findAtt.action", ps);
 	}
 
 	/** The same list as getAttentionCompanyDatasByHttp(Context, String), answered to listener. */
 	public void getAttentionCompanyDatasByHttp(String cityId, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("cityId", nz(cityId));
-		request("/ents/att-findAtt.action", ps, listener);
+		request("/ents/att-findAtt.action", params("cityId", cityId), listener);
 	}
 
 	/**
@@ -326,10 +270,7 @@ public class MicrolifeAPIV1 {
 	 *         expired; 0 when no readable answer came
 	 */
 	public int setAttentionCompanyDatasByHttp(Context context, String id, String type, String name) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("id", nz(id));
-		ps.addParameters("type", nz(type));
-		ps.addParameters("name", nz(name));
+		HttpRequestParameters ps = params("id", id, "type", type, "name", name);
 		addPublic(ps, context);
 		return statusOf(requestSyncSigned("/ents/att-addAtt.action", ps));
 	}
@@ -341,18 +282,14 @@ public class MicrolifeAPIV1 {
 	 *         readable answer came
 	 */
 	public int cancelAttentionCompanyDatasByHttp(Context context, String id, String type) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("id", nz(id));
-		ps.addParameters("type", nz(type));
+		HttpRequestParameters ps = params("id", id, "type", type);
 		addPublic(ps, context);
 		return statusOf(requestSyncSigned("/ents/att-cancelAtt.action", ps));
 	}
 
 	/** Counts one action of kind type (view, call, follow...) on a company; not awaited. */
 	public void doRecordCompanyCount(int type, String companyId) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("type", String.valueOf(type));
-		ps.addParameters("id", nz(companyId));
+		HttpRequestParameters ps = params("type", String.valueOf(type), "id", companyId);
 		request("/ents/ent-count.action", ps, null);
 	}
 
@@ -364,26 +301,19 @@ public class MicrolifeAPIV1 {
 	 */
 	public void getCompanyDetailByID(Context context, String id, String tel, String idStr,
 			HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("id", nz(id));
-		ps.addParameters("tel", nz(tel));
-		ps.addParameters("idStr", nz(idStr));
+		HttpRequestParameters ps = params("id", id, "tel", tel, "idStr", idStr);
 		addPublic(ps, context != null ? context : MicrolifeApplication.getInstance());
 		requestSigned("/ents/ent-findEntInfo.action", ps, listener);
 	}
 
 	/** 点评商户详情 of the review-site business id. */
 	public void getDzDetail(String id, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("id", nz(id));
-		request("/dz/dz-business.action", ps, listener);
+		request("/dz/dz-business.action", params("id", id), listener);
 	}
 
 	/** 点评 of the review-site business id. */
 	public void getDzComment(String id, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("id", nz(id));
-		request("/dz/dz-reviews.action", ps, listener);
+		request("/dz/dz-reviews.action", params("id", id), listener);
 	}
 
 	/**
@@ -395,23 +325,11 @@ public class MicrolifeAPIV1 {
 			String telError, String locationError, String otherError, String detail, String mobile,
 			String email, String name, String address, String tel, String location, String categorie,
 			int actionType) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("id", nz(id));
-		ps.addParameters("nameError", nz(nameError));
-		ps.addParameters("logoError", nz(logoError));
-		ps.addParameters("addressError", nz(addressError));
-		ps.addParameters("telError", nz(telError));
-		ps.addParameters("locationError", nz(locationError));
-		ps.addParameters("otherError", nz(otherError));
-		ps.addParameters("detail", nz(detail));
-		ps.addParameters("mobile", nz(mobile));
-		ps.addParameters("email", nz(email));
-		ps.addParameters("name", nz(name));
-		ps.addParameters("address", nz(address));
-		ps.addParameters("tel", nz(tel));
-		ps.addParameters("location", nz(location));
-		ps.addParameters("categorie", nz(categorie));
-		ps.addParameters("actionType", String.valueOf(actionType));
+		HttpRequestParameters ps = params("id", id, "nameError", nameError, "logoError", logoError,
+				"addressError", addressError, "telError", telError, "locationError", locationError,
+				"otherError", otherError, "detail", detail, "mobile", mobile, "email", email,
+				"name", name, "address", address, "tel", tel, "location", location,
+				"categorie", categorie, "actionType", String.valueOf(actionType));
 		return requestSync("/ents/ent-correction.action", ps);
 	}
 
@@ -423,9 +341,8 @@ public class MicrolifeAPIV1 {
 
 	/** 我添加的商户, one page. */
 	public void getAppendShopData(int pageIndex, int pageSize, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("pageIndex", String.valueOf(pageIndex));
-		ps.addParameters("pageSize", String.valueOf(pageSize));
+		HttpRequestParameters ps = params("pageIndex", String.valueOf(pageIndex),
+				"pageSize", String.valueOf(pageSize));
 		request("/ents/entwho-myEntInfo.action", ps, listener);
 	}
 
@@ -494,23 +411,10 @@ public class MicrolifeAPIV1 {
 	private static HttpRequestParameters searchOf(String lat, String lng, String city, int page,
 			String order, String category, String keyword, String county, String cateId,
 			String radius, String type, String pageSize, String coupon, String deal, String limit) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("lat", nz(lat));
-		ps.addParameters("lng", nz(lng));
-		ps.addParameters("city", nz(city));
-		ps.addParameters("pageIndex", String.valueOf(page));
-		ps.addParameters("order", nz(order));
-		ps.addParameters("category", nz(category));
-		ps.addParameters("keyword", nz(keyword));
-		ps.addParameters("county", nz(county));
-		ps.addParameters("cateId", nz(cateId));
-		ps.addParameters("radius", nz(radius));
-		ps.addParameters("type", nz(type));
-		ps.addParameters("pageSize", nz(pageSize));
-		ps.addParameters("coupon", nz(coupon));
-		ps.addParameters("deal", nz(deal));
-		ps.addParameters("limit", nz(limit));
-		return ps;
+		return params("lat", lat, "lng", lng, "city", city,
+				"pageIndex", String.valueOf(page), "order", order, "category", category,
+				"keyword", keyword, "county", county, "cateId", cateId, "radius", radius,
+				"type", type, "pageSize", pageSize, "coupon", coupon, "deal", deal, "limit", limit);
 	}
 
 	// ====================== cities and areas
@@ -522,9 +426,7 @@ public class MicrolifeAPIV1 {
 
 	/** 区县 of city cityId. */
 	public void getCityAreaById(String cityId, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("id", nz(cityId));
-		request("/city/city-area.action", ps, listener);
+		request("/city/city-area.action", params("id", cityId), listener);
 	}
 
 	/** 城市列表, grouped by initial letter. */
@@ -564,13 +466,8 @@ public class MicrolifeAPIV1 {
 	/** 评论列表 of topic (or of param, the company or advert, within module modulekey). */
 	public void getComment(String topic, String type, String reviewerid, String modulekey,
 			String param, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("topic", nz(topic));
-		ps.addParameters("type", nz(type));
-		ps.addParameters("reviewerid", nz(reviewerid));
-		ps.addParameters("modulekey", nz(modulekey));
-		ps.addParameters("param", nz(param));
-		request("/comment/comment-list.action", ps, listener);
+		request("/comment/comment-list.action", params("topic", topic, "type", type,
+				"reviewerid", reviewerid, "modulekey", modulekey, "param", param), listener);
 	}
 
 	/**
@@ -596,18 +493,9 @@ public class MicrolifeAPIV1 {
 	private static HttpRequestParameters commentOf(String content, String reviewer,
 			String reviewerid, String isanno, String type, String modulekey, String param,
 			String topic, float grade, String price) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("content", nz(content));
-		ps.addParameters("reviewer", nz(reviewer));
-		ps.addParameters("reviewerid", nz(reviewerid));
-		ps.addParameters("isanno", nz(isanno));
-		ps.addParameters("type", nz(type));
-		ps.addParameters("modulekey", nz(modulekey));
-		ps.addParameters("param", nz(param));
-		ps.addParameters("topic", nz(topic));
-		ps.addParameters("grade", String.valueOf(grade));
-		ps.addParameters("price", nz(price));
-		return ps;
+		return params("content", content, "reviewer", reviewer,
+				"reviewerid", reviewerid, "isanno", isanno, "type", type, "modulekey", modulekey,
+				"param", param, "topic", topic, "grade", String.valueOf(grade), "price", price);
 	}
 
 	/**
@@ -617,25 +505,16 @@ public class MicrolifeAPIV1 {
 	 */
 	public String doReplayComment(String content, String topic, String reviewer, String reviewerid,
 			String atwho, String atwhoid, String parentid, String isanno) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("content", nz(content));
-		ps.addParameters("topic", nz(topic));
-		ps.addParameters("reviewer", nz(reviewer));
-		ps.addParameters("reviewerid", nz(reviewerid));
-		ps.addParameters("atwho", nz(atwho));
-		ps.addParameters("atwhoid", nz(atwhoid));
-		ps.addParameters("parentid", nz(parentid));
-		ps.addParameters("isanno", nz(isanno));
+		HttpRequestParameters ps = params("content", content, "topic", topic, "reviewer", reviewer,
+				"reviewerid", reviewerid, "atwho", atwho, "atwhoid", atwhoid, "parentid", parentid,
+				"isanno", isanno);
 		return statusTextOf(requestSync("/comment/comment-reply.action", ps));
 	}
 
 	/** 赞/踩 (autitude) of comment commentid by reviewerid. Blocks; returns the answer's text. */
 	public String doCommitAutitude(String commentid, String autitude, String reviewerid) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("commentid", nz(commentid));
-		ps.addParameters("autitude", nz(autitude));
-		ps.addParameters("reviewerid", nz(reviewerid));
-		return requestSync("/comment/comment-autitude.action", ps);
+		return requestSync("/comment/comment-autitude.action", params("commentid", commentid,
+				"autitude", autitude, "reviewerid", reviewerid));
 	}
 
 	/** 我的评论, one page. */
@@ -648,24 +527,17 @@ public class MicrolifeAPIV1 {
 
 	/** 团购/优惠 of company entid; type "1" group deals, "2" coupons. */
 	public void getDeal(String entid, String type, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("entId", nz(entid));
-		ps.addParameters("type", nz(type));
-		request("/deal/deal-list.action", ps, listener);
+		request("/deal/deal-list.action", params("entId", entid, "type", type), listener);
 	}
 
 	/** 团购详情 of deal id. */
 	public void getDetailById(String id, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("id", nz(id));
-		request("/deal/deal-detail.action", ps, listener);
+		request("/deal/deal-detail.action", params("id", id), listener);
 	}
 
 	/** 广告详情 of advert adid. */
 	public void getADDetail(String adid, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("id", nz(adid));
-		request("/ad/ad-detail.action", ps, listener);
+		request("/ad/ad-detail.action", params("id", adid), listener);
 	}
 
 	/** 彩票列表 */
@@ -684,12 +556,8 @@ public class MicrolifeAPIV1 {
 	/** 特价机票 from start to end (city names, empty for any), one page. */
 	public void getAirTicketList(String pageIndex, String pageSize, String start, String end,
 			HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("pageIndex", nz(pageIndex));
-		ps.addParameters("pageSize", nz(pageSize));
-		ps.addParameters("start", nz(start));
-		ps.addParameters("end", nz(end));
-		request("/airticket/airticket-list.action", ps, listener);
+		request("/airticket/airticket-list.action", params("pageIndex", pageIndex,
+				"pageSize", pageSize, "start", start, "end", end), listener);
 	}
 
 	/**
@@ -698,20 +566,14 @@ public class MicrolifeAPIV1 {
 	 */
 	public void getRechargeHistory(String type, String chargetype, int length, String start,
 			HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("type", nz(type));
-		ps.addParameters("chargetype", nz(chargetype));
-		ps.addParameters("length", String.valueOf(length));
-		ps.addParameters("start", nz(start));
+		HttpRequestParameters ps = params("type", type, "chargetype", chargetype,
+				"length", String.valueOf(length), "start", start);
 		request("/recharge/recharge-history.action", ps, listener);
 	}
 
 	/** Applies method ("delete", "close") to recharge order id. */
 	public void doRechargeHistory(String method, String id, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("method", nz(method));
-		ps.addParameters("id", nz(id));
-		request("/recharge/recharge-operate.action", ps, listener);
+		request("/recharge/recharge-operate.action", params("method", method, "id", id), listener);
 	}
 
 	/**
@@ -719,11 +581,7 @@ public class MicrolifeAPIV1 {
 	 * recharge type); nothing is sent.
 	 */
 	public String doRechargeByWeb(String mallid, String mid, String id, String type) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("mallid", nz(mallid));
-		ps.addParameters("mid", nz(mid));
-		ps.addParameters("id", nz(id));
-		ps.addParameters("type", nz(type));
+		HttpRequestParameters ps = params("mallid", mallid, "mid", mid, "id", id, "type", type);
 		addPublic(ps);
 		addMd5Parma(ps);
 		return url("/recharge/recharge-web.action") + "?" + getParameters(ps);
@@ -733,19 +591,15 @@ public class MicrolifeAPIV1 {
 
 	/** 意见反馈 with the sender's mobile and email. Blocks. */
 	public String doFeedback(Context context, String content, String mobile, String email) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("content", nz(content));
-		ps.addParameters("mobile", nz(mobile));
-		ps.addParameters("email", nz(email));
+		HttpRequestParameters ps = params("content", content, "mobile", mobile, "email", email);
 		addPublic(ps, context);
 		return requestSyncSigned("/feedback/feedback-add.action", ps);
 	}
 
 	/** 我的反馈, one page. */
 	public void getMyFeedData(int pageIndex, int pageSize, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("pageIndex", String.valueOf(pageIndex));
-		ps.addParameters("pageSize", String.valueOf(pageSize));
+		HttpRequestParameters ps = params("pageIndex", String.valueOf(pageIndex),
+				"pageSize", String.valueOf(pageSize));
 		request("/feedback/feedback-list.action", ps, listener);
 	}
 
@@ -754,8 +608,7 @@ public class MicrolifeAPIV1 {
 	 * API host when the module names none. Blocks.
 	 */
 	public String getServiceCustomization(String modeUrl, String cityName) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("cityName", nz(cityName));
+		HttpRequestParameters ps = params("cityName", cityName);
 		addPublic(ps);
 		addMd5Parma(ps);
 		String address = TextUtils.isEmpty(modeUrl) ? url("/fun/fun-services.action") : modeUrl;
@@ -764,10 +617,8 @@ public class MicrolifeAPIV1 {
 
 	/** 积分: the user's credit and one page of its history. */
 	public void getCreditData(String pageIndex, String pageSize, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("pageIndex", nz(pageIndex));
-		ps.addParameters("pageSize", nz(pageSize));
-		request("/credit/credit-info.action", ps, listener);
+		request("/credit/credit-info.action", params("pageIndex", pageIndex,
+				"pageSize", pageSize), listener);
 	}
 
 	/** 积分规则 */
@@ -777,36 +628,27 @@ public class MicrolifeAPIV1 {
 
 	/** Credits the user for actionKey ("share", "recommend"); not awaited. */
 	public void setCreditData(String actionKey) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("actionKey", nz(actionKey));
-		request("/credit/credit-add.action", ps, null);
+		request("/credit/credit-add.action", params("actionKey", actionKey), null);
 	}
 
 	// ====================== merchant pages
 
 	/** 发布记录 of the merchant's own company, one page. */
 	public void getPubHisData(String pageIndex, String pageSize, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("pageIndex", nz(pageIndex));
-		ps.addParameters("pageSize", nz(pageSize));
-		request("/ents/att-findPrivilege.action", ps, listener);
+		request("/ents/att-findPrivilege.action", params("pageIndex", pageIndex,
+				"pageSize", pageSize), listener);
 	}
 
 	/** 发布记录 of company companyId, one page. */
 	public void getOtherPubHisData(String pageIndex, String pageSize, String companyId,
 			HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("pageIndex", nz(pageIndex));
-		ps.addParameters("pageSize", nz(pageSize));
-		ps.addParameters("id", nz(companyId));
-		request("/ents/att-findPrivilege.action", ps, listener);
+		request("/ents/att-findPrivilege.action", params("pageIndex", pageIndex,
+				"pageSize", pageSize, "id", companyId), listener);
 	}
 
 	/** 删除优惠 id. */
 	public void deletePrivilege(String id, HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("id", nz(id));
-		request("/ents/att-deletePrivilege.action", ps, listener);
+		request("/ents/att-deletePrivilege.action", params("id", id), listener);
 	}
 
 	/** 挂机短信 of the merchant: the message types, phone numbers and texts. */
@@ -817,11 +659,8 @@ public class MicrolifeAPIV1 {
 	/** 修改挂机短信 of message type for phone tel. */
 	public void editSmsContent(String type, String tel, String content,
 			HttpRequestCompletedListener listener) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("type", nz(type));
-		ps.addParameters("tel", nz(tel));
-		ps.addParameters("content", nz(content));
-		request("/ents/att-updateSmsContent.action", ps, listener);
+		request("/ents/att-updateSmsContent.action", params("type", type, "tel", tel,
+				"content", content), listener);
 	}
 
 	// ====================== sending
@@ -831,11 +670,8 @@ public class MicrolifeAPIV1 {
 	}
 
 	private static HttpRequestParameters pageOf(String casId, int pageIndex, int pageSize) {
-		HttpRequestParameters ps = new HttpRequestParameters();
-		ps.addParameters("casId", nz(casId));
-		ps.addParameters("pageIndex", String.valueOf(pageIndex));
-		ps.addParameters("pageSize", String.valueOf(pageSize));
-		return ps;
+		return params("casId", casId, "pageIndex", String.valueOf(pageIndex),
+				"pageSize", String.valueOf(pageSize));
 	}
 
 	/** Adds the public parameters and the signature, then sends in the background. */
@@ -890,6 +726,15 @@ public class MicrolifeAPIV1 {
 		} catch (JSONException e) {
 			return "";
 		}
+	}
+
+	/** Parameters from name, value pairs; a null value is sent empty. */
+	private static HttpRequestParameters params(String... namesAndValues) {
+		HttpRequestParameters ps = new HttpRequestParameters();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			ps.addParameters(namesAndValues[i], nz(namesAndValues[i + 1]));
+		}
+		return ps;
 	}
 
 	private static String nz(String s) {
