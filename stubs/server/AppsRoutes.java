@@ -7,12 +7,18 @@
  * deletes one of them (method=delete) or closes an unpaid one (method=close, status -4). A request
  * without a live session of AccountRoutes answers status -1. No payment is made here: an order
  * only changes by these operations.
+ * The app catalogue lives in "apps_catalogue" (apps_catalogue.json: id, category, name, package, ver,
+ * package file and its size, downloads). The download host d.download.example serves each app's
+ * package at /apk/<file> (and the releases' packages of start_releases.json), as many bytes as its
+ * size: the app's package name and version, repeated. /app/count.action (DownloadCounter, signed
+ * like ContactRoutes' requests) counts one download of the app aId and answers the new count.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -22,11 +28,53 @@ import java.util.List;
 final class AppsRoutes implements StubServer.Registrar
 {
 	private static final String API = "v1.api.directory.example";
+	private static final String DOWNLOAD = "d.download.example";
 
 	@Override
 	public void register(final StubServer server)
 	{
 		final Store store = server.store();
+		for (final JsonObject app : store.table("apps_catalogue"))
+		{
+			server.route(DOWNLOAD, "/apk/" + app.get("file").getAsString(), packageFile(
+					app.get("package").getAsString() + " " + app.get("ver").getAsString(), app.get("size").getAsInt()));
+		}
+		for (JsonObject release : store.table("start_releases"))
+		{
+			String url = release.get("url").getAsString();
+			if (url.startsWith("http://" + DOWNLOAD + "/"))
+			{
+				server.route(DOWNLOAD, url.substring(("http://" + DOWNLOAD).length()), packageFile(
+						release.get("appcode").getAsString() + " " + release.get("version").getAsString(), 8192));
+			}
+		}
+		server.route(API, "/app/count.action", new StubServer.Route()
+		{
+			@Override
+			public StubServer.Response answer(StubServer.Request request)
+			{
+				if (!ContactRoutes.signed(request))
+				{
+					return status(-1, "签名错误");
+				}
+				JsonObject app = store.find("apps_catalogue", "id", request.param("aId"));
+				if (app == null)
+				{
+					return status(-1, "没有该应用");
+				}
+				int count;
+				synchronized (app)
+				{
+					count = app.get("downloads").getAsInt() + 1;
+					app.addProperty("downloads", count);
+				}
+				JsonObject answer = new JsonObject();
+				answer.addProperty("status", 1);
+				answer.addProperty("message", "");
+				answer.addProperty("count", count);
+				return StubServer.Response.json(answer.toString());
+			}
+		});
 		server.route(API, "/recharge/recharge-history.action", new StubServer.Route()
 		{
 			@Override
@@ -111,6 +159,25 @@ final class AppsRoutes implements StubServer.Registrar
 				return status(-5, "没有该订单");
 			}
 		});
+	}
+
+	/** A package file: the text repeated to size bytes. */
+	private static StubServer.Route packageFile(String text, int size)
+	{
+		byte[] line = (text + "\n").getBytes(StandardCharsets.UTF_8);
+		final byte[] body = new byte[size];
+		for (int i = 0; i < size; i++)
+		{
+			body[i] = line[i % line.length];
+		}
+		return new StubServer.Route()
+		{
+			@Override
+			public StubServer.Response answer(StubServer.Request request)
+			{
+				return StubServer.Response.bytes("application/vnd.android.package-archive", body);
+			}
+		};
 	}
 
 	/** The casId of the request's session (AccountRoutes' "sessions"), or null. */

@@ -100,7 +100,7 @@ final class ContactRoutes implements StubServer.Registrar
 	}
 
 	/** Whether api_md5 is the MD5 of the other parameters' sorted "name=value" pairs and the secret. */
-	private static boolean signed(StubServer.Request request)
+	static boolean signed(StubServer.Request request)
 	{
 		List<String> pairs = new ArrayList<String>();
 		for (Map.Entry<String, String> param : request.params.entrySet())
