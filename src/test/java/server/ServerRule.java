@@ -1,5 +1,11 @@
 package server;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
 import org.junit.rules.ExternalResource;
 
 /** The rule every test shares: the stand-in server is up (once for the whole run) before a test starts. */
@@ -9,5 +15,17 @@ public class ServerRule extends ExternalResource
 	protected void before() throws Throwable
 	{
 		StubServer.start();
+	}
+
+	/** Runs the main thread's work until the screen shows what is awaited, or 10 s pass. */
+	public static void waitFor(Callable<Boolean> shown) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (!shown.call() && System.currentTimeMillis() < end)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -2,6 +2,7 @@ package com.garvinex.locoso.revise.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServerRule.waitFor;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -56,14 +57,6 @@ public class CompanyListActivityTest {
 		System.clearProperty("amap.location.city");
 	}
 
-	private static void waitFor(Callable<Boolean> shown) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!shown.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** The category tab (SortFragment) asks for the city's category tree, which the list reads. */
 	private static void categoryTabVisited(String cityId) throws Exception {

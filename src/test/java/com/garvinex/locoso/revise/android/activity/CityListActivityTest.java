@@ -3,6 +3,7 @@ package com.garvinex.locoso.revise.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServerRule.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -47,13 +48,6 @@ public class CityListActivityTest {
 		System.clearProperty("amap.location.city");
 	}
 
-	private static void waitFor(Callable<Boolean> shown) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!shown.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
 
 	private static CityListActivity open() {
 		Intent intent = new Intent().putExtra(CityListActivity.FROM, CityListActivity.FROM_HOME);

@@ -1,11 +1,10 @@
 package com.garvinex.locoso.revise.android.ui.addetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static server.ServerRule.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,14 +39,6 @@ public class ADDetailActivityTest {
 		new DB_User(RuntimeEnvironment.application).setIsLogin(false);
 	}
 
-	private static void waitFor(Callable<Boolean> shown) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!shown.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private static Activity open(String adId) {
 		Intent intent = new Intent().putExtra(Config.ADDETAIL_ID, adId).putExtra(Config.ADDETAIL_KEY, "wap")

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServerRule.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,13 +45,6 @@ public class HomeCityActivityTest {
 		System.clearProperty("amap.location.city");
 	}
 
-	private static void waitFor(Callable<Boolean> shown) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!shown.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
 
 	private static HomeCityActivity open() {
 		Intent intent = new Intent().putExtra("from", 0);

@@ -3,6 +3,7 @@ package com.garvinex.locoso.revise.android.ui.querys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServerRule.waitFor;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -34,14 +35,6 @@ public class QuerysPageTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	private static void waitFor(Callable<Boolean> shown) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!shown.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private static QuerysPage open() {
 		Intent intent = new Intent().putExtra("show", "edit").putExtra("city", "昆明").putExtra("cityId", "12914");

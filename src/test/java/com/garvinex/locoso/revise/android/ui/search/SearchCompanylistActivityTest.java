@@ -2,10 +2,10 @@ package com.garvinex.locoso.revise.android.ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServerRule.waitFor;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,14 +33,6 @@ public class SearchCompanylistActivityTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	private static void waitFor(Callable<Boolean> shown) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!shown.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private static SearchCompanylistActivity search(String key) {
 		Intent intent = new Intent().putExtra("SEARCHKEY", key).putExtra("STATUS", 0);
