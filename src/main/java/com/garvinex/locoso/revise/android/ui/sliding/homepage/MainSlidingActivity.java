@@ -132,6 +132,17 @@ public class MainSlidingActivity extends BaseActivity implements SlidingActivity
 		homePageFragment.setAdvsData(homeData.getAdsArray());
 	}
 
+	/**
+	 * Once the home page stands, loads its bottom boxes (the city's modules and the followed and
+	 * recommended companies) from the server; later HomePageFragment.onResume reloads them when
+	 * Config.isNeedRefresh asks.
+	 */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		homePageFragment.initHomeBottomView(this);
+	}
+
 	@Override
 	public void selectCity() {
 		Intent intent = new Intent(this, CityListActivity.class);

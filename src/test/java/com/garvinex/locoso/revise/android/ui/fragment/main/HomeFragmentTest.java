@@ -125,4 +125,21 @@ public class HomeFragmentTest {
 		assertEquals("大理", ((TextView) home.findViewById(R.id.areaSelectTV)).getText().toString());
 		assertEquals("12915", MicrolifeApplication.getInstance().getCurrentCityId());
 	}
+
+	@Test
+	public void anAdvertOpensTheCompanyModeManagerRoutesItTo() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View home = home(main);
+		ViewPager ads = (ViewPager) home.findViewById(R.id.adViewPager);
+		for (long end = System.currentTimeMillis() + 20000; ads.getAdapter() == null
+				&& System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// the shown advert is one of Kunming's recommended companies, in their order
+		int shown = ads.getCurrentItem();
+		ads.findViewWithTag(shown).performClick();
+		Intent shop = shadowOf(main).getNextStartedActivity();
+		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals(new String[] { "1001", "1002", "1004" }[shown % 3], shop.getStringExtra("CompanyDetail"));
+	}
 }

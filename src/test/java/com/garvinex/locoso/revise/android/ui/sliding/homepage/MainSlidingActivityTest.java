@@ -6,17 +6,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvinex.locoso.revise.android.R;
+import com.garvinex.locoso.revise.android.api.MicrolifeAPIV1;
 import com.garvinex.locoso.revise.android.db.DB_Set;
+import com.garvinex.locoso.revise.android.db.DB_User;
 import com.garvinex.locoso.revise.android.ui.SitesWapPageActivity;
 import com.garvinex.locoso.revise.android.ui.customview.LunBoViewPager;
 import com.garvinex.locoso.revise.android.ui.preferential.Preferentially;
+import com.garvinex.locoso.revise.android.ui.search.ShopDetailActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,7 +45,7 @@ public class MainSlidingActivityTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** The city's home data as the app keeps it (HomeDataJson's shape). */
+	/** The city's home data as the app keeps it (HomeDataJson's shape); no code of the app requests it, so it is seeded. */
 	private static final String HOME = "{\"status\":\"1\",\"fun\":["
 			+ "{\"mId\":\"1\",\"key\":\"preferential\",\"mName\":\"优惠\",\"isShow\":1,\"isActive\":1,\"order\":1},"
 			+ "{\"mId\":\"2\",\"key\":\"wap\",\"mName\":\"城市资讯\",\"url\":\"http://m.portal.example/pages/news.html\",\"isShow\":1,\"isActive\":1,\"order\":2},"
@@ -105,6 +114,70 @@ public class MainSlidingActivityTest {
 		assertEquals(SitesWapPageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://m.portal.example/pages/news.html", next.getStringExtra("param_wap_url"));
 		assertEquals("城市资讯", next.getStringExtra("title"));
+	}
+
+	private ListAdapter boxes() throws InterruptedException {
+		ListView boxes = (ListView) activity.findViewById(R.id.toos_listView);
+		for (long end = System.currentTimeMillis() + 10000; (boxes.getAdapter() == null
+				|| boxes.getAdapter().getCount() == 0) && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return boxes.getAdapter();
+	}
+
+	private String boxName(int position) throws InterruptedException {
+		View box = boxes().getView(position, null, null);
+		return ((TextView) box.findViewById(R.id.main_vp_company_tv_desc)).getText().toString();
+	}
+
+	@Test
+	public void theBottomBoxesShowTheCitysCompaniesFromTheServer() throws InterruptedException {
+		// nobody signed in, nothing followed: three of Kunming's four companies, then the weather box
+		assertEquals(4, boxes().getCount());
+		List<String> kunming = Arrays.asList("滇味米线馆", "春城火锅", "翠湖咖啡", "金马快捷酒店");
+		String name = boxName(0);
+		assertTrue(name, kunming.contains(name));
+		assertTrue(kunming.contains(boxName(2)));
+
+		boxes().getView(0, null, null).performClick();
+		Intent shop = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals(name, shop.getStringExtra("Name"));
+	}
+
+	@Test
+	public void aSignedInUserSeesTheCompanyTheyFollow() throws Exception {
+		DB_User user = new DB_User(activity);
+		user.setIsLogin(true);
+		user.setLoginCasid("90001");
+		follow(true);
+		try {
+			activity = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
+			// the companies they follow, newest first, and no recommendations or weather box
+			assertEquals("翠湖咖啡", boxName(0));
+			for (int i = 1; i < boxes().getCount(); i++) {
+				assertNotNull(boxes().getView(i, null, null).findViewById(R.id.main_vp_company_tv_desc));
+			}
+		} finally {
+			follow(false);
+		}
+	}
+
+	/** 张三 follows 翠湖咖啡 (1003) afresh, or stops following it, as the server keeps it. */
+	private void follow(final boolean on) throws InterruptedException {
+		Thread call = new Thread() {
+			@Override
+			public void run() {
+				MicrolifeAPIV1 api = new MicrolifeAPIV1();
+				Context app = RuntimeEnvironment.getApplication();
+				api.cancelAttentionCompanyDatasByHttp(app, "1003", "1");
+				if (on) {
+					api.setAttentionCompanyDatasByHttp(app, "1003", "1", "翠湖咖啡");
+				}
+			}
+		};
+		call.start();
+		call.join();
 	}
 
 	@Test
