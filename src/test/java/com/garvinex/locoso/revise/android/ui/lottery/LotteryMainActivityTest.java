@@ -80,19 +80,31 @@ public class LotteryMainActivityTest {
 		assertEquals(View.VISIBLE, later.findViewById(R.id.handle_img).getVisibility());
 	}
 
-	/** Waits (10 s at most) until the page shows rows lotteries and the last one's first draw. */
+	/**
+	 * Waits (10 s at most) until the page shows rows lotteries, each with its draws (each row asks
+	 * for its own), and the last one's first draw.
+	 */
 	private static void waitUntil(ViewGroup content, int rows, String lastFirstDraw) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (content.getChildCount() == rows) {
+			if (content.getChildCount() == rows && allDrawn(content)) {
 				List<String> last = draws(content.getChildAt(rows - 1));
-				if (!last.isEmpty() && last.get(0).equals(lastFirstDraw)) {
+				if (last.get(0).equals(lastFirstDraw)) {
 					return;
 				}
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	private static boolean allDrawn(ViewGroup content) {
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (draws(content.getChildAt(i)).isEmpty()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static String title(View row) {
