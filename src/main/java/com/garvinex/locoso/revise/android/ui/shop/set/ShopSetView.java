@@ -119,6 +119,7 @@ public class ShopSetView {
 		tvCate02 = (TextView) rootView.findViewById(R.id.tv_cate02);
 		orgPic = (ImageView) rootView.findViewById(R.id.org_pic);
 		mMapView = (MyMapView) rootView.findViewById(R.id.map);
+		update_map = (Button) rootView.findViewById(R.id.update_map);
 		
 		companyTypeRG = (RadioGroup) rootView.findViewById(R.id.companyTypeRG);
 	}
@@ -136,6 +137,7 @@ public class ShopSetView {
 		tvCate02.setOnClickListener(listener);
 		orgPic.setOnClickListener(listener);
 		mMapView.setOnClickListener(listener);
+		update_map.setOnClickListener(listener);
 	}
 	
 	public void setFilterCallBack(ShopSetFilterCallBack filterCallBack){

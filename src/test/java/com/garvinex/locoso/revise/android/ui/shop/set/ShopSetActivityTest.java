@@ -8,9 +8,11 @@ import static com.garvinex.locoso.revise.android.ui.person.UserSteps.waitForToas
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvinex.locoso.revise.android.R;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ServerRule;
 
@@ -63,6 +66,20 @@ public class ShopSetActivityTest {
 		type(set, R.id.et_org_name, "");
 		tap(set, R.id.btn_submit);
 		waitForToast("请填写商户名称、电话和地址");
+	}
+
+	@Test
+	public void theMapButtonLooksUpATypedAddressInTheShopsCity() throws Exception {
+		logIn("zhangsan", "secret1");
+		ShopSetActivity set = open();
+		tap(set, R.id.update_map);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.editText1)).setText("文林街");
+		dialog.findViewById(R.id.btnconfir).performClick();
+		Intent lookUp = shadowOf(set).getNextStartedActivity();
+		assertEquals(ShopSetAddress.class.getName(), lookUp.getComponent().getClassName());
+		assertEquals("文林街", lookUp.getStringExtra("address"));
+		assertEquals("昆明", lookUp.getStringExtra("city"));
 	}
 
 	/** My shop of the owner's account (its login and company, as the Mine tab fetches them), then its settings. */
