@@ -197,27 +197,7 @@ final class ShopRoutes implements StubServer.Registrar
 				{
 					return status("-1", "短信内容须为1到70个字");
 				}
-				String id = account.get("companyId").getAsString();
-				List<JsonObject> rows = store.table("shop_sms");
-				synchronized (rows)
-				{
-					for (java.util.Iterator<JsonObject> it = rows.iterator(); it.hasNext();)
-					{
-						JsonObject row = it.next();
-						if (row.get("companyId").getAsString().equals(id) && row.get("type").getAsString().equals(type)
-								&& row.get("tel").getAsString().equals(tel) && !"2".equals(row.get("status").getAsString()))
-						{
-							it.remove();
-						}
-					}
-					JsonObject row = new JsonObject();
-					row.addProperty("companyId", id);
-					row.addProperty("type", type);
-					row.addProperty("tel", tel);
-					row.addProperty("content", content);
-					row.addProperty("status", "1");
-					rows.add(row);
-				}
+				putUpForAudit(store, account.get("companyId").getAsString(), type, tel, content);
 				return status("1", "");
 			}
 		});
@@ -494,13 +474,23 @@ final class ShopRoutes implements StubServer.Registrar
 			return status("-1", "短信内容须为1到70个字");
 		}
 		String tel = store.find("companies", "id", companyId).getAsJsonArray("phone").get(0).getAsString();
+		putUpForAudit(store, companyId, TYPE_INCOMING, tel, content);
+		return status("OK", "");
+	}
+
+	/**
+	 * Puts a new SMS text of the company up for audit (status "1") in place of any earlier one of
+	 * that type and number still waiting; the passed text (status "2") stays in use.
+	 */
+	private static void putUpForAudit(Store store, String companyId, String type, String tel, String content)
+	{
 		List<JsonObject> rows = store.table("shop_sms");
 		synchronized (rows)
 		{
 			for (java.util.Iterator<JsonObject> it = rows.iterator(); it.hasNext();)
 			{
 				JsonObject row = it.next();
-				if (row.get("companyId").getAsString().equals(companyId) && row.get("type").getAsString().equals(TYPE_INCOMING)
+				if (row.get("companyId").getAsString().equals(companyId) && row.get("type").getAsString().equals(type)
 						&& row.get("tel").getAsString().equals(tel) && !"2".equals(row.get("status").getAsString()))
 				{
 					it.remove();
@@ -508,13 +498,12 @@ final class ShopRoutes implements StubServer.Registrar
 			}
 			JsonObject row = new JsonObject();
 			row.addProperty("companyId", companyId);
-			row.addProperty("type", TYPE_INCOMING);
+			row.addProperty("type", type);
 			row.addProperty("tel", tel);
 			row.addProperty("content", content);
 			row.addProperty("status", "1");
 			rows.add(row);
 		}
-		return status("OK", "");
 	}
 
 	/** The id (city_areas.json) of the city's district that the address names, or "". */
