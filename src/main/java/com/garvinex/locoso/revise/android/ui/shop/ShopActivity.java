@@ -494,6 +494,7 @@ public class ShopActivity extends BaseActivity  {
 			ly_set = (LinearLayout) view.findViewById(R.id.ly_set);
 			bt_preview = (TextView) view.findViewById(R.id.rightTV);
 			shopImgSet = (ImageView) view.findViewById(R.id.shop_img_set);
+			layout_logout = (LinearLayout) view.findViewById(R.id.layout_logout);
 
 			title_view.setVisibility(View.VISIBLE);
 			bt_preview.setVisibility(View.VISIBLE);
@@ -516,6 +517,7 @@ public class ShopActivity extends BaseActivity  {
 			tx_homepage.setOnClickListener(listener);
 			ep_logo.setOnClickListener(listener);
 			shopImgSet.setOnClickListener(listener);
+			layout_logout.setOnClickListener(listener);
 		}
 
 		/**

@@ -2,6 +2,7 @@ package com.garvinex.locoso.revise.android.ui.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.garvinex.locoso.revise.android.R;
 import com.garvinex.locoso.revise.android.ui.shop.concern.ConcernActivity;
+import com.garvinex.locoso.revise.android.ui.shop.login.LoginActivity;
 import com.garvinex.locoso.revise.android.ui.shop.model.CompanyModel;
 import com.garvinex.locoso.revise.android.ui.shop.model.LoginModel;
 
@@ -61,6 +63,16 @@ public class ShopActivityTest {
 		shop.findViewById(R.id.ly_publish).performClick();
 		assertEquals("网店审核未通过，不能发布优惠信息！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(shop).getNextStartedActivity());
+	}
+
+	@Test
+	public void loggingOutForgetsTheOwnerAndOpensTheLogin() throws Exception {
+		ShopActivity shop = open("dianwei", "mixian88");
+
+		shop.findViewById(R.id.layout_logout).performClick();
+		assertNull(GlobalData.getLoginModel());
+		assertEquals(LoginActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(shop.isFinishing());
 	}
 
 	/** Logs in, fetches the company with the session, and opens the shop screen with it. */
