@@ -18,12 +18,15 @@ public class RequestManager {
 	}
 
 	/**
-	 * Creates and starts the queue, once; later calls keep the first queue.
+	 * Creates and starts the queue of this start of the application. A queue of an earlier start in
+	 * the same process (as when tests start the application again) is stopped: requests parked in
+	 * it behind one whose answer never reached its main thread would wait for ever.
 	 */
 	public static synchronized void init(Context context) {
-		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
 		}
+		mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 	}
 
 	/**
