@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garvinex.locoso.revise.android.R;
 import com.garvinex.locoso.revise.android.ui.search.map_line.MapBusLineActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +39,17 @@ public class BusLineActivityTest {
 	public void noPosition() {
 		System.clearProperty("amap.location.lat");
 		System.clearProperty("amap.location.lon");
+	}
+
+	/**
+	 * The screen's locating timer, a thread, toasts "定位超时！" 9 s after the screen opens while the
+	 * locating dialog shows; shut, it says nothing in a later test.
+	 */
+	@After
+	public void shutTheDialogs() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			dialog.dismiss();
+		}
 	}
 
 	/** The planner as its "线路导航" entry opens it: no end point set. */

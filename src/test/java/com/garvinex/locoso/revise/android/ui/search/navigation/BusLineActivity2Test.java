@@ -47,11 +47,18 @@ public class BusLineActivity2Test {
 
 	private static final long METRES = Math.round(ServiceRequest.distance(CUIHU, JINMA));
 
+	/**
+	 * Also shuts the dialogs: the screen's locating timer, a thread, toasts "定位超时！" 9 s after the
+	 * screen opens while the locating dialog shows, which would land in a later test.
+	 */
 	@After
 	public void clearLocation() {
 		System.clearProperty("amap.location.lat");
 		System.clearProperty("amap.location.lon");
 		System.clearProperty("amap.location.citycode");
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			dialog.dismiss();
+		}
 	}
 
 	private static void locateAt(LatLonPoint point) {
