@@ -224,19 +224,7 @@ final class ShopRoutes implements StubServer.Registrar
 
 	private static List<JsonObject> smsOf(Store store, String companyId)
 	{
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		List<JsonObject> rows = store.table("shop_sms");
-		synchronized (rows)
-		{
-			for (JsonObject row : rows)
-			{
-				if (row.get("companyId").getAsString().equals(companyId))
-				{
-					found.add(row);
-				}
-			}
-		}
-		return found;
+		return GuideRoutes.rows(store, "shop_sms", "companyId", companyId);
 	}
 
 	private static StubServer.Response login(Store store, StubServer.Request request)
@@ -310,19 +298,7 @@ final class ShopRoutes implements StubServer.Registrar
 
 	private static List<JsonObject> followersOf(Store store, String companyId)
 	{
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		List<JsonObject> rows = store.table("shop_followers");
-		synchronized (rows)
-		{
-			for (JsonObject row : rows)
-			{
-				if (row.get("companyId").getAsString().equals(companyId))
-				{
-					found.add(row);
-				}
-			}
-		}
-		return found;
+		return GuideRoutes.rows(store, "shop_followers", "companyId", companyId);
 	}
 
 	private static int number(String text, int otherwise)
@@ -685,19 +661,7 @@ final class ShopRoutes implements StubServer.Registrar
 
 	private static List<JsonObject> postsOf(Store store, String companyId)
 	{
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		List<JsonObject> rows = store.table("shop_posts");
-		synchronized (rows)
-		{
-			for (JsonObject row : rows)
-			{
-				if (row.get("companyId").getAsString().equals(companyId))
-				{
-					found.add(row);
-				}
-			}
-		}
-		return found;
+		return GuideRoutes.rows(store, "shop_posts", "companyId", companyId);
 	}
 
 	private static JsonObject postOf(Store store, String companyId, String id)
