@@ -12,10 +12,7 @@ import android.widget.TextView;
 
 import com.garvinex.locoso.revise.android.R;
 import com.garvinex.locoso.revise.android.api.MicrolifeAPIV1;
-import com.garvinex.locoso.revise.android.bin.AttentionCompanyDatasBean;
-import com.garvinex.locoso.revise.android.db.DB_User;
-import com.garvinex.locoso.revise.android.json.AttentionCompanyDataJsonArray;
-import com.garvinex.locoso.revise.android.ui.attention.AttAllBean;
+import com.garvinex.locoso.revise.android.ui.person.UserSteps;
 import com.garvinex.locoso.revise.android.ui.search.ShopDetailActivity;
 
 import org.junit.Before;
@@ -28,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import org.json.JSONException;
 
 import server.ServerRule;
 
@@ -44,26 +40,7 @@ public class HeartActivityTest {
 	/** 张三 is logged in and, as the server has it, follows nothing yet. */
 	@Before
 	public void loggedInFollowingNothing() throws Exception {
-		DB_User user = new DB_User(app);
-		user.setIsLogin(true);
-		user.setLoginCasid("90001");
-		Thread unfollow = new Thread() {
-			@Override
-			public void run() {
-				MicrolifeAPIV1 api = new MicrolifeAPIV1();
-				try {
-					AttAllBean all = new AttentionCompanyDataJsonArray().parseAttentionCompanyDataJsonArray(
-							api.getAttentionCompanyDatasByHttp(app, "12914"));
-					for (AttentionCompanyDatasBean company : all.getlAttCompanyAtt()) {
-						api.cancelAttentionCompanyDatasByHttp(app, company.getId(), "1");
-					}
-				} catch (JSONException e) {
-					throw new IllegalStateException(e);
-				}
-			}
-		};
-		unfollow.start();
-		unfollow.join();
+		UserSteps.zhangsanFollowingNothing();
 	}
 
 	/** Opens the screen and waits until its list or its no-data notice shows. */

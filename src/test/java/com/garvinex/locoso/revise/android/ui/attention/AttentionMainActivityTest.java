@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,10 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvinex.locoso.revise.android.R;
-import com.garvinex.locoso.revise.android.api.MicrolifeAPIV1;
-import com.garvinex.locoso.revise.android.bin.AttentionCompanyDatasBean;
 import com.garvinex.locoso.revise.android.db.DB_User;
-import com.garvinex.locoso.revise.android.json.AttentionCompanyDataJsonArray;
+import com.garvinex.locoso.revise.android.ui.person.UserSteps;
 import com.garvinex.locoso.revise.android.ui.person.personspace.PersonBangding;
 
 import org.junit.Before;
@@ -32,7 +29,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 
 import server.ServerRule;
 
@@ -50,27 +46,7 @@ public class AttentionMainActivityTest {
 	/** 张三 is logged in and, as the server has it, follows nothing yet. */
 	@Before
 	public void loggedInFollowingNothing() throws Exception {
-		final Application app = RuntimeEnvironment.getApplication();
-		DB_User user = new DB_User(app);
-		user.setIsLogin(true);
-		user.setLoginCasid("90001");
-		Thread unfollow = new Thread() {
-			@Override
-			public void run() {
-				MicrolifeAPIV1 api = new MicrolifeAPIV1();
-				try {
-					AttAllBean all = new AttentionCompanyDataJsonArray().parseAttentionCompanyDataJsonArray(
-							api.getAttentionCompanyDatasByHttp(app, "12914"));
-					for (AttentionCompanyDatasBean company : all.getlAttCompanyAtt()) {
-						api.cancelAttentionCompanyDatasByHttp(app, company.getId(), "1");
-					}
-				} catch (JSONException e) {
-					throw new IllegalStateException(e);
-				}
-			}
-		};
-		unfollow.start();
-		unfollow.join();
+		UserSteps.zhangsanFollowingNothing();
 	}
 
 	private static void step() throws InterruptedException {

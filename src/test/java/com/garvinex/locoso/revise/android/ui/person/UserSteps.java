@@ -4,15 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.garvinex.locoso.revise.android.R;
+import com.garvinex.locoso.revise.android.api.MicrolifeAPIV1;
+import com.garvinex.locoso.revise.android.bin.AttentionCompanyDatasBean;
 import com.garvinex.locoso.revise.android.db.DB_User;
+import com.garvinex.locoso.revise.android.json.AttentionCompanyDataJsonArray;
+import com.garvinex.locoso.revise.android.ui.attention.AttAllBean;
 import com.garvinex.locoso.revise.android.ui.person.personspace.PersonBangding;
 import com.garvinex.locoso.revise.android.ui.person.personspace.PersonRegister;
 
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +103,29 @@ public final class UserSteps {
 	/** A phone number no test has used yet. */
 	public static String newPhone() {
 		return "139" + String.format("%08d", System.nanoTime() % 100000000L);
+	}
+
+	/** 张三 (casId 90001) is logged in and, as the server has it, follows nothing in 昆明 yet. */
+	public static void zhangsanFollowingNothing() throws InterruptedException {
+		final Application app = RuntimeEnvironment.getApplication();
+		DB_User user = new DB_User(app);
+		user.setIsLogin(true);
+		user.setLoginCasid("90001");
+		inBackground(new Runnable() {
+			@Override
+			public void run() {
+				MicrolifeAPIV1 api = new MicrolifeAPIV1();
+				try {
+					AttAllBean all = new AttentionCompanyDataJsonArray().parseAttentionCompanyDataJsonArray(
+							api.getAttentionCompanyDatasByHttp(app, "12914"));
+					for (AttentionCompanyDatasBean company : all.getlAttCompanyAtt()) {
+						api.cancelAttentionCompanyDatasByHttp(app, company.getId(), "1");
+					}
+				} catch (JSONException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
 	}
 
 	/** Runs a blocking request off the main thread, as the app's screens do, and waits for it. */
