@@ -16,7 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -343,35 +343,37 @@ final class AccountRoutes implements StubServer.Registrar
 		server.route("/ents/att-updateAcc.action", new StubServer.Route()
 		{
 			@Override
-			public StubServer.Response answer(StubServer.Request request)
+			public StubServer.Response answer(StubServer.Request request) throws IOException
 			{
-				Map<String, byte[]> parts = multipart(request.body);
+				Map<String, String> form = new HashMap<String, String>();
+				Map<String, byte[]> files = new HashMap<String, byte[]>();
+				CompanyRoutes.multipart(request.body, form, files);
 				synchronized (server.store())
 				{
-					JsonObject user = server.store().find("users", "casId", text(parts, "casId"));
-					JsonObject session = server.store().find("sessions", "sessionId", text(parts, "sessionId"));
+					JsonObject user = server.store().find("users", "casId", text(form, "casId"));
+					JsonObject session = server.store().find("sessions", "sessionId", text(form, "sessionId"));
 					if (user == null || session == null || !str(session, "casId").equals(str(user, "casId")))
 					{
 						return failure("-11", "登录已过期，请重新登录");
 					}
-					if (parts.containsKey("uname"))
+					if (form.containsKey("uname"))
 					{
-						user.addProperty("nickname", text(parts, "uname"));
+						user.addProperty("nickname", text(form, "uname"));
 					}
-					if (parts.containsKey("sign"))
+					if (form.containsKey("sign"))
 					{
-						user.addProperty("perSign", text(parts, "sign"));
+						user.addProperty("perSign", text(form, "sign"));
 					}
-					if (parts.containsKey("sex"))
+					if (form.containsKey("sex"))
 					{
-						user.addProperty("sex", text(parts, "sex"));
+						user.addProperty("sex", text(form, "sex"));
 					}
 					JsonObject answer = new JsonObject();
 					answer.addProperty("status", "1");
-					if (parts.containsKey("image"))
+					if (files.containsKey("image"))
 					{
 						String id = String.valueOf(faces.size() + 1);
-						faces.put(id, parts.get("image"));
+						faces.put(id, files.get("image"));
 						user.addProperty("facepath", FACE_URL + id);
 						answer.addProperty("image", FACE_URL + id);
 					}
@@ -606,42 +608,10 @@ final class AccountRoutes implements StubServer.Registrar
 		return server.store().find("users", "casId", request.param("casId"));
 	}
 
-	/** The parts of a multipart/form-data body by name (the boundary is its first line). */
-	static Map<String, byte[]> multipart(byte[] body)
+	private static String text(Map<String, String> form, String name)
 	{
-		Map<String, byte[]> parts = new HashMap<String, byte[]>();
-		String text = new String(body, StandardCharsets.ISO_8859_1);
-		int firstLine = text.indexOf("\r\n");
-		if (!text.startsWith("--") || firstLine < 0)
-		{
-			return parts;
-		}
-		String boundary = "\r\n" + text.substring(0, firstLine);
-		int start = firstLine + 2;
-		while (true)
-		{
-			int end = text.indexOf(boundary, start);
-			int headersEnd = text.indexOf("\r\n\r\n", start);
-			if (end < 0 || headersEnd < 0 || headersEnd > end)
-			{
-				break;
-			}
-			String headers = text.substring(start, headersEnd);
-			int name = headers.indexOf("name=\"");
-			if (name >= 0)
-			{
-				String partName = headers.substring(name + 6, headers.indexOf('"', name + 6));
-				parts.put(partName, text.substring(headersEnd + 4, end).getBytes(StandardCharsets.ISO_8859_1));
-			}
-			start = end + boundary.length() + 2;
-		}
-		return parts;
-	}
-
-	private static String text(Map<String, byte[]> parts, String name)
-	{
-		byte[] part = parts.get(name);
-		return part == null ? "" : new String(part, StandardCharsets.UTF_8);
+		String value = form.get(name);
+		return value == null ? "" : value;
 	}
 
 	static String str(JsonObject row, String field)

@@ -10,12 +10,13 @@ package server;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,9 +39,10 @@ final class ContactRoutes implements StubServer.Registrar
 		server.route("/contacts/backup.action", new StubServer.Route()
 		{
 			@Override
-			public StubServer.Response answer(StubServer.Request request)
+			public StubServer.Response answer(StubServer.Request request) throws IOException
 			{
-				Map<String, String> form = multipart(request.body);
+				Map<String, String> form = new HashMap<String, String>();
+				CompanyRoutes.multipart(request.body, form, new HashMap<String, byte[]>());
 				String casid = form.containsKey("casid") ? form.get("casid") : request.param("casid");
 				if (casid.isEmpty() || store.find("users", "casId", casid) == null)
 				{
@@ -131,35 +133,6 @@ final class ContactRoutes implements StubServer.Registrar
 		{
 			throw new IllegalArgumentException("DES " + e, e);
 		}
-	}
-
-	/** The text fields of a multipart/form-data body, by name; the boundary is the body's first line. */
-	static Map<String, String> multipart(byte[] body)
-	{
-		Map<String, String> fields = new LinkedHashMap<String, String>();
-		String text = new String(body, StandardCharsets.ISO_8859_1);
-		if (!text.startsWith("--"))
-		{
-			return fields;
-		}
-		String boundary = text.substring(0, text.indexOf("\r\n"));
-		for (String part : text.split(java.util.regex.Pattern.quote(boundary)))
-		{
-			int blank = part.indexOf("\r\n\r\n");
-			int name = part.indexOf("name=\"");
-			if (blank < 0 || name < 0 || name > blank)
-			{
-				continue;
-			}
-			String value = part.substring(blank + 4);
-			if (value.endsWith("\r\n"))
-			{
-				value = value.substring(0, value.length() - 2);
-			}
-			fields.put(part.substring(name + 6, part.indexOf('"', name + 6)),
-					new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-		}
-		return fields;
 	}
 
 	private static String md5(String text)
