@@ -7,8 +7,8 @@
  * given, as the real provider does. Each raw contact is its own contact (no aggregation). A
  * contact's display name comes from its name row; its sort key puts a Chinese name under the
  * Latin letter of its pinyin, as a Chinese device sorts it. Deletes remove rows at once.
- * Tests install it with Robolectric.setupContentProvider(DeviceContactsProvider.class,
- * ContactsContract.AUTHORITY).
+ * The device (device.Device, for the tests and the start) installs it with
+ * Robolectric.setupContentProvider(DeviceContactsProvider.class, ContactsContract.AUTHORITY).
  */
 package contacts;
 

@@ -8,13 +8,19 @@ import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 
-/** The rule every test shares: the stand-in server is up (once for the whole run) before a test starts. */
+import device.Device;
+
+/**
+ * The rule every test shares: the stand-in server is up (once for the whole run) before a test starts,
+ * and the phone is fresh (device.Device).
+ */
 public class ServerRule extends ExternalResource
 {
 	@Override
 	protected void before() throws Throwable
 	{
 		StubServer.start();
+		Device.setUp();
 	}
 
 	/** Runs the main thread's work until the screen shows what is awaited, or 10 s pass. */

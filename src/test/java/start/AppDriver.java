@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -38,21 +42,27 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import device.Device;
 import server.ServerRule;
 
 /**
  * The README's start: runs the app under Robolectric with the stand-in server. It launches the
  * manifest's launcher activity (the Application class first, as Android does), then reads commands,
  * one a line, from the file that the system property start.commands names:
- * tap TEXT|ID, type ID TEXT, swipe left|right [ID], back, wait MS, show, shot FILE.png,
- * start CLASS [key=value ...].
+ * tap TEXT|ID [N], touch ID X Y, type ID TEXT, swipe left|right [ID], back, wait MS, show, shot FILE.png,
+ * start CLASS [key=value ...], broadcast ACTION [key=value ...], push PAYLOAD, contact NAME NUMBER...
  * After each command it prints the current activity, the visible texts of its window, dialogs,
- * popups and toasts, and any intent that left the app. It plays the user's fingers only.
+ * popups and toasts, new notifications, and any intent that left the app. It plays the user's
+ * fingers; the rest of the phone (SD card, media player, services, page loads, broadcasts, alarms,
+ * pushed messages, address book) is played by device.Device, which the tests share.
  * Not a test (its name matches no test pattern): run it with -Dtest=AppDriver.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +76,13 @@ public class AppDriver {
 	/** The intent each activity started for a result was started with, to hand its result back. */
 	private final Map<Activity, Intent> forResult = new IdentityHashMap<Activity, Intent>();
 	private final Application app = RuntimeEnvironment.getApplication();
+	/** The notifications printed. */
+	private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
 
 	@Test
 	public void run() throws Exception {
+		Device.sdCard();
+		Device.mediaPlayer();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
 		if (!launchers.isEmpty()) {
@@ -102,11 +116,25 @@ public class AppDriver {
 		String rest = words.length > 1 ? words[1] : "";
 		switch (words[0]) {
 		case "tap":
-			View target = find(rest);
+			// tap ID N: the Nth shown view with that id
+			String[] which = rest.split("\\s+");
+			View target = which.length == 2 && which[1].matches("\\d+") ? nth(which[0], Integer.parseInt(which[1])) : find(rest);
 			if (target == null) {
 				throw new IllegalArgumentException("nothing shows " + rest);
 			}
 			tap(target);
+			break;
+		case "touch":
+			// a finger presses and lifts at x, y of the view
+			String[] at = rest.split("\\s+");
+			View touched = find(at[0]);
+			if (touched == null) {
+				throw new IllegalArgumentException("nothing shows " + at[0]);
+			}
+			long now = SystemClock.uptimeMillis();
+			float x = Float.parseFloat(at[1]), y = Float.parseFloat(at[2]);
+			touched.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+			touched.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
 			break;
 		case "type":
 			String[] parts = rest.split("\\s+", 2);
@@ -129,10 +157,13 @@ public class AppDriver {
 			}
 			break;
 		case "wait":
-			long until = System.currentTimeMillis() + Long.parseLong(rest);
-			while (System.currentTimeMillis() < until) {
-				// the app's clock moves with the wait, so its delayed work runs too
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			// the app's clock moves on by the wait, in at most a hundred steps of 50 ms real time each
+			// (for the server's answers), so its delayed work runs and its alarms fall due
+			long wait = Long.parseLong(rest);
+			long step = Math.max(50, wait / 100);
+			for (long waited = 0; waited < wait; waited += step) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+				Device.alarms();
 				follow();
 				Thread.sleep(50);
 			}
@@ -149,16 +180,31 @@ public class AppDriver {
 			break;
 		case "start":
 			String[] args = rest.split("\\s+");
-			Intent intent = new Intent().setClassName(app, args[0]);
-			for (int i = 1; i < args.length; i++) {
-				String[] pair = args[i].split("=", 2);
-				intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
-			}
-			launch(intent);
+			launch(extras(new Intent().setClassName(app, args[0]), args));
+			break;
+		case "broadcast":
+			String[] sent = rest.split("\\s+");
+			Device.broadcast(extras(new Intent(sent[0]), sent));
+			break;
+		case "push":
+			Device.push(rest);
+			break;
+		case "contact":
+			String[] card = rest.split("\\s+");
+			Device.contact(card[0], Arrays.copyOfRange(card, 1, card.length));
 			break;
 		default:
 			throw new IllegalArgumentException("unknown command " + words[0]);
 		}
+	}
+
+	/** The intent with the extras key=value that follow the first word. */
+	private static Intent extras(Intent intent, String[] args) {
+		for (int i = 1; i < args.length; i++) {
+			String[] pair = args[i].split("=", 2);
+			intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+		}
+		return intent;
 	}
 
 	/** Clicks a view, or the list row that holds it. */
@@ -204,6 +250,30 @@ public class AppDriver {
 		View root = window();
 		View found = id != 0 ? root.findViewById(id) : null;
 		return found != null ? found : byText(root, what);
+	}
+
+	/** The nth (from 1) shown view with the id name, or null. */
+	private View nth(String what, int n) {
+		List<View> shown = new ArrayList<View>();
+		withId(window(), app.getResources().getIdentifier(what, "id", app.getPackageName()), shown);
+		return n >= 1 && n <= shown.size() ? shown.get(n - 1) : null;
+	}
+
+	private void withId(View view, int id, List<View> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (id != 0 && view.getId() == id) {
+			out.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (onPage(group, group.getChildAt(i))) {
+					withId(group.getChildAt(i), id, out);
+				}
+			}
+		}
 	}
 
 	private View byText(View view, String text) {
@@ -265,10 +335,13 @@ public class AppDriver {
 		print();
 	}
 
-	/** Runs what is due on the main looper, follows started activities and finished ones. */
+	/** Runs what is due on the main looper and the services started, tells pages they loaded, follows started activities and finished ones. */
 	private void follow() {
 		idle();
 		for (Activity top = stack.peek(); top != null; top = stack.peek()) {
+			Device.services();
+			Device.pages(top.getWindow().getDecorView());
+			idle();
 			ShadowActivity.IntentForResult wanted = shadowOf(top).getNextStartedActivityForResult();
 			Intent next = shadowOf(top).getNextStartedActivity();
 			if (next == null) {
@@ -365,6 +438,13 @@ public class AppDriver {
 		if (popup != null && popup.isShowing()) {
 			texts.add("[popup]");
 			texts(popup.getContentView().getRootView(), texts);
+		}
+		List<Notification> notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		for (Notification notice : notices) {
+			if (!notified.add(notice)) {
+				continue;
+			}
+			texts.add("[notification] " + (notice.tickerText != null ? notice.tickerText : shadowOf(notice).getContentTitle() + ": " + shadowOf(notice).getContentText()));
 		}
 		if (ShadowToast.getLatestToast() != null) {
 			texts.add("[toast] " + ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Umeng's push SDK (com.umeng.message), which no registry serves: the push agent.
  * It keeps whether push is enabled and the app's handlers, and calls those handlers only with a
- * message that a test hands it through deliver() or click(); nothing arrives from any server.
+ * message that a test (or the start's push, through device.Device) hands it through deliver() or
+ * click(); nothing arrives from any server.
  */
 package com.umeng.message;
 

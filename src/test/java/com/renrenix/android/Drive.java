@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,19 +20,12 @@ import android.widget.TextView;
 import com.garvinex.locoso.revise.android.config.Config;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
+
+import device.Device;
 
 /**
  * The user's fingers and eyes on the voice-guide and ticket screens: opens a screen, waits
@@ -114,16 +106,6 @@ public final class Drive {
 				if (found != null) {
 					return found;
 				}
-			}
-		}
-		return null;
-	}
-
-	/** The service of the class that the app started last, or null. */
-	public static Intent startedService(Class<?> service) {
-		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
-			if (started.getComponent() != null && service.getName().equals(started.getComponent().getClassName())) {
-				return started;
 			}
 		}
 		return null;
@@ -270,20 +252,9 @@ public final class Drive {
 		Config.PREFERENCESLOGIN.save("userphone", "13800000001");
 	}
 
-	/** The device has an empty SD card in (Config reads the card's state once, when it loads). */
+	/** The device has an empty SD card in (device.Device plays it). */
 	public static void sdCard() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Config.SDFLAG = true;
-		delete(new File(Config.SDPATH));
-		new File(Config.SDPATH).mkdirs();
-	}
-
-	private static void delete(File file) {
-		File[] inside = file.listFiles();
-		for (int i = 0; inside != null && i < inside.length; i++) {
-			delete(inside[i]);
-		}
-		file.delete();
+		Device.sdCard();
 	}
 
 	/** The class name of the screen that from started last, or null. */
@@ -292,43 +263,8 @@ public final class Drive {
 		return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
 	}
 
-	/**
-	 * The media player plays what it can open: a file that exists, or an address whose server
-	 * answers 200 (a refused address cannot be opened). Lengths come from the WAV header.
-	 */
+	/** The media player plays what it can open (device.Device plays it). */
 	public static void mediaPlayer() {
-		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-			@Override
-			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				try {
-					Field field = DataSource.class.getDeclaredField("dataSource");
-					field.setAccessible(true);
-					String address = (String) field.get(source);
-					byte[] head = new byte[44];
-					InputStream in;
-					if (address.startsWith("http")) {
-						HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-						if (connection.getResponseCode() != 200) {
-							return null;
-						}
-						in = connection.getInputStream();
-					} else if (new File(address).isFile()) {
-						in = new java.io.FileInputStream(address);
-					} else {
-						return null;
-					}
-					int read = 0;
-					for (int n; read < head.length && (n = in.read(head, read, head.length - read)) > 0;) {
-						read += n;
-					}
-					in.close();
-					int byteRate = (head[28] & 0xff) | (head[29] & 0xff) << 8 | (head[30] & 0xff) << 16;
-					int bytes = (head[40] & 0xff) | (head[41] & 0xff) << 8 | (head[42] & 0xff) << 16;
-					return new ShadowMediaPlayer.MediaInfo(byteRate == 0 ? 0 : bytes * 1000 / byteRate, 0);
-				} catch (Exception e) {
-					return null;
-				}
-			}
-		});
+		Device.mediaPlayer();
 	}
 }

@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -30,12 +29,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import device.Device;
 import server.ServerRule;
 
 /** An area's voice guide saved from its map (MusicService) lies in the favourites and plays from there. */
@@ -52,7 +51,7 @@ public class FavoritesTest {
 		Drive.login();
 	}
 
-	/** Taps 下载 on the area's map and runs the download service it starts, as Android would. */
+	/** Taps 下载 on the area's map; the download service it starts runs, as Android would run it. */
 	private static void download(String id, String name) throws InterruptedException {
 		Config.SCENICID = id;
 		Config.SCENICNAME = name;
@@ -65,9 +64,8 @@ public class FavoritesTest {
 		});
 		map.findViewById(R.id.bt1).performClick();
 		until("the download starting", toastSaying("正在下载"));
-		Intent service = Drive.startedService(MusicService.class);
-		assertNotNull("the download service was not started", service);
-		Robolectric.buildService(MusicService.class, service).create().startCommand(0, 1);
+		Device.services();
+		assertNotNull("the download service was not started", Device.running(MusicService.class));
 	}
 
 	private static String notice() {

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import contacts.DeviceContactsProvider;
+import device.Device;
 import server.ServerRule;
 
 /** The address book: the list and its letter index, details, groups, sending to a group, backup and restore. */
@@ -63,29 +63,7 @@ public class ContactsTest {
 
 	@Before
 	public void setUp() {
-		Robolectric.setupContentProvider(DeviceContactsProvider.class, ContactsContract.AUTHORITY);
 		resolver = RuntimeEnvironment.getApplication().getContentResolver();
-	}
-
-	/** Adds a contact to the device as its contacts app does: a raw contact, its name and phones. */
-	private long addContact(String family, String given, String... phones) {
-		long raw = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
-		ContentValues name = new ContentValues();
-		name.put(ContactsContract.Data.RAW_CONTACT_ID, raw);
-		name.put(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-		name.put(StructuredName.FAMILY_NAME, family);
-		name.put(StructuredName.GIVEN_NAME, given);
-		name.put(StructuredName.DISPLAY_NAME, family + given);
-		resolver.insert(ContactsContract.Data.CONTENT_URI, name);
-		for (String number : phones) {
-			ContentValues phone = new ContentValues();
-			phone.put(ContactsContract.Data.RAW_CONTACT_ID, raw);
-			phone.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-			phone.put(Phone.NUMBER, number);
-			phone.put(Phone.TYPE, Phone.TYPE_MOBILE);
-			resolver.insert(ContactsContract.Data.CONTENT_URI, phone);
-		}
-		return raw;
 	}
 
 	private static void step() throws InterruptedException {
@@ -137,9 +115,9 @@ public class ContactsTest {
 
 	@Test
 	public void contactsShowInTheListByTheirLetterAndOpenWithTheirPhones() throws Exception {
-		addContact("张", "伟", "13800000011");
-		addContact("王", "芳", "13800000012", "0871-65000012");
-		addContact("李", "娜", "13800000013");
+		Device.contact("张伟", "13800000011");
+		Device.contact("王芳", "13800000012", "0871-65000012");
+		Device.contact("李娜", "13800000013");
 
 		// the address book's first tab (ContactManagerMain embeds it, which Robolectric cannot host)
 		Activity home = Robolectric.buildActivity(ContactHome.class).setup().get();
@@ -201,9 +179,9 @@ public class ContactsTest {
 
 	@Test
 	public void aGroupIsMadeAndGivenMembers() throws Exception {
-		addContact("张", "伟", "13800000011");
-		addContact("李", "娜", "13800000013");
-		addContact("王", "芳", "13800000012");
+		Device.contact("张伟", "13800000011");
+		Device.contact("李娜", "13800000013");
+		Device.contact("王芳", "13800000012");
 
 		Activity groups = Robolectric.buildActivity(ContactEditGroup.class).setup().get();
 		ListView list = (ListView) groups.findViewById(R.id.group_list);
@@ -285,9 +263,9 @@ public class ContactsTest {
 	public void anSmsGoesToTheChosenGroupsPhones() throws Exception {
 		long family = addGroup("家人");
 		long work = addGroup("同事");
-		putInGroup(addContact("张", "伟", "13800000011"), family);
-		putInGroup(addContact("王", "芳", "13800000012"), family);
-		putInGroup(addContact("李", "娜", "13800000013"), work);
+		putInGroup(Device.contact("张伟", "13800000011"), family);
+		putInGroup(Device.contact("王芳", "13800000012"), family);
+		putInGroup(Device.contact("李娜", "13800000013"), work);
 
 		Intent sms = new Intent(RuntimeEnvironment.getApplication(), ContactSend.class).putExtra("modol", "Sms");
 		Activity send = Robolectric.buildActivity(ContactSend.class, sms).setup().get();
@@ -325,8 +303,8 @@ public class ContactsTest {
 	public void aBackupRestoredOntoAnEmptiedAddressBookBringsTheContactsBack() throws Exception {
 		logIn("90001");
 		long friends = addGroup("朋友");
-		putInGroup(addContact("张", "伟", "13800000011"), friends);
-		addContact("李", "娜", "13800000013");
+		putInGroup(Device.contact("张伟", "13800000011"), friends);
+		Device.contact("李娜", "13800000013");
 
 		Activity more = syncMenu();
 		popup().getContentView().findViewById(R.id.sync_backup).performClick();
@@ -347,7 +325,7 @@ public class ContactsTest {
 	@Test
 	public void restoringWithoutABackupFailsAndBackingUpLoggedOutAsksToLogIn() throws Exception {
 		logIn("90001-" + UUID.randomUUID());
-		addContact("李", "娜", "13800000013");
+		Device.contact("李娜", "13800000013");
 		syncMenu();
 		popup().getContentView().findViewById(R.id.sync_restore).performClick();
 		assertEquals("通讯录恢复失败！", waitForToast("通讯录恢复成功！", "通讯录恢复失败！"));
