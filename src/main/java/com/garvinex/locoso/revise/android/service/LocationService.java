@@ -77,11 +77,11 @@ public class LocationService extends Service {
 
 	/**
 	 * Stores a fix the way the app's other locators do: the address comes from the extras'
-	 * "desc", and the city name is cut at "市" ("苏州市" is kept as "苏州").
+	 * "desc", and the city name is cut at "市" ("苏州市" is kept as "苏州"). A failed fix is not stored.
 	 */
 	private void saveLocation(AMapLocation location) {
 		MicrolifeApplication app = MicrolifeApplication.getInstance();
-		if (location == null || app == null) {
+		if (location == null || app == null || location.getAMapException().getErrorCode() != 0) {
 			return;
 		}
 		app.lat = location.getLatitude();

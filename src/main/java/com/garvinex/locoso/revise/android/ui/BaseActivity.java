@@ -187,7 +187,7 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * Finds the device's position once through AMap's location and hands it to listener's
 	 * getAddress on the main thread: city, city code and position of the fix. getAddress gets
-	 * null when no position comes within the time limit.
+	 * null when the fix fails or no position comes within the time limit.
 	 */
 	public void locationAddress(final AddressListener listener) {
 		initLocation();
@@ -203,7 +203,8 @@ public class BaseActivity extends FragmentActivity {
 				done = true;
 				timeOut.removeCallbacksAndMessages(null);
 				locationManager.removeUpdates(this);
-				listener.getAddress(location == null ? null : addressOf(location));
+				boolean failed = location == null || location.getAMapException().getErrorCode() != 0;
+				listener.getAddress(failed ? null : addressOf(location));
 			}
 
 			@Override

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.ServerRule;
@@ -139,9 +138,7 @@ public class CityListActivityTest {
 
 		clearLocation();
 		CityListActivity nowhere = open();
-		TextView name = (TextView) nowhere.findViewById(R.id.gpsCityName);
-		assertEquals("定位中...", ((TextView) nowhere.findViewById(R.id.gpsTip)).getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-		assertEquals("定位失败", name.getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("定位失败", ((TextView) nowhere.findViewById(R.id.gpsCityName)).getText().toString());
 	}
 }

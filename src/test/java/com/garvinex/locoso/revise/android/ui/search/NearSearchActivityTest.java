@@ -80,22 +80,11 @@ public class NearSearchActivityTest {
 	}
 
 	@Test
-	public void withoutAPositionItOffersToRetryAndThenFindsTheCompanies() throws Exception {
+	public void withoutAPositionItListsTheCitysCompaniesAtNoDistance() throws Exception {
 		NearSearchActivity nearby = Robolectric.buildActivity(NearSearchActivity.class).setup().get();
 		NearSearchView4 view = (NearSearchView4) nearby.findViewById(R.id.NearSearchView4);
-		TextView nodata = (TextView) nearby.findViewById(R.id.nodata);
-		// nothing is reported: after its 30 s wait the screen gives up
-		for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end
-				&& nodata.getVisibility() != View.VISIBLE;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertEquals("获取数据失败，点击刷新", nodata.getText().toString());
-		assertEquals(0, view.getAdapter().getCount());
-
-		standAt("25.0380", "102.7350");
-		nodata.performClick();
-		waitForRows(view, 2);
+		// a failed fix: the screen searches from no position, which the server takes as the whole city
+		waitForRows(view, 4);
 	}
 
 	private static void standAt(String lat, String lon) {
