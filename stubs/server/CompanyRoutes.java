@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): the company page on the app's API host
  * (MicrolifeAPIV1.MICROLIF_URL). A company's details (companies.json, with the photos of
- * company_photos.json, its latest comments and whether the user follows it), its comments, replies
+ * company_photos.json, its deals from DealsRoutes, its latest comments and whether the user follows it), its comments, replies
  * and votes on comments, and corrections. What the app posts (as a form, or as CommentActivity's
  * and CorrectionActivity's multipart POST) is kept as sent, in the tables "comments" and
  * "corrections" (the fields the app sent, plus the row's id, time and the sender's casId), which
@@ -252,7 +252,19 @@ final class CompanyRoutes implements StubServer.Registrar
 		details.addProperty("bLng", company.get("lon").getAsDouble());
 		details.addProperty("isVip", company.get("isVip").getAsInt());
 		details.addProperty("isAtt", !casId.isEmpty() && follows(store, casId, id) ? "1" : "0");
-		details.addProperty("coupon_types", "");
+		details.addProperty("coupon_types", DealsRoutes.types(store, id));
+		details.addProperty("isCoupon", DealsRoutes.of(store, id, "2").isEmpty() ? 0 : 1);
+		// the first group deal and coupon, and how many of each, as dpgroup / dpcoupon
+		for (String type : new String[] { "1", "2" })
+		{
+			List<JsonObject> deals = DealsRoutes.of(store, id, type);
+			String name = "1".equals(type) ? "dpgroup" : "dpcoupon";
+			if (!deals.isEmpty())
+			{
+				details.add(name, deals.get(0));
+			}
+			details.addProperty(name + "num", deals.size());
+		}
 		details.addProperty("webSite", "");
 		JsonArray photos = new JsonArray();
 		List<JsonObject> seeded = store.table("company_photos");

@@ -2,13 +2,15 @@
  * Part of the stand-in server (see StubServer): group deals and coupons of the companies
  * (MicrolifeAPIV1.getDeal / getDetailById, read by ParsingDealsInfo), seeded from
  * data/deals_deals.json, each keyed by its company (entId) and city. type "1" is group deals,
- * "2" coupons.
+ * "2" coupons. The company answers (CompanyRoutes, SearchRoutes, FollowRoutes) carry a company's
+ * deals from here.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 final class DealsRoutes implements StubServer.Registrar
@@ -28,17 +30,9 @@ final class DealsRoutes implements StubServer.Registrar
 					return StubServer.Response.json("{\"status\":\"-1\",\"message\":\"entId is required\"}");
 				}
 				JsonArray results = new JsonArray();
-				List<JsonObject> deals = server.store().table("deals_deals");
-				synchronized (deals)
+				for (JsonObject deal : of(server.store(), company, type))
 				{
-					for (JsonObject deal : deals)
-					{
-						if (company.equals(deal.get("entId").getAsString())
-								&& (type.isEmpty() || type.equals(deal.get("type").getAsString())))
-						{
-							results.add(deal);
-						}
-					}
+					results.add(deal);
 				}
 				JsonObject answer = new JsonObject();
 				answer.addProperty("status", "1");
@@ -62,5 +56,38 @@ final class DealsRoutes implements StubServer.Registrar
 				return StubServer.Response.json(answer.toString());
 			}
 		});
+	}
+
+	/** The deals of a company, of one type ("" for every type), in the data's order. */
+	static List<JsonObject> of(Store store, String companyId, String type)
+	{
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		List<JsonObject> deals = store.table("deals_deals");
+		synchronized (deals)
+		{
+			for (JsonObject deal : deals)
+			{
+				if (companyId.equals(deal.get("entId").getAsString())
+						&& (type.isEmpty() || type.equals(deal.get("type").getAsString())))
+				{
+					found.add(deal);
+				}
+			}
+		}
+		return found;
+	}
+
+	/** The types of deal a company offers, as the answers' coupon_types: "1,2", "1", "2" or "". */
+	static String types(Store store, String companyId)
+	{
+		String types = "";
+		for (String type : new String[] { "1", "2" })
+		{
+			if (!of(store, companyId, type).isEmpty())
+			{
+				types += (types.isEmpty() ? "" : ",") + type;
+			}
+		}
+		return types;
 	}
 }

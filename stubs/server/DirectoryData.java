@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StubServer): what CityRoutes and SearchRoutes answer from.
  * The cities (data/cities.json), their districts (data/city_areas.json), the category tree
  * (data/categories.json) and the companies (data/companies.json, each with its district and any
- * further phone numbers from data/city_company_extras.json), read from the Store on every call,
+ * further phone numbers from data/city_company_extras.json and its deals from DealsRoutes), read from the Store on every call,
  * so that companies added to it are found too.
  */
 package server;
@@ -43,6 +43,8 @@ final class DirectoryData
 		String img;
 		String intro;
 		int recommend;
+		/** The types of deal it offers (DealsRoutes.types): "1,2", "1", "2" or "". */
+		String couponTypes;
 		/** District id, 0 when unknown. */
 		int areaId;
 		/** Metres from the point searched around, -1 when there is none. */
@@ -209,6 +211,7 @@ final class DirectoryData
 			company.img = str(row, "img");
 			company.intro = str(row, "intro");
 			company.recommend = row.has("recommend") ? row.get("recommend").getAsInt() : 0;
+			company.couponTypes = DealsRoutes.types(store, company.id);
 			for (JsonObject extra : extras)
 			{
 				if (str(extra, "companyId").equals(company.id))
@@ -242,11 +245,16 @@ final class DirectoryData
 				|| id.equals(String.valueOf(company.parentId));
 	}
 
-	/** Whether the company's name or category holds the keyword; "" matches all. */
+	/** Whether the company's name, category, address or a phone number holds the keyword; "" matches all. */
 	static boolean hasKeyword(Company company, String keyword)
 	{
-		return keyword.isEmpty() || company.name.contains(keyword) || company.category.contains(keyword)
-				|| company.parentName.contains(keyword);
+		boolean found = keyword.isEmpty() || company.name.contains(keyword) || company.category.contains(keyword)
+				|| company.parentName.contains(keyword) || company.address.contains(keyword);
+		for (String phone : company.phones)
+		{
+			found |= phone.contains(keyword);
+		}
+		return found;
 	}
 
 	/**

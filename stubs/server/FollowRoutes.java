@@ -67,7 +67,7 @@ final class FollowRoutes implements StubServer.Registrar
 						JsonObject company = store.find("companies", "id", text(follow, "id"));
 						if (company != null)
 						{
-							followed.add(companyItem(company));
+							followed.add(companyItem(store, company));
 						}
 					}
 					else
@@ -82,7 +82,7 @@ final class FollowRoutes implements StubServer.Registrar
 				JsonArray recommend = new JsonArray();
 				for (JsonObject company : recommended(store, request.param("cityId")))
 				{
-					recommend.add(companyItem(company));
+					recommend.add(companyItem(store, company));
 				}
 				JsonObject answer = status("1");
 				answer.add("entArr", followed);
@@ -249,9 +249,22 @@ final class FollowRoutes implements StubServer.Registrar
 		return list;
 	}
 
-	/** A company as AttentionCompanyDataJsonArray reads it: every value a string. */
-	static JsonObject companyItem(JsonObject company)
+	/**
+	 * A company as AttentionCompanyDataJsonArray reads it: every value a string; its deals
+	 * (DealsRoutes) as coupon_types, its coupons' titles under "coupon" and its first deal's title
+	 * as "deal".
+	 */
+	static JsonObject companyItem(Store store, JsonObject company)
 	{
+		String types = DealsRoutes.types(store, text(company, "id"));
+		JsonArray coupons = new JsonArray();
+		for (JsonObject deal : DealsRoutes.of(store, text(company, "id"), "2"))
+		{
+			JsonObject coupon = new JsonObject();
+			coupon.addProperty("details", text(deal, "title"));
+			coupons.add(coupon);
+		}
+		List<JsonObject> deals = DealsRoutes.of(store, text(company, "id"), "");
 		JsonObject item = new JsonObject();
 		item.addProperty("id", text(company, "id"));
 		item.addProperty("name", text(company, "name"));
@@ -260,11 +273,11 @@ final class FollowRoutes implements StubServer.Registrar
 		item.addProperty("img", text(company, "img"));
 		item.addProperty("grade", String.valueOf(grade(company)));
 		item.addProperty("categorieName", text(company, "category"));
-		item.addProperty("coupon_types", text(company, "coupon_types"));
-		item.addProperty("isCoupon", text(company, "coupon_types").contains("2") ? "1" : "0");
+		item.addProperty("coupon_types", types);
+		item.addProperty("isCoupon", types.contains("2") ? "1" : "0");
 		item.addProperty("isVip", String.valueOf(number(company, "isVip")));
-		item.add("coupon", new JsonArray());
-		item.addProperty("deal", text(company, "deal"));
+		item.add("coupon", coupons);
+		item.addProperty("deal", deals.isEmpty() ? "" : text(deals.get(0), "title"));
 		return item;
 	}
 

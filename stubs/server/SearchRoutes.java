@@ -232,8 +232,8 @@ final class SearchRoutes implements StubServer.Registrar
 							|| (county != null && county.get("id").getAsInt() == company.areaId))
 					&& DirectoryData.inCategory(company, request.param("category"), request.param("cateId"))
 					&& DirectoryData.hasKeyword(company, request.param("keyword"))
-					// nothing in the data has coupons or deals
-					&& !"1".equals(request.param("coupon")) && !"1".equals(request.param("deal")))
+					&& (!"1".equals(request.param("coupon")) || company.couponTypes.contains("2"))
+					&& (!"1".equals(request.param("deal")) || company.couponTypes.contains("1")))
 			{
 				found.add(company);
 			}
@@ -281,7 +281,7 @@ final class SearchRoutes implements StubServer.Registrar
 		item.addProperty("gLng", company.lon);
 		item.addProperty("categorie", company.category);
 		item.addProperty("categorieName", company.category);
-		item.addProperty("coupon_types", "");
+		item.addProperty("coupon_types", company.couponTypes);
 		item.addProperty("isVip", company.isVip);
 		item.addProperty("shortName", company.name);
 		return item;
@@ -433,6 +433,7 @@ final class SearchRoutes implements StubServer.Registrar
 			item.addProperty("latitude", String.valueOf(company.lat));
 			item.addProperty("grade", String.valueOf(company.grade));
 			item.addProperty("distance", String.valueOf(Math.max(0, company.distance)));
+			item.addProperty("coupon_types", company.couponTypes);
 			results.add(item);
 		}
 		answer.addProperty("status", "OK");
