@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap services SDK (com.amap.api.services.route), which no registry serves: a
- * bus stop. The stand-in knows no bus lines, so it never makes one.
+ * bus stop, of a line of RouteSearch's bus line data.
  */
 package com.amap.api.services.route;
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the AMap services SDK (com.amap.api.services.route), which no registry serves: the
- * bus ride of a bus route's step. The stand-in knows no bus lines, so its routes hold no rides
- * (BusStep.getBusLine() answers null).
+ * bus ride of a bus route's step, on a line of RouteSearch's bus line data.
  */
 package com.amap.api.services.route;
 

@@ -86,17 +86,17 @@ public class MapBusLineActivityTest {
 	}
 
 	@Test
-	public void aBusRouteShowsItsPlanWhoseStepsOpenOnATap() throws Exception {
+	public void aBusRouteShowsPlansNamedByTheirLinesWhoseStepsOpenOnATap() throws Exception {
 		MapBusLineActivity bus = route(1);
 		assertEquals("公交路线", text(bus, R.id.titleTV));
 		assertEquals(View.VISIBLE, bus.findViewById(R.id.tabs).getVisibility());
-		assertLength(bus);
 		ListView plans = steps(bus);
-		assertEquals(1, plans.getAdapter().getCount());
+		// the line whose stops lie nearest both ends comes first
+		assertEquals("62路", row(plans, 0));
 
 		plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
 
-		assertEquals(2, plans.getAdapter().getCount());
-		assertEquals("到达目的地", row(plans, 1));
+		assertEquals("62路(金马寺-翠湖),途径4站", row(plans, 1));
+		assertEquals("到达目的地", row(plans, 2));
 	}
 }
