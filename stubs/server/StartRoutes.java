@@ -5,7 +5,7 @@
  *   (cms.action) and its category tree (cate.action), computed from the cities, companies and
  *   categories tables; start_cms.json holds the blocks that are configuration rather than data
  *   (the tools, the recommend pictures, the nearby lists).
- * - The pictures these answers and the companies name (img.example): a plain square each.
+ * - The category pictures these answers name (img.example): a plain square each.
  * - The version check (AppPublishHandler, /apprelease2/checkupdate), against start_releases.json.
  */
 package server;
@@ -63,16 +63,9 @@ final class StartRoutes implements StubServer.Registrar
 			}
 		});
 
-		// the pictures that these answers name: a plain square each
+		// the category pictures that these answers name: a plain square each (DataAddresses answers
+		// the pictures that the data names)
 		List<String> pictures = new ArrayList<String>();
-		for (JsonObject row : rows(store, "start_cms"))
-		{
-			pictures.add(text(row, "img"));
-		}
-		for (JsonObject company : rows(store, "companies"))
-		{
-			pictures.add(text(company, "img"));
-		}
 		pictures.add("http://img.example/cms/category/0.png");
 		for (JsonObject top : rows(store, "categories"))
 		{
@@ -392,7 +385,7 @@ final class StartRoutes implements StubServer.Registrar
 	// ---------------------------------------------------------------- helpers
 
 	/** A small square PNG in a colour taken from the name, as build/placeholder.py draws art. */
-	private static byte[] png(String name) throws IOException
+	static byte[] png(String name) throws IOException
 	{
 		int rgb = name.hashCode();
 		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);

@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +53,22 @@ public final class Store
 			tables.put(name, rows);
 		}
 		return rows;
+	}
+
+	/** The names of the tables that a data file seeds. */
+	public List<String> seeded()
+	{
+		List<String> names = new ArrayList<String>();
+		File[] files = DATA.listFiles();
+		for (File file : files == null ? new File[0] : files)
+		{
+			if (file.getName().endsWith(".json"))
+			{
+				names.add(file.getName().substring(0, file.getName().length() - ".json".length()));
+			}
+		}
+		Collections.sort(names);
+		return names;
 	}
 
 	/** The first row whose field has the value, or null. */

@@ -5,7 +5,8 @@
  * each other port the app's URLs name; stubs/hosts points every host name of those URLs at it.
  * It routes by path (and by host where two hosts share a path), keeps what the app sends in memory
  * (seeded from the data files under stubs/server/data/), and computes every answer from the request
- * and that data.
+ * and that data. An address that no route answers but the data names (a picture, a page) is
+ * answered by DataAddresses.
  */
 package server;
 
@@ -132,7 +133,11 @@ public final class StubServer implements HttpHandler
 			{
 				route = routes.get(request.path);
 			}
-			response = route == null ? Response.status(404, "no such path: " + request.path) : route.answer(request);
+			response = route == null ? DataAddresses.answer(store, request) : route.answer(request);
+			if (response == null)
+			{
+				response = Response.status(404, "no such path: " + request.path);
+			}
 		}
 		catch (RuntimeException e)
 		{
