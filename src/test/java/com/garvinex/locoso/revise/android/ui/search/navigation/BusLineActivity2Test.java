@@ -148,7 +148,7 @@ public class BusLineActivity2Test {
 	}
 
 	@Test
-	public void aBusRouteBetweenTwoTypedPlacesListsItsStepsWithTheirDistances() {
+	public void aBusRouteBetweenTwoTypedPlacesListsItsPlansByTheirLines() {
 		BusLineActivity2 activity = openTowards("线路导航", new LatLonPoint(0, 0));
 
 		typePlace(activity, R.id.self_textview, "翠湖");
@@ -160,13 +160,17 @@ public class BusLineActivity2Test {
 
 		ListView plans = waitForRows(activity.getWindow().getDecorView(), R.id.lines);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.selectline).getVisibility());
-		assertEquals(1, plans.getAdapter().getCount());
+		assertEquals(3, plans.getAdapter().getCount());
 		plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
 
+		// the line whose stops lie nearest both places: walk, ride, get off, walk
 		ListView steps = waitForRows(activity.getWindow().getDecorView(), R.id.bus_map_content_list);
 		assertEquals(View.GONE, activity.findViewById(R.id.selectline).getVisibility());
-		assertEquals("1.步行" + METRES + "米", row(steps, 0));
-		assertEquals(METRES / 1000.0, kilometres(activity), 0.001);
+		assertTrue(row(steps, 0), row(steps, 0).matches("1\\.步行\\d+米"));
+		assertEquals("2.乘坐62路(金马寺-翠湖),途经5站", row(steps, 1));
+		assertEquals("3.在金马寺站下车", row(steps, 2));
+		assertTrue(row(steps, 3), row(steps, 3).matches("4\\.步行\\d+米"));
+		assertTrue(kilometres(activity) > METRES / 1000.0);
 		assertEquals("公交路线", text(activity, R.id.titleTV));
 	}
 
