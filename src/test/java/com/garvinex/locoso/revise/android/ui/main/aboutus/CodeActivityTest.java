@@ -24,18 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.EnumMap;
 import java.util.Map;
 
-/** The QR code screen: the app's own card, and the code made for a shared page. */
+/** The QR code screen: the code made for a shared page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CodeActivityTest {
-
-	@Test
-	public void theAppsCardShowsACodeOfTheAppsLink() throws Exception {
-		CodeActivity code = Robolectric.buildActivity(CodeActivity.class).setup().get();
-
-		assertEquals("二维码名片", ((TextView) code.findViewById(R.id.titleTV)).getText().toString());
-		assertEquals("http://m.portal.example/pages/yn/down/yn_download.jsp", decode(code));
-	}
 
 	@Test
 	public void aSharedPageGetsACodeOfItsAddress() throws Exception {
