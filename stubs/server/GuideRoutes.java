@@ -5,7 +5,8 @@
  * cities) and answers the module's XML and JSON requests from them: region trees, hot and searched
  * scenic lists, a scenic area's page, texts, maps with guide points and lines, spot audio (free
  * spots to anyone, the others only to a user whose voice subscription is paid and running),
- * comments, and voice orders, which stay unpaid: paying is by SMS, which never reaches here.
+ * comments, and voice orders, which stay unpaid: paying is by SMS, which never reaches here (only a
+ * test's own call to TicketRoutes' /stub/billing/paid marks them paid).
  */
 package server;
 

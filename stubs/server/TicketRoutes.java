@@ -5,7 +5,8 @@
  * the ticket pages, the day calendar and its checks, the order form (checking every field the app
  * sends), the user's order list and an order's details. The payment page is a billing stand-in:
  * it always answers that the order is still unpaid; only a test's own call to
- * /stub/billing/paid on pay.example marks an order paid.
+ * /stub/billing/paid on pay.example marks an order paid: a ticket order, a recharge order or a
+ * voice order.
  */
 package server;
 
@@ -150,18 +151,37 @@ final class TicketRoutes implements StubServer.Registrar
 		};
 		server.route("pay.example", "/appservers/paybank.aspx", payPage);
 		server.route("jingdian.travelsite.example", "/appservers/paybank.aspx", payPage);
-		// not called by the app: a test's own call stands for the bank confirming a payment
+		// not called by the app: a test's own call stands for the bank confirming a payment: of a ticket
+		// order (OID), of a recharge order of AppsRoutes (id), or of the voice orders (GuideRoutes) whose
+		// SMS a phone has paid (phone)
 		server.route("pay.example", "/stub/billing/paid", new StubServer.Route()
 		{
 			@Override
 			public StubServer.Response answer(StubServer.Request request)
 			{
-				JsonObject order = store.find("scenic_orders", "OID", request.param("OID"));
-				if (order == null)
+				JsonObject ticket = store.find("scenic_orders", "OID", request.param("OID"));
+				JsonObject recharge = store.find("apps_recharge_orders", "id", request.param("id"));
+				List<JsonObject> voice = GuideRoutes.rows(store, "scenic_voice_orders", "phone", request.param("phone"));
+				if (ticket != null)
+				{
+					ticket.addProperty("status", PAID);
+				}
+				else if (recharge != null)
+				{
+					recharge.addProperty("status", 2);
+					recharge.addProperty("payno", "P" + request.param("id"));
+				}
+				else if (!request.param("phone").isEmpty() && !voice.isEmpty())
+				{
+					for (JsonObject order : voice)
+					{
+						order.addProperty("status", "paid");
+					}
+				}
+				else
 				{
 					return StubServer.Response.status(404, "no such order");
 				}
-				order.addProperty("status", PAID);
 				return StubServer.Response.status(200, "paid");
 			}
 		});

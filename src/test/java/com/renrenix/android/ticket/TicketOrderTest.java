@@ -298,8 +298,9 @@ public class TicketOrderTest {
 		assertTrue(body.toString("UTF-8"), body.toString("UTF-8").contains("银行没有确认付款，订单未支付"));
 
 		assertEquals("未支付", text(details(id), R.id.ticketorserstatu).getText().toString());
-		// an order the bank has confirmed shows paid, with nothing more to pay
-		TicketingOrderDetailsActivity paid = details("T201405020001");
+		// once the bank confirms it (the billing stand-in's switch), the order shows paid, with nothing more to pay
+		new URL("http://pay.example/stub/billing/paid?OID=" + id).openStream().close();
+		TicketingOrderDetailsActivity paid = details(id);
 		assertEquals("已支付", text(paid, R.id.ticketorserstatu).getText().toString());
 		assertFalse(shows(paid, "去支付"));
 	}

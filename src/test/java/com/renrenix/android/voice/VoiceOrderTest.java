@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+
 import server.ServerRule;
 
 /** Buying the voice guide: ordered for a Telecom number, paid by SMS, and unpaid until the SMS is paid. */
@@ -74,7 +76,8 @@ public class VoiceOrderTest {
 		tap(dialog(), "已完成支付");
 		until("the answer", dialogShowing("支付未完成"));
 
-		// my voice orders: the guide bought earlier only, not the unpaid one
+		// my voice orders: the guide bought earlier, whose SMS the bank confirms, not the unpaid one
+		new URL("http://pay.example/stub/billing/paid?phone=18900000001").openStream().close();
 		MyVoiceOrderActivity mine = open(MyVoiceOrderActivity.class);
 		ListView orders = (ListView) mine.findViewById(R.id.voiceorder_lv);
 		until("my voice orders", filled(orders));

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +37,8 @@ public class RechargeHistoryActivityTest {
 	@Test
 	public void theUsersOrdersAreListedAndOneIsDeleted() throws Exception {
 		UserSteps.logIn("zhangsan", "secret1");
+		// the bank confirms the first order (the billing stand-in's switch)
+		new URL("http://pay.example/stub/billing/paid?id=501").openStream().close();
 		RechargeHistoryActivity history = Robolectric.buildActivity(RechargeHistoryActivity.class).setup().get();
 		ListView list = history.findViewById(R.id.history_list);
 		waitForRows(list, 3);
