@@ -276,19 +276,20 @@ final class GuideRoutes implements StubServer.Registrar
 			@Override
 			public StubServer.Response answer(StubServer.Request request)
 			{
-				// one banner for each page that shows one: the voice page, the ticket page, the home list
+				// one banner for each page that shows one, from the scenic area whose "banner" names the
+				// page: 1 the voice page, 2 the ticket page, 3 the home list
 				JsonArray banners = new JsonArray();
-				String[] areas = { "102", "101", "105" };
-				for (int i = 0; i < areas.length; i++)
+				JsonObject area;
+				for (int page = 1; (area = store.find("scenic_areas", "banner", String.valueOf(page))) != null; page++)
 				{
 					JsonObject b = new JsonObject();
-					b.addProperty("Id", String.valueOf(i + 1));
+					b.addProperty("Id", str(area, "banner"));
 					b.addProperty("IsShow", "1");
-					b.addProperty("PicUrlBG", banner(i));
-					b.addProperty("PicUrlB", banner(i));
-					b.addProperty("PicUrlS", banner(i));
-					b.addProperty("PicLink", "http://m.portal.example/scenic/" + areas[i]);
-					b.addProperty("PicLinkA", "http://m.portal.example/scenic/" + areas[i]);
+					b.addProperty("PicUrlBG", str(area, "pic"));
+					b.addProperty("PicUrlB", str(area, "pic"));
+					b.addProperty("PicUrlS", str(area, "pic"));
+					b.addProperty("PicLink", str(area, "bannerLink"));
+					b.addProperty("PicLinkA", str(area, "bannerLink"));
 					banners.add(b);
 				}
 				JsonObject answer = new JsonObject();
@@ -775,7 +776,7 @@ final class GuideRoutes implements StubServer.Registrar
 
 	// ------------------------------------------------------------------ pictures
 
-	/** Every picture the data names: covers, spots, articles, photos (and their middle size), banners. */
+	/** Every picture the data names: covers (which the banners show too), spots, articles, photos (and their middle size). */
 	private void registerPictures(StubServer server)
 	{
 		Set<String> urls = new LinkedHashSet<String>();
@@ -796,10 +797,6 @@ final class GuideRoutes implements StubServer.Registrar
 			String url = str(p, "url");
 			urls.add(url);
 			urls.add("http://images.scenic-photos.example/MiddleImage/" + url.substring(url.lastIndexOf("/scenic/") + 8));
-		}
-		for (int i = 0; i < 3; i++)
-		{
-			urls.add(banner(i));
 		}
 		for (final String url : urls)
 		{
@@ -822,11 +819,6 @@ final class GuideRoutes implements StubServer.Registrar
 				throw new IllegalStateException("bad picture address in the data: " + url, e);
 			}
 		}
-	}
-
-	private static String banner(int i)
-	{
-		return "http://images.scenic-photos.example/banner/" + (i + 1) + ".png";
 	}
 
 	static String spotPicture(JsonObject spot)
