@@ -148,12 +148,15 @@ final class CityRoutes implements StubServer.Registrar
 		});
 	}
 
-	/** A city as the app's city parsers read it (CityJson, bin.City). */
+	/**
+	 * A city as the app's city parsers read it (CityJson, bin.City): its full name with 市, which the
+	 * city pickers cut off again, and its short name (sName).
+	 */
 	static JsonObject city(JsonObject city)
 	{
 		JsonObject row = new JsonObject();
 		row.addProperty("id", DirectoryData.str(city, "id"));
-		row.addProperty("name", DirectoryData.str(city, "name"));
+		row.addProperty("name", DirectoryData.str(city, "name") + "市");
 		row.addProperty("level", "2");
 		row.addProperty("longitude", DirectoryData.str(city, "lon"));
 		row.addProperty("latitude", DirectoryData.str(city, "lat"));

@@ -95,7 +95,7 @@ public class CityListActivityTest {
 		home.getView().findViewById(R.id.areaSelectTV).performClick();
 		Intent toList = shadowOf(main).getNextStartedActivity();
 		CityListActivity list = Robolectric.buildActivity(CityListActivity.class, toList).setup().get();
-		pick(list, "大理");
+		pick(list, "大理市");
 		ShadowActivity picked = shadowOf(list);
 		assertTrue(list.isFinishing());
 		shadowOf(main).receiveResult(toList, picked.getResultCode(), picked.getResultIntent());

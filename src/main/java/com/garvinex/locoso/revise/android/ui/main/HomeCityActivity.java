@@ -504,14 +504,13 @@ public class HomeCityActivity extends BaseActivity {
 	}
 
 	/**
-	 * Returns the first city whose name contains the given text, which makes this a partial match,
-	 * or whose name the text starts with (the located "大理市" is 大理). Returns null while cityList
-	 * is still unloaded or empty.
+	 * Returns the first city whose name contains the given text, which makes this a partial match.
+	 * Returns null while cityList is still unloaded or empty.
 	 */
 	private City getCityByCityName(String cityName) {
 		if (cityList != null && cityList.size() > 0) {
 			for (City city : cityList) {
-				if (city.getName().contains(cityName) || cityName.startsWith(city.getName())) {
+				if (city.getName().contains(cityName)) {
 					return city;
 				}
 			}

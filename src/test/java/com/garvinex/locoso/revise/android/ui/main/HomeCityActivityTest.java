@@ -92,7 +92,7 @@ public class HomeCityActivityTest {
 		int row = rowOf(list, "S");
 		assertTrue(row >= 0);
 		View shown = list.getChildAt(row);
-		assertEquals("苏州", ((TextView) shown.findViewById(R.id.tai_name)).getText().toString());
+		assertEquals("苏州市", ((TextView) shown.findViewById(R.id.tai_name)).getText().toString());
 		list.performItemClick(shown, list.getFirstVisiblePosition() + row, 0);
 
 		assertPicked(activity, "苏州", "10892");

@@ -46,7 +46,7 @@ public class ShopSetActivityTest {
 		logIn("zhangsan", "secret1");
 		ShopSetActivity set = open();
 		assertEquals("0871-65312345", text(set, R.id.et_org_tel));
-		assertEquals("昆明", text(set, R.id.tv_town));
+		assertEquals("昆明市", text(set, R.id.tv_town));
 		type(set, R.id.et_org_shortname, "滇味");
 		type(set, R.id.et_org_zipcode, "650031");
 		type(set, R.id.et_org_adress, "昆明市五华区文林街14号");
@@ -79,7 +79,7 @@ public class ShopSetActivityTest {
 		Intent lookUp = shadowOf(set).getNextStartedActivity();
 		assertEquals(ShopSetAddress.class.getName(), lookUp.getComponent().getClassName());
 		assertEquals("文林街", lookUp.getStringExtra("address"));
-		assertEquals("昆明", lookUp.getStringExtra("city"));
+		assertEquals("昆明市", lookUp.getStringExtra("city"));
 	}
 
 	/** My shop of the owner's account (its login and company, as the Mine tab fetches them), then its settings. */
