@@ -83,6 +83,7 @@ public class DeviceContactsProvider extends ContentProvider {
 		List<String> path = uri.getPathSegments();
 		String table;
 		String where = selection;
+		String[] args = selectionArgs;
 		if (path.size() == 3 && "contacts".equals(path.get(0)) && "photo".equals(path.get(2))) {
 			// no contact has a photo here
 			return new MatrixCursor(projection != null ? projection : new String[] { "data15" });
@@ -98,7 +99,8 @@ public class DeviceContactsProvider extends ContentProvider {
 		case "data":
 			table = "view_data";
 			if (path.size() > 1 && !isId(path.get(1))) {
-				where = and(where, "mimetype = '" + mimetypeOf(path.get(1)) + "'");
+				where = and(where, "mimetype = ?");
+				args = plus(args, mimetypeOf(path.get(1)));
 			}
 			break;
 		case "groups":
@@ -110,9 +112,10 @@ public class DeviceContactsProvider extends ContentProvider {
 		}
 		String last = path.get(path.size() - 1);
 		if (path.size() > 1 && isId(last)) {
-			where = and(where, "_id = " + last);
+			where = and(where, "_id = ?");
+			args = plus(args, last);
 		}
-		Cursor cursor = db.query(table, projection, where, selectionArgs, null, null, sortOrder);
+		Cursor cursor = db.query(table, projection, where, args, null, null, sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		return cursor;
 	}
@@ -125,7 +128,7 @@ public class DeviceContactsProvider extends ContentProvider {
 			id = db.insertOrThrow("raw_contacts", "account_type", only(values, RAW_COLUMNS));
 			ContentValues contact = new ContentValues();
 			contact.put("contact_id", id);
-			db.update("raw_contacts", contact, "_id = " + id, null);
+			db.update("raw_contacts", contact, "_id = ?", new String[] { String.valueOf(id) });
 		} else if ("data".equals(kind)) {
 			ContentValues row = only(values, DATA_COLUMNS);
 			if (!row.containsKey("raw_contact_id") || !row.containsKey("mimetype")) {
@@ -148,26 +151,28 @@ public class DeviceContactsProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		List<String> path = uri.getPathSegments();
 		String where = selection;
+		String[] args = selectionArgs;
 		if (path.size() > 1 && isId(path.get(path.size() - 1))) {
-			where = and(where, "_id = " + path.get(path.size() - 1));
+			where = and(where, "_id = ?");
+			args = plus(args, path.get(path.size() - 1));
 		}
 		int count;
 		switch (path.get(0)) {
 		case "groups":
-			count = db.update("groups", only(values, GROUP_COLUMNS), where, selectionArgs);
+			count = db.update("groups", only(values, GROUP_COLUMNS), where, args);
 			break;
 		case "raw_contacts":
-			count = db.update("raw_contacts", only(values, RAW_COLUMNS), where, selectionArgs);
+			count = db.update("raw_contacts", only(values, RAW_COLUMNS), where, args);
 			break;
 		case "data":
-			List<Long> rows = ids("view_data", where, selectionArgs);
+			List<Long> rows = ids("view_data", where, args);
 			ContentValues row = only(values, DATA_COLUMNS);
 			count = 0;
 			for (Long id : rows) {
-				count += db.update("data", row, "_id = " + id, null);
-			}
-			for (Long raw : ids("data", "mimetype = '" + NAME + "' AND _id IN (" + join(rows) + ")", null, "raw_contact_id")) {
-				rename(raw);
+				count += db.update("data", row, "_id = ?", new String[] { String.valueOf(id) });
+				for (Long raw : ids("data", "mimetype = ? AND _id = ?", new String[] { NAME, String.valueOf(id) }, "raw_contact_id")) {
+					rename(raw);
+				}
 			}
 			break;
 		default:
@@ -183,28 +188,29 @@ public class DeviceContactsProvider extends ContentProvider {
 		String where = selection;
 		String last = path.get(path.size() - 1);
 		boolean byId = path.size() > 1 && isId(last);
-		int count;
+		String[] args = byId ? plus(selectionArgs, last) : selectionArgs;
+		int count = 0;
 		switch (path.get(0)) {
 		case "contacts":
-			where = byId ? and(where, "contact_id = " + last) : where;
-			count = deleteRawContacts(ids("raw_contacts", where, selectionArgs));
+			where = byId ? and(where, "contact_id = ?") : where;
+			count = deleteRawContacts(ids("raw_contacts", where, args));
 			break;
 		case "raw_contacts":
-			where = byId ? and(where, "_id = " + last) : where;
-			count = deleteRawContacts(ids("raw_contacts", where, selectionArgs));
+			where = byId ? and(where, "_id = ?") : where;
+			count = deleteRawContacts(ids("raw_contacts", where, args));
 			break;
 		case "data":
-			where = byId ? and(where, "_id = " + last) : where;
-			List<Long> rows = ids("view_data", where, selectionArgs);
-			count = db.delete("data", "_id IN (" + join(rows) + ")", null);
+			where = byId ? and(where, "_id = ?") : where;
+			for (Long row : ids("view_data", where, args)) {
+				count += db.delete("data", "_id = ?", new String[] { String.valueOf(row) });
+			}
 			break;
 		case "groups":
-			where = byId ? and(where, "_id = " + last) : where;
-			List<Long> groups = ids("groups", where, selectionArgs);
-			for (Long group : groups) {
+			where = byId ? and(where, "_id = ?") : where;
+			for (Long group : ids("groups", where, args)) {
 				db.delete("data", "mimetype = ? AND data1 = ?", new String[] { MEMBERSHIP, String.valueOf(group) });
+				count += db.delete("groups", "_id = ?", new String[] { String.valueOf(group) });
 			}
-			count = db.delete("groups", "_id IN (" + join(groups) + ")", null);
 			break;
 		default:
 			throw new IllegalArgumentException("Cannot delete " + uri);
@@ -230,8 +236,12 @@ public class DeviceContactsProvider extends ContentProvider {
 	}
 
 	private int deleteRawContacts(List<Long> raws) {
-		db.delete("data", "raw_contact_id IN (" + join(raws) + ")", null);
-		return db.delete("raw_contacts", "_id IN (" + join(raws) + ")", null);
+		int count = 0;
+		for (Long raw : raws) {
+			db.delete("data", "raw_contact_id = ?", new String[] { String.valueOf(raw) });
+			count += db.delete("raw_contacts", "_id = ?", new String[] { String.valueOf(raw) });
+		}
+		return count;
 	}
 
 	/** Sets a raw contact's display name and sort key from its name row. */
@@ -252,7 +262,7 @@ public class DeviceContactsProvider extends ContentProvider {
 		ContentValues values = new ContentValues();
 		values.put("display_name", display);
 		values.put("sort_key", display == null ? null : sortKey(display));
-		db.update("raw_contacts", values, "_id = " + rawContactId, null);
+		db.update("raw_contacts", values, "_id = ?", new String[] { String.valueOf(rawContactId) });
 	}
 
 	/**
@@ -335,12 +345,14 @@ public class DeviceContactsProvider extends ContentProvider {
 		return segment.matches("\\d+");
 	}
 
-	private static String join(List<Long> ids) {
-		StringBuilder joined = new StringBuilder();
-		for (Long id : ids) {
-			joined.append(joined.length() == 0 ? "" : ",").append(id);
+	/** The selection's arguments, then the value of a condition added after it. */
+	private static String[] plus(String[] args, String value) {
+		List<String> all = new ArrayList<String>();
+		if (args != null) {
+			all.addAll(Arrays.asList(args));
 		}
-		return joined.toString();
+		all.add(value);
+		return all.toArray(new String[all.size()]);
 	}
 
 	private static String nz(String text) {
