@@ -6,11 +6,8 @@
  *   address, or the name or category inside a word: "五华区米线" finds the 米线 places) and the
  *   types (category or its parent), in the city named (name, 区号, city id or adcode; a city the
  *   server does not know searches everywhere), within radius metres of lat/lon when a bound is
- *   given (nearest first), one page (page from 0, size);
- * - /geocode: the companies whose address holds the address asked (or whose name it holds), else
- *   the city it names, at its centre;
- * - /regeocode: the address of the nearest company within radius of the point, else the city
- *   (within 50 km of its centre), else "".
+ *   given (nearest first), one page (page from 0, size).
+ * (Geocoding, /geocode and /regeocode, belongs to RouteRoutes.)
  */
 package server;
 
@@ -26,9 +23,6 @@ import java.util.List;
 final class NearbyRoutes implements StubServer.Registrar
 {
 	private static final String HOST = "restapi.amap.example";
-
-	/** How far from a city's centre a point still counts as in the city, in metres. */
-	private static final double CITY_RADIUS = 50000d;
 
 	private static final double EARTH_RADIUS = 6378137d;
 
@@ -87,78 +81,6 @@ final class NearbyRoutes implements StubServer.Registrar
 				JsonObject answer = new JsonObject();
 				answer.addProperty("count", found.size());
 				answer.add("pois", pois);
-				return StubServer.Response.json(answer.toString());
-			}
-		});
-		server.route(HOST, "/geocode", new StubServer.Route()
-		{
-			@Override
-			public StubServer.Response answer(StubServer.Request request)
-			{
-				String address = request.param("address").trim();
-				JsonObject inCity = city(store, request.param("city"));
-				JsonArray geocodes = new JsonArray();
-				for (JsonObject company : rows(store, "companies"))
-				{
-					boolean named = !address.isEmpty() && (text(company, "address").contains(address)
-							|| address.contains(text(company, "address")) || address.contains(text(company, "name")));
-					if (named && (inCity == null || text(inCity, "id").equals(text(company, "cityId"))))
-					{
-						geocodes.add(place(text(company, "address"), company.get("lat").getAsDouble(),
-								company.get("lon").getAsDouble()));
-					}
-				}
-				if (geocodes.size() == 0 && !address.isEmpty())
-				{
-					for (JsonObject city : rows(store, "cities"))
-					{
-						if (address.contains(text(city, "name")))
-						{
-							geocodes.add(place(text(city, "province") + "省" + text(city, "name") + "市",
-									city.get("lat").getAsDouble(), city.get("lon").getAsDouble()));
-						}
-					}
-				}
-				JsonObject answer = new JsonObject();
-				answer.add("geocodes", geocodes);
-				return StubServer.Response.json(answer.toString());
-			}
-		});
-		server.route(HOST, "/regeocode", new StubServer.Route()
-		{
-			@Override
-			public StubServer.Response answer(StubServer.Request request)
-			{
-				double lat = Double.parseDouble(request.param("lat"));
-				double lon = Double.parseDouble(request.param("lon"));
-				double radius = request.param("radius").isEmpty() ? 1000d : Double.parseDouble(request.param("radius"));
-				JsonObject nearest = null;
-				for (JsonObject company : rows(store, "companies"))
-				{
-					if (distance(lat, lon, company) <= radius
-							&& (nearest == null || distance(lat, lon, company) < distance(lat, lon, nearest)))
-					{
-						nearest = company;
-					}
-				}
-				JsonObject city = nearest != null ? store.find("cities", "id", text(nearest, "cityId")) : null;
-				if (city == null)
-				{
-					for (JsonObject candidate : rows(store, "cities"))
-					{
-						if (distance(lat, lon, candidate) <= CITY_RADIUS
-								&& (city == null || distance(lat, lon, candidate) < distance(lat, lon, city)))
-						{
-							city = candidate;
-						}
-					}
-				}
-				JsonObject answer = new JsonObject();
-				String province = city == null ? "" : text(city, "province") + "省";
-				String cityName = city == null ? "" : text(city, "name") + "市";
-				answer.addProperty("address", nearest != null ? text(nearest, "address") : province + cityName);
-				answer.addProperty("province", province);
-				answer.addProperty("city", cityName);
 				return StubServer.Response.json(answer.toString());
 			}
 		});
@@ -241,15 +163,6 @@ final class NearbyRoutes implements StubServer.Registrar
 			}
 		}
 		return false;
-	}
-
-	private static JsonObject place(String address, double lat, double lon)
-	{
-		JsonObject place = new JsonObject();
-		place.addProperty("address", address);
-		place.addProperty("lat", lat);
-		place.addProperty("lon", lon);
-		return place;
 	}
 
 	/** Great-circle (haversine) distance in metres from a point to a row's lat/lon. */

@@ -160,10 +160,6 @@ public final class AMap {
 		polylines.remove(polyline);
 	}
 
-	public CameraPosition getCameraPosition() {
-		return camera;
-	}
-
 	public void moveCamera(CameraUpdate update) {
 		camera = update.apply(camera, width(), height());
 		if (onCameraChangeListener != null) {

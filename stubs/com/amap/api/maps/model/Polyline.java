@@ -20,10 +20,6 @@ public final class Polyline {
 		this.points = new ArrayList<LatLng>(options.getPoints());
 	}
 
-	public List<LatLng> getPoints() {
-		return points;
-	}
-
 	/** Takes the line off its map. */
 	public void remove() {
 		map.removePolyline(this);

@@ -15,10 +15,6 @@ public class AddrItem {
 		return province;
 	}
 
-	public void setProvince(String province) {
-		this.province = province;
-	}
-
 	public String getCity() {
 		return city;
 	}

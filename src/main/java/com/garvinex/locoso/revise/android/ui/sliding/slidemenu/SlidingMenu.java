@@ -63,14 +63,6 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	/**
-	 * How much of the content stays in sight while the menu is open, in pixels.
-	 */
-	public void setBehindOffset(int behindOffset) {
-		this.behindOffset = behindOffset;
-		requestLayout();
-	}
-
-	/**
 	 * Drags that start inside view do not move the menu.
 	 */
 	public void addIgnoredView(View view) {
