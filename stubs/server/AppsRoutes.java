@@ -12,18 +12,32 @@
  * package at /apk/<file> (and the releases' packages of start_releases.json), as many bytes as its
  * size: the app's package name and version, repeated. /app/count.action (DownloadCounter, signed
  * like ContactRoutes' requests) counts one download of the app aId and answers the new count.
+ * The App推荐 screen's own requests (MicrolifeAPIV1's app methods), beside it on the API host:
+ * /app/app-classify.action answers the ads (the apps whose row names an "ad" picture, served by the
+ * download host at /ad/<picture>) and the categories with their app counts; /app/app-list.action
+ * answers one page (pageIndex from 1, pageSize) of the apps of a category, or whose name, intro or
+ * category holds a keyword, by sort type (0 the catalogue's order, 1 grade, 2 date, 3 downloads);
+ * /app/app-detail.action answers one app (aId); /app/app-hotword.action names the most downloaded
+ * apps. /recharge/recharge-types.action lists the recharge types with their prices
+ * (apps_recharge_types.json) and the pay types (apps_pay_types.json); /recharge/recharge-order.action
+ * places a logged-in user's order for one of those, which stays unpaid (status 0).
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class AppsRoutes implements StubServer.Registrar
 {
@@ -75,6 +89,8 @@ final class AppsRoutes implements StubServer.Registrar
 				return StubServer.Response.json(answer.toString());
 			}
 		});
+		catalogue(server, store);
+		recharging(server, store);
 		server.route(API, "/recharge/recharge-history.action", new StubServer.Route()
 		{
 			@Override
@@ -157,6 +173,248 @@ final class AppsRoutes implements StubServer.Registrar
 					}
 				}
 				return status(-5, "没有该订单");
+			}
+		});
+	}
+
+	/** The App推荐 screen's classify page, app lists, one app and hot words, from the catalogue. */
+	private static void catalogue(StubServer server, final Store store)
+	{
+		for (JsonObject app : store.table("apps_catalogue"))
+		{
+			if (app.has("ad"))
+			{
+				final byte[] picture = GuideRoutes.png(320, 160, app.get("ad").getAsString());
+				server.route(DOWNLOAD, "/ad/" + app.get("ad").getAsString(), new StubServer.Route()
+				{
+					@Override
+					public StubServer.Response answer(StubServer.Request request)
+					{
+						return StubServer.Response.bytes("image/png", picture);
+					}
+				});
+			}
+		}
+		server.route(API, "/app/app-classify.action", new StubServer.Route()
+		{
+			@Override
+			public StubServer.Response answer(StubServer.Request request)
+			{
+				JsonArray ads = new JsonArray();
+				Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+				for (JsonObject app : apps(store))
+				{
+					if (app.has("ad"))
+					{
+						JsonObject ad = new JsonObject();
+						ad.addProperty("id", app.get("id").getAsLong());
+						ad.addProperty("image", "http://" + DOWNLOAD + "/ad/" + app.get("ad").getAsString());
+						ads.add(ad);
+					}
+					String category = app.get("category").getAsString();
+					counts.put(category, counts.containsKey(category) ? counts.get(category) + 1 : 1);
+				}
+				JsonArray categories = new JsonArray();
+				for (Map.Entry<String, Integer> category : counts.entrySet())
+				{
+					JsonObject row = new JsonObject();
+					row.addProperty("name", category.getKey());
+					row.addProperty("count", category.getValue());
+					categories.add(row);
+				}
+				JsonObject answer = new JsonObject();
+				answer.addProperty("status", 1);
+				answer.add("ads", ads);
+				answer.add("categories", categories);
+				return StubServer.Response.json(answer.toString());
+			}
+		});
+		server.route(API, "/app/app-list.action", new StubServer.Route()
+		{
+			@Override
+			public StubServer.Response answer(StubServer.Request request)
+			{
+				String category = request.param("category");
+				String keyword = request.param("keyword");
+				List<JsonObject> found = new ArrayList<JsonObject>();
+				for (JsonObject app : apps(store))
+				{
+					if ((category.isEmpty() || app.get("category").getAsString().equals(category))
+							&& (keyword.isEmpty() || app.get("name").getAsString().contains(keyword)
+									|| app.get("intro").getAsString().contains(keyword)
+									|| app.get("category").getAsString().contains(keyword)))
+					{
+						found.add(app);
+					}
+				}
+				sort(found, number(request.param("type"), 0));
+				int size = Math.max(1, number(request.param("pageSize"), 10));
+				int from = (Math.max(1, number(request.param("pageIndex"), 1)) - 1) * size;
+				JsonArray page = new JsonArray();
+				for (int i = from; i < Math.min(found.size(), from + size); i++)
+				{
+					page.add(shown(found.get(i)));
+				}
+				JsonObject answer = new JsonObject();
+				answer.addProperty("status", 1);
+				answer.add("apps", page);
+				return StubServer.Response.json(answer.toString());
+			}
+		});
+		server.route(API, "/app/app-detail.action", new StubServer.Route()
+		{
+			@Override
+			public StubServer.Response answer(StubServer.Request request)
+			{
+				JsonObject app = store.find("apps_catalogue", "id", request.param("aId"));
+				if (app == null)
+				{
+					return status(-1, "没有该应用");
+				}
+				JsonObject answer = shown(app);
+				answer.addProperty("status", 1);
+				return StubServer.Response.json(answer.toString());
+			}
+		});
+		server.route(API, "/app/app-hotword.action", new StubServer.Route()
+		{
+			@Override
+			public StubServer.Response answer(StubServer.Request request)
+			{
+				List<JsonObject> apps = apps(store);
+				sort(apps, 3);
+				JsonArray words = new JsonArray();
+				for (int i = 0; i < Math.min(6, apps.size()); i++)
+				{
+					words.add(apps.get(i).get("name").getAsString());
+				}
+				JsonObject answer = new JsonObject();
+				answer.addProperty("status", 1);
+				answer.add("words", words);
+				return StubServer.Response.json(answer.toString());
+			}
+		});
+	}
+
+	/** A copy of the catalogue, in its order. */
+	private static List<JsonObject> apps(Store store)
+	{
+		List<JsonObject> rows = store.table("apps_catalogue");
+		synchronized (rows)
+		{
+			return new ArrayList<JsonObject>(rows);
+		}
+	}
+
+	/** Sorts by type: 1 grade, 2 date, 3 downloads, each highest first; else the catalogue's order. */
+	private static void sort(List<JsonObject> apps, int type)
+	{
+		final String field = type == 1 ? "grade" : type == 2 ? "date" : type == 3 ? "downloads" : null;
+		if (field == null)
+		{
+			return;
+		}
+		Collections.sort(apps, new Comparator<JsonObject>()
+		{
+			@Override
+			public int compare(JsonObject a, JsonObject b)
+			{
+				if ("downloads".equals(field))
+				{
+					return b.get(field).getAsInt() - a.get(field).getAsInt();
+				}
+				return b.get(field).getAsString().compareTo(a.get(field).getAsString());
+			}
+		});
+	}
+
+	/** An app as AppsItemJson reads it. */
+	private static JsonObject shown(JsonObject app)
+	{
+		JsonObject shown = new JsonObject();
+		shown.addProperty("id", app.get("id").getAsString());
+		shown.addProperty("name", app.get("name").getAsString());
+		shown.addProperty("ver", app.get("ver").getAsString());
+		shown.addProperty("size", (app.get("size").getAsInt() + 1023) / 1024 + "KB");
+		shown.addProperty("grade", app.get("grade").getAsString());
+		shown.addProperty("url", "http://" + DOWNLOAD + "/apk/" + app.get("file").getAsString());
+		shown.addProperty("intro", app.get("intro").getAsString());
+		return shown;
+	}
+
+	/** The recharge page's types, prices and pay types, and the orders it places. */
+	private static void recharging(StubServer server, final Store store)
+	{
+		server.route(API, "/recharge/recharge-types.action", new StubServer.Route()
+		{
+			@Override
+			public StubServer.Response answer(StubServer.Request request)
+			{
+				JsonArray types = new JsonArray();
+				for (JsonObject type : store.table("apps_recharge_types"))
+				{
+					types.add(type);
+				}
+				JsonArray pays = new JsonArray();
+				for (JsonObject pay : store.table("apps_pay_types"))
+				{
+					pays.add(pay);
+				}
+				JsonObject answer = new JsonObject();
+				answer.addProperty("status", 1);
+				answer.add("types", types);
+				answer.add("paytypes", pays);
+				return StubServer.Response.json(answer.toString());
+			}
+		});
+		server.route(API, "/recharge/recharge-order.action", new StubServer.Route()
+		{
+			@Override
+			public StubServer.Response answer(StubServer.Request request)
+			{
+				String casId = loggedIn(store, request);
+				if (casId == null)
+				{
+					return status(-1, "请先登录");
+				}
+				JsonObject type = store.find("apps_recharge_types", "type", request.param("rechargetype"));
+				String amount = request.param("amount");
+				if (type == null || !type.get("prices").getAsJsonArray().contains(new JsonPrimitive(amount))
+						|| store.find("apps_pay_types", "id", request.param("paytype")) == null
+						|| request.param("account").trim().isEmpty())
+				{
+					return status(-2, "充值信息有误");
+				}
+				String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+				JsonObject order = new JsonObject();
+				order.addProperty("casid", Long.parseLong(casId));
+				order.addProperty("create_time", now);
+				order.addProperty("update_time", now);
+				order.addProperty("amount", amount);
+				order.addProperty("account", request.param("account").trim());
+				order.addProperty("operator", type.get("name").getAsString());
+				order.addProperty("mallid", type.get("mallid").getAsInt());
+				order.addProperty("status", 0);
+				order.addProperty("payno", "");
+				order.addProperty("rechargetype", type.get("type").getAsString());
+				order.addProperty("paytype", request.param("paytype"));
+				order.addProperty("remark", "");
+				List<JsonObject> rows = store.table("apps_recharge_orders");
+				synchronized (rows)
+				{
+					int id = 0;
+					for (JsonObject row : rows)
+					{
+						id = Math.max(id, row.get("id").getAsInt());
+					}
+					order.addProperty("id", id + 1);
+					rows.add(order);
+				}
+				JsonObject answer = new JsonObject();
+				answer.addProperty("status", 1);
+				answer.addProperty("message", "");
+				answer.addProperty("id", order.get("id").getAsInt());
+				return StubServer.Response.json(answer.toString());
 			}
 		});
 	}

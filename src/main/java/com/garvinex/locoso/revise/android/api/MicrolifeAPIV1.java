@@ -587,6 +587,46 @@ public class MicrolifeAPIV1 {
 		return url("/recharge/recharge-web.action") + "?" + getParameters(ps);
 	}
 
+	/** App推荐的充值: the recharge types with their prices, and the pay types. */
+	public void getRechargeTypes(HttpRequestCompletedListener listener) {
+		request("/recharge/recharge-types.action", new HttpRequestParameters(), listener);
+	}
+
+	/** Places a recharge order of type rechargetype for account, unpaid until it is paid. */
+	public void doRechargeOrder(String rechargetype, String amount, String paytype, String account,
+			HttpRequestCompletedListener listener) {
+		request("/recharge/recharge-order.action", params("rechargetype", rechargetype,
+				"amount", amount, "paytype", paytype, "account", account), listener);
+	}
+
+	// ====================== app recommendations
+
+	/** 分类 page: its ads and categories. */
+	public void getAppClassify(HttpRequestCompletedListener listener) {
+		request("/app/app-classify.action", new HttpRequestParameters(), listener);
+	}
+
+	/**
+	 * One page of apps of a category ("" any) whose name holds keyword ("" any), by sort type
+	 * (0 总排行, 1 按好评, 2 按最新, 3 下载量).
+	 */
+	public void getAppList(String category, int type, String keyword, int pageIndex, int pageSize,
+			HttpRequestCompletedListener listener) {
+		request("/app/app-list.action", params("category", category, "type", String.valueOf(type),
+				"keyword", keyword, "pageIndex", String.valueOf(pageIndex),
+				"pageSize", String.valueOf(pageSize)), listener);
+	}
+
+	/** One app, by its id. */
+	public void getAppDetail(String id, HttpRequestCompletedListener listener) {
+		request("/app/app-detail.action", params("aId", id), listener);
+	}
+
+	/** The words the app search offers. */
+	public void getAppHotWords(HttpRequestCompletedListener listener) {
+		request("/app/app-hotword.action", new HttpRequestParameters(), listener);
+	}
+
 	// ====================== feedback, services, credits
 
 	/** 意见反馈 with the sender's mobile and email. Blocks. */

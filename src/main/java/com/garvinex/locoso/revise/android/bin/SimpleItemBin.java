@@ -9,6 +9,10 @@ public class SimpleItemBin {
 	private String message;
 	private String icon_url;
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -1,7 +1,7 @@
 package com.garvinex.locoso.revise.android.ui.apprecommend;
 
 /**
- * One ad of the app recommendation gallery: its id and the address of its picture.
+ * One ad of the app recommendation gallery: the id of its app and the address of its picture.
  */
 public class AdBean {
 	private long id;
@@ -11,7 +11,15 @@ public class AdBean {
 		return id;
 	}
 
+	public void setId(long id) {
+		this.id = id;
+	}
+
 	public String getImage() {
 		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
 	}
 }
