@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -49,7 +50,7 @@ import server.ServerRule;
  * The README's start: runs the app under Robolectric with the stand-in server. It launches the
  * manifest's launcher activity (the Application class first, as Android does), then reads commands,
  * one a line, from the file that the system property start.commands names:
- * tap TEXT|ID, type ID TEXT, swipe left|right [ID], back, wait MS, show, shot FILE.png,
+ * tap TEXT|ID, type ID TEXT, swipe left|right [ID], swipe up ID, back, wait MS, show, shot FILE.png,
  * start CLASS [key=value ...].
  * After each command it prints the current activity, the visible texts of its window, dialogs,
  * popups and toasts, and any intent that left the app. It plays the user's fingers only.
@@ -114,8 +115,13 @@ public class AppDriver {
 			break;
 		case "swipe":
 			// a finger swiped across a pager (the named one, else the outermost that shows):
-			// left brings the next page, right the previous one
+			// left brings the next page, right the previous one; up drags a finger up across the
+			// named view (pulling a list's end up to load more)
 			String[] how = rest.split("\\s+");
+			if ("up".equals(how[0])) {
+				dragUp(find(how[1]));
+				break;
+			}
 			ViewPager pager = how.length > 1 ? (ViewPager) find(how[1]) : pager(window());
 			if (pager == null) {
 				throw new IllegalArgumentException("no pager shows");
@@ -176,6 +182,17 @@ public class AppDriver {
 			}
 		}
 		view.performClick();
+	}
+
+	private void dragUp(View view) {
+		long now = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() - 5;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
 	}
 
 	/** The outermost pager that shows, or null. */
