@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * OrderFragment and RechargeFragment, in a pager under three tabs, and a fourth tab that opens the
  * search (AppSearchView). The pages report their taps to this host through their listener
  * interfaces; it loads what they show from the API host. A category's apps (CategoryListView) and
- * the search are shown over the pager until their 返回. Tapping an app downloads it through
+ * the search are shown in place of the pages until their 返回. Tapping an app downloads it through
  * DownloadService, which counts the download.
  */
 public class AppRecommendActivity extends BaseActivity implements
@@ -57,8 +57,9 @@ public class AppRecommendActivity extends BaseActivity implements
 	private int orderType = 0;
 	private AppListAdapter orderAdapter;
 
-	/** What shows over the pager (a category's apps or the search), or null. */
+	/** What shows in place of the pages (a category's apps or the search), or null. */
 	private View over;
+	private View pages;
 	private CategoryListView categoryView;
 	private CategoryBean category;
 	private List<List<AppsItem>> categoryApps;
@@ -500,12 +501,14 @@ public class AppRecommendActivity extends BaseActivity implements
 		showToast("开始下载" + app.getTitle());
 	}
 
+	/** Shows view in place of the pages, which are kept for closeOver. */
 	private void showOver(View view) {
 		if (over != null) {
 			closeOver();
 		}
 		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
-		content.getChildAt(0).setVisibility(View.GONE);
+		pages = content.getChildAt(0);
+		content.removeView(pages);
 		content.addView(view);
 		over = view;
 	}
@@ -513,7 +516,7 @@ public class AppRecommendActivity extends BaseActivity implements
 	private void closeOver() {
 		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
 		content.removeView(over);
-		content.getChildAt(0).setVisibility(View.VISIBLE);
+		content.addView(pages);
 		over = null;
 	}
 
