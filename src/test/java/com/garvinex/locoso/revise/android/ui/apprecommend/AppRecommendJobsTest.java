@@ -26,7 +26,6 @@ import com.renrenix.android.Drive;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -37,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import device.Device;
 import server.ServerRule;
 
 /**
@@ -116,9 +116,8 @@ public class AppRecommendJobsTest {
 		assertEquals("开始下载公交通", ShadowToast.getTextOfLatestToast());
 
 		// the phone runs the service the screen started
-		Intent started = Drive.startedService(DownloadService.class);
-		assertNotNull("no download was started", started);
-		Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+		Device.services();
+		assertNotNull("no download was started", Device.running(DownloadService.class));
 		Drive.until("the package offered for installing", new Drive.Condition() {
 			@Override
 			public boolean holds() {
