@@ -6,6 +6,8 @@ import static com.garvinex.locoso.revise.android.ui.person.UserSteps.waitForToas
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -44,6 +46,8 @@ public class FlowActivityTest {
 		assertEquals("(2026年12月)", ((TextView) clicks.findViewById(R.id.tv_month)).getText().toString());
 		assertArrayEquals(new int[] { 25, 30, 22, 17, 28, 35, 41 }, counts(clicks, R.id.linechartview));
 		assertArrayEquals(new int[] { 12, 18, 9, 25, 30, 22, 17, 28, 35, 41 }, counts(clicks, R.id.linechartview1));
+		// the page draws its charts, grid and all
+		clicks.draw(new Canvas(Bitmap.createBitmap(clicks.getWidth(), clicks.getHeight(), Bitmap.Config.ARGB_8888)));
 
 		((RadioGroup) flow.findViewById(R.id.group)).check(R.id.point2);
 		assertArrayEquals(new int[] { 1, 0, 2, 1 }, counts(page(flow, "网店关注量"), R.id.linechartview));
