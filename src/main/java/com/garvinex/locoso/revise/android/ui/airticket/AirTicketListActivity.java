@@ -77,6 +77,7 @@ public class AirTicketListActivity extends BaseActivity implements
 		arriveCity = btnArrive.getText().toString();
 		btnStart.setOnClickListener(this);
 		btnArrive.setOnClickListener(this);
+		exchangeBtn.setOnClickListener(this);
 		findViewById(R.id.btn_share).setVisibility(View.VISIBLE);
 		findViewById(R.id.btn_share).setOnClickListener(this);
 		findViewById(R.id.submit).setOnClickListener(this);

@@ -68,6 +68,17 @@ public class AirTicketListActivityTest {
 		assertEquals(View.GONE, list.getVisibility());
 	}
 
+	@Test
+	public void exchangeSwapsStartAndArrival() throws Exception {
+		open();
+		choose(R.id.startCity, "昆明");
+		choose(R.id.arriveCity, "北京");
+		tickets.findViewById(R.id.exchange).performClick();
+
+		assertEquals("北京", ((Button) tickets.findViewById(R.id.startCity)).getText().toString());
+		assertEquals("昆明", ((Button) tickets.findViewById(R.id.arriveCity)).getText().toString());
+	}
+
 	private void open() throws InterruptedException {
 		tickets = Robolectric.buildActivity(AirTicketListActivity.class).setup().get();
 		list = tickets.findViewById(R.id.at_listview);
