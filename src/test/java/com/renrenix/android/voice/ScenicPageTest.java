@@ -13,7 +13,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.ServerRule;
 
@@ -101,6 +104,7 @@ public class ScenicPageTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void thePhotosShowAndOpenLarge() throws Exception {
 		PayVoiceActivity page = page();
 		tap(page, "景区图片");
@@ -112,6 +116,9 @@ public class ScenicPageTest {
 			}
 		});
 		assertEquals("石林胜景\n剑峰池\n长湖\n", rows(grid));
+		// each picture is decoded from its saved file, as the phone's own graphics do
+		ImageView first = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.photoItemIV);
+		assertTrue(((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() > 0);
 
 		tapRow(grid, "剑峰池");
 		Intent large = org.robolectric.Shadows.shadowOf(photos).peekNextStartedActivity();
