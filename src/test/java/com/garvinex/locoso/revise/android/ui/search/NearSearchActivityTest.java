@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -68,14 +69,34 @@ public class NearSearchActivityTest {
 		NearSearchView4 view = (NearSearchView4) nearby.findViewById(R.id.NearSearchView4);
 		waitForRows(view, 2);
 
-		nearby.findViewById(R.id.btn_type).performClick();
-		ListView categories = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.listview);
-		int hotels = position(categories, "酒店");
-		categories.performItemClick(categories.getAdapter().getView(hotels, null, categories), hotels, hotels);
+		assertEquals(0, choose(nearby, "所有分类"));
+		choose(nearby, "酒店");
 
 		waitForRows(view, 1);
 		assertEquals("[金马快捷酒店]", names(view).toString());
+		assertEquals("酒店", ((TextView) nearby.findViewById(R.id.btn_type)).getText().toString());
+
+		// and back to every category
+		assertEquals(0, choose(nearby, "所有分类"));
+		waitForRows(view, 2);
+		assertEquals("所有分类", ((TextView) nearby.findViewById(R.id.btn_type)).getText().toString());
+	}
+
+	@Test
+	public void aCategorysPickerIsHeadedByTheWholeCategory() throws Exception {
+		standAt("25.0380", "102.7350");
+		// as the nearby screen's 酒店 button opens it
+		NearSearchActivity nearby = Robolectric.buildActivity(NearSearchActivity.class,
+				new Intent().putExtra("categoryId", "2")).setup().get();
+		NearSearchView4 view = (NearSearchView4) nearby.findViewById(R.id.NearSearchView4);
+		waitForRows(view, 1);
+
+		assertEquals(2, choose(nearby, "星级酒店"));
+		waitForRows(view, 0);
+		assertEquals("星级酒店", ((TextView) nearby.findViewById(R.id.btn_type)).getText().toString());
+
+		assertEquals(0, choose(nearby, "酒店"));
+		waitForRows(view, 1);
 		assertEquals("酒店", ((TextView) nearby.findViewById(R.id.btn_type)).getText().toString());
 	}
 
@@ -123,6 +144,16 @@ public class NearSearchActivityTest {
 			names.add(((TextView) row.findViewById(R.id.search_companylist_list_item_title_tv)).getText().toString());
 		}
 		return names;
+	}
+
+	/** Opens the category picker and taps the row that reads text; gives that row's position. */
+	private static int choose(NearSearchActivity nearby, String text) {
+		nearby.findViewById(R.id.btn_type).performClick();
+		ListView categories = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.listview);
+		int row = position(categories, text);
+		categories.performItemClick(categories.getAdapter().getView(row, null, categories), row, row);
+		return row;
 	}
 
 	private static int position(ListView list, String text) {

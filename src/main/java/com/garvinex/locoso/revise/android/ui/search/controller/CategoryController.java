@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Looks categories up in the tree that GetAllCategories loads: top categories, each holding its
- * sub-categories. The filter popup shows one top category followed by its sub-categories; a
- * top category row has PId "-1".
+ * sub-categories. The filter popup shows one top category followed by its sub-categories, or
+ * 所有分类 followed by every top category; a top category row has PId "-1".
  */
 public class CategoryController {
 
@@ -23,8 +23,9 @@ public class CategoryController {
 
 	/**
 	 * The rows to pick from for categoryId (a top category or one of its sub-categories): the top
-	 * category first, then its sub-categories. An empty or unknown id gives every top category;
-	 * null when there are no categories at all.
+	 * category first, then its sub-categories. An empty or unknown id gives the row for all
+	 * categories (PId "", which the popup shows as 所有分类), then every top category; null when
+	 * there are no categories at all.
 	 */
 	public List<BeanSearchMainAll> getAllList(String categoryId) {
 		if (allCategories == null || allCategories.isEmpty()) {
@@ -33,6 +34,12 @@ public class CategoryController {
 		BeanSearchMainAll top = findTop(categoryId);
 		List<BeanSearchMainAll> rows = new ArrayList<BeanSearchMainAll>();
 		if (top == null) {
+			BeanSearchMainAll all = new BeanSearchMainAll();
+			all.setId("");
+			all.setName("");
+			all.setPId("");
+			all.setfName("");
+			rows.add(all);
 			for (BeanSearchMainAll bean : allCategories) {
 				rows.add(asTopRow(bean));
 			}
@@ -93,13 +100,15 @@ public class CategoryController {
 
 	/**
 	 * A row standing for a whole top category: its id and name with PId "-1", which is how the
-	 * filter popup tells it apart. The tree itself is left as it is.
+	 * filter popup tells it apart, and its name as fName, which the popup shows when it heads the
+	 * list. The tree itself is left as it is.
 	 */
 	private BeanSearchMainAll asTopRow(BeanSearchMainAll top) {
 		BeanSearchMainAll row = new BeanSearchMainAll();
 		row.setId(top.getId());
 		row.setName(top.getName());
 		row.setPId("-1");
+		row.setfName(top.getName());
 		return row;
 	}
 }
