@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -20,12 +22,15 @@ import com.garvinex.locoso.revise.android.ui.MicrolifeApplication;
 import com.garvinex.locoso.revise.android.ui.person.msgcenter.MsgCenterViewV2;
 import com.garvinex.locoso.revise.android.ui.search.ShopDetailActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +45,12 @@ public class T9ServiceTest {
 	public ServerRule server = new ServerRule();
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Each test starts the app afresh, as a new process: its PullEngine too, not one that keeps an earlier test's application. */
+	@Before
+	public void newEngine() {
+		ReflectionHelpers.setStaticField(PullEngine.class, "engine", null);
+	}
 
 	/** The alarm fires: the service handles "pull_data" on its worker thread, as an IntentService does. */
 	private static void pull(final T9Service service, HandlerThread worker) {
@@ -101,6 +112,38 @@ public class T9ServiceTest {
 		Intent open = shadowOf(centre).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1001", open.getStringExtra("CompanyDetail"));
+	}
+
+	@Test
+	public void aRestartOfThePhoneSchedulesThePull() throws Exception {
+		MicrolifeApplication.getInstance().setCurrentCityId("12914");
+		shadowOf(app).clearStartedServices(); // the start's own contact query
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the repeating alarm that the receiver set fires, and starts the service to pull
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		final Intent started = shadowOf(app).getNextStartedService();
+		assertEquals("pull_data", started.getAction());
+		final T9Service service = Robolectric.buildIntentService(T9Service.class, started).create().get();
+		HandlerThread worker = new HandlerThread("T9Service");
+		worker.start();
+		new Handler(worker.getLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				service.onHandleIntent(started);
+			}
+		});
+		for (int i = 0; i < 150 && kept().isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		worker.quitSafely();
+
+		Activity centre = Robolectric.buildActivity(MsgCenterViewV2.class, new Intent()).setup().get();
+		tapRow((ListView) centre.findViewById(R.id.lvpersonmsg), R.id.title_left, "滇味米线馆：新品菌子米线上市");
 	}
 
 	private static void tapRow(ListView list, int textId, String text) {
