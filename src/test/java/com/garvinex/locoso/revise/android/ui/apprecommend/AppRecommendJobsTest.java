@@ -128,11 +128,15 @@ public class AppRecommendJobsTest {
 
 		// counted: in a new 下载量 ranking it comes before an app nobody downloaded
 		AppRecommendActivity again = open();
-		ListView counted = ranking(again);
+		final ListView counted = ranking(again);
 		Drive.tap(again, "下载量");
-		waitFor(counted, 5);
-		List<String> names = names(counted);
-		assertTrue(names.toString(), names.indexOf("公交通") >= 0 && names.indexOf("公交通") < names.indexOf("翼支付"));
+		Drive.until("公交通 ranked above 翼支付", new Drive.Condition() {
+			@Override
+			public boolean holds() {
+				List<String> names = names(counted);
+				return names.indexOf("公交通") >= 0 && names.indexOf("公交通") < names.indexOf("翼支付");
+			}
+		});
 	}
 
 	@Test
