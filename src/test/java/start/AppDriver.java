@@ -50,6 +50,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.renrenix.android.Drive;
+
 import device.Device;
 import server.ServerRule;
 
@@ -146,7 +148,7 @@ public class AppDriver {
 			// named view (pulling a list's end up to load more)
 			String[] how = rest.split("\\s+");
 			if ("up".equals(how[0])) {
-				dragUp(find(how[1]));
+				Drive.dragUp(find(how[1]));
 				break;
 			}
 			ViewPager pager = how.length > 1 ? (ViewPager) find(how[1]) : pager(window());
@@ -227,17 +229,6 @@ public class AppDriver {
 			}
 		}
 		view.performClick();
-	}
-
-	private void dragUp(View view) {
-		long now = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		float y = view.getHeight() - 5;
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int step = 1; step <= 10; step++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
 	}
 
 	/** The outermost pager that shows, or null. */
