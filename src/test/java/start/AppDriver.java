@@ -214,8 +214,11 @@ public class AppDriver {
 		return intent;
 	}
 
-	/** Clicks a view, or the list row that holds it. */
+	/** Clicks a view, or the list row that holds it; a list (or gallery) itself: its first shown row. */
 	private void tap(View view) {
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getChildCount() > 0) {
+			view = ((AdapterView<?>) view).getChildAt(0);
+		}
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
