@@ -55,8 +55,8 @@ final class AirTicketRoutes implements StubServer.Registrar
 						return byDay != 0 ? byDay : a.get("price").getAsInt() - b.get("price").getAsInt();
 					}
 				});
-				int size = number(request.param("pageSize"), 0);
-				int page = Math.max(1, number(request.param("pageIndex"), 1));
+				int size = DirectoryData.number(request.param("pageSize"), 0);
+				int page = Math.max(1, DirectoryData.number(request.param("pageIndex"), 1));
 				int from = size <= 0 ? 0 : Math.min(found.size(), (page - 1) * size);
 				int to = size <= 0 ? found.size() : Math.min(found.size(), from + size);
 				JsonArray results = new JsonArray();
@@ -85,17 +85,5 @@ final class AirTicketRoutes implements StubServer.Registrar
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, days);
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(day.getTime());
-	}
-
-	private static int number(String text, int otherwise)
-	{
-		try
-		{
-			return Integer.parseInt(text.trim());
-		}
-		catch (NumberFormatException e)
-		{
-			return otherwise;
-		}
 	}
 }

@@ -123,8 +123,8 @@ final class AppsRoutes implements StubServer.Registrar
 						return b.get("create_time").getAsString().compareTo(a.get("create_time").getAsString());
 					}
 				});
-				int start = number(request.param("start"), 0);
-				int length = number(request.param("length"), 10);
+				int start = DirectoryData.number(request.param("start"), 0);
+				int length = DirectoryData.number(request.param("length"), 10);
 				JsonArray page = new JsonArray();
 				for (int i = Math.max(0, start); i < Math.min(orders.size(), start + length); i++)
 				{
@@ -247,9 +247,9 @@ final class AppsRoutes implements StubServer.Registrar
 						found.add(app);
 					}
 				}
-				sort(found, number(request.param("type"), 0));
-				int size = Math.max(1, number(request.param("pageSize"), 10));
-				int from = (Math.max(1, number(request.param("pageIndex"), 1)) - 1) * size;
+				sort(found, DirectoryData.number(request.param("type"), 0));
+				int size = Math.max(1, DirectoryData.number(request.param("pageSize"), 10));
+				int from = (Math.max(1, DirectoryData.number(request.param("pageIndex"), 1)) - 1) * size;
 				JsonArray page = new JsonArray();
 				for (int i = from; i < Math.min(found.size(), from + size); i++)
 				{
@@ -447,18 +447,6 @@ final class AppsRoutes implements StubServer.Registrar
 			return null;
 		}
 		return request.param("casId");
-	}
-
-	private static int number(String text, int otherwise)
-	{
-		try
-		{
-			return Integer.parseInt(text);
-		}
-		catch (NumberFormatException e)
-		{
-			return otherwise;
-		}
 	}
 
 	private static StubServer.Response status(int status, String message)

@@ -72,8 +72,8 @@ final class FeedbackRoutes implements StubServer.Registrar
 						}
 					}
 				}
-				int size = Math.max(1, number(request.param("pageSize"), 10));
-				int page = Math.max(1, number(request.param("pageIndex"), 1));
+				int size = Math.max(1, DirectoryData.number(request.param("pageSize"), 10));
+				int page = Math.max(1, DirectoryData.number(request.param("pageIndex"), 1));
 				JsonArray infoList = new JsonArray();
 				for (int i = (page - 1) * size; i < Math.min(own.size(), page * size); i++)
 				{
@@ -100,17 +100,5 @@ final class FeedbackRoutes implements StubServer.Registrar
 				return StubServer.Response.json(answer.toString());
 			}
 		});
-	}
-
-	private static int number(String text, int otherwise)
-	{
-		try
-		{
-			return Integer.parseInt(text.trim());
-		}
-		catch (NumberFormatException e)
-		{
-			return otherwise;
-		}
 	}
 }

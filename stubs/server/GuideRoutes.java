@@ -138,9 +138,9 @@ final class GuideRoutes implements StubServer.Registrar
 						found.add(area);
 					}
 				}
-				int size = number(request.param("pageSize"), 30);
+				int size = DirectoryData.number(request.param("pageSize"), 30);
 				JsonArray page = new JsonArray();
-				for (JsonObject area : page(found, number(request.param("page"), 1), size))
+				for (JsonObject area : page(found, DirectoryData.number(request.param("page"), 1), size))
 				{
 					page.add(scenicItem(store, area));
 				}
@@ -362,9 +362,9 @@ final class GuideRoutes implements StubServer.Registrar
 			@Override
 			public StubServer.Response answer(StubServer.Request request)
 			{
-				List<JsonObject> found = news(store, request.param("scenicId"), number(request.param("cid"), 14));
+				List<JsonObject> found = news(store, request.param("scenicId"), DirectoryData.number(request.param("cid"), 14));
 				JsonArray items = new JsonArray();
-				for (JsonObject n : page(found, number(request.param("page"), 1), NEWS_PAGE))
+				for (JsonObject n : page(found, DirectoryData.number(request.param("page"), 1), NEWS_PAGE))
 				{
 					JsonObject item = new JsonObject();
 					item.addProperty("id", str(n, "id"));
@@ -400,7 +400,7 @@ final class GuideRoutes implements StubServer.Registrar
 			public StubServer.Response answer(StubServer.Request request)
 			{
 				List<JsonObject> found = rows(store, "scenic_photos", "scenicId", request.param("scenicId"));
-				List<JsonObject> page = page(found, number(request.param("page"), 1), number(request.param("pageSize"), 30));
+				List<JsonObject> page = page(found, DirectoryData.number(request.param("page"), 1), DirectoryData.number(request.param("pageSize"), 30));
 				if (page.isEmpty())
 				{
 					return StubServer.Response.json("{\"result\":\"false\"}");
@@ -628,7 +628,7 @@ final class GuideRoutes implements StubServer.Registrar
 						return str(b, "time").compareTo(str(a, "time"));
 					}
 				});
-				List<JsonObject> page = page(found, number(request.param("page"), 1), COMMENTS_PAGE);
+				List<JsonObject> page = page(found, DirectoryData.number(request.param("page"), 1), COMMENTS_PAGE);
 				StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root>");
 				if (page.isEmpty())
 				{
@@ -980,18 +980,6 @@ final class GuideRoutes implements StubServer.Registrar
 	{
 		int from = Math.max(0, (page - 1) * size);
 		return from >= all.size() ? new ArrayList<T>() : new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
-	}
-
-	static int number(String text, int otherwise)
-	{
-		try
-		{
-			return Integer.parseInt(text.trim());
-		}
-		catch (NumberFormatException e)
-		{
-			return otherwise;
-		}
 	}
 
 	/** A {"returnNo","result"} answer with a field of the row: returnNo 0 with the text, 1 without. */

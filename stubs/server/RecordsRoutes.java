@@ -320,8 +320,8 @@ final class RecordsRoutes implements StubServer.Registrar
 	/** One page (pageIndex from 1, pageSize, default 10) of rows. */
 	private static List<JsonObject> page(StubServer.Request request, List<JsonObject> rows)
 	{
-		int index = Math.max(1, parse(request.param("pageIndex"), 1));
-		int size = Math.max(1, parse(request.param("pageSize"), 10));
+		int index = Math.max(1, DirectoryData.number(request.param("pageIndex"), 1));
+		int size = Math.max(1, DirectoryData.number(request.param("pageSize"), 10));
 		int from = Math.min(rows.size(), (index - 1) * size);
 		return rows.subList(from, Math.min(rows.size(), from + size));
 	}
@@ -388,18 +388,6 @@ final class RecordsRoutes implements StubServer.Registrar
 		catch (NumberFormatException e)
 		{
 			return 0;
-		}
-	}
-
-	private static int parse(String text, int otherwise)
-	{
-		try
-		{
-			return Integer.parseInt(text.trim());
-		}
-		catch (NumberFormatException e)
-		{
-			return otherwise;
 		}
 	}
 }

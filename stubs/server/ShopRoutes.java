@@ -118,8 +118,8 @@ final class ShopRoutes implements StubServer.Registrar
 			public StubServer.Response answer(StubServer.Request request)
 			{
 				List<JsonObject> followers = followersOf(store, request.param("id"));
-				int page = Math.max(1, number(request.param("pageIndex"), 1));
-				int size = Math.max(1, number(request.param("pageSize"), 10));
+				int page = Math.max(1, DirectoryData.number(request.param("pageIndex"), 1));
+				int size = Math.max(1, DirectoryData.number(request.param("pageSize"), 10));
 				JsonArray users = new JsonArray();
 				for (int i = (page - 1) * size; i < Math.min(followers.size(), page * size); i++)
 				{
@@ -299,18 +299,6 @@ final class ShopRoutes implements StubServer.Registrar
 	private static List<JsonObject> followersOf(Store store, String companyId)
 	{
 		return GuideRoutes.rows(store, "shop_followers", "companyId", companyId);
-	}
-
-	private static int number(String text, int otherwise)
-	{
-		try
-		{
-			return Integer.parseInt(text);
-		}
-		catch (NumberFormatException e)
-		{
-			return otherwise;
-		}
 	}
 
 	private static StubServer.Response status(String status, String message)
@@ -544,8 +532,8 @@ final class ShopRoutes implements StubServer.Registrar
 						posts.add(0, post);
 					}
 				}
-				int page = Math.max(1, number(request.param("pageIndex"), 1));
-				int size = Math.max(1, number(request.param("pageSize"), 10));
+				int page = Math.max(1, DirectoryData.number(request.param("pageIndex"), 1));
+				int size = Math.max(1, DirectoryData.number(request.param("pageSize"), 10));
 				JsonArray coupons = new JsonArray();
 				for (int i = (page - 1) * size; i < Math.min(posts.size(), page * size); i++)
 				{

@@ -100,7 +100,7 @@ final class TicketRoutes implements StubServer.Registrar
 				}
 				if ("3".equals(request.param("flag")))
 				{
-					return dayCheck(product, request.param("Date"), GuideRoutes.number(request.param("Num"), 0));
+					return dayCheck(product, request.param("Date"), DirectoryData.number(request.param("Num"), 0));
 				}
 				return StubServer.Response.status(400, "unknown flag");
 			}
@@ -118,7 +118,7 @@ final class TicketRoutes implements StubServer.Registrar
 			@Override
 			public StubServer.Response answer(StubServer.Request request)
 			{
-				return orderList(request.param("uid"), GuideRoutes.number(request.param("pageNum"), 1));
+				return orderList(request.param("uid"), DirectoryData.number(request.param("pageNum"), 1));
 			}
 		});
 		server.route("scenic.example", "/piao/serviceface/Servicefacedetail.aspx", new StubServer.Route()
@@ -280,7 +280,7 @@ final class TicketRoutes implements StubServer.Registrar
 		String idCard = value(form, "TID").trim();
 		String typeId = value(form, "GetTicketTypeId");
 		String note = URLDecoder.decode(value(form, "TicketTypeCont"), "UTF-8").trim();
-		int num = GuideRoutes.number(value(form, "ONum"), 0);
+		int num = DirectoryData.number(value(form, "ONum"), 0);
 		String refusal = null;
 		if (uid.isEmpty() || "null".equals(uid) || "0".equals(uid))
 		{
@@ -399,7 +399,7 @@ final class TicketRoutes implements StubServer.Registrar
 
 	private static int days(JsonObject product)
 	{
-		return GuideRoutes.number(str(product, "days"), 30);
+		return DirectoryData.number(str(product, "days"), 30);
 	}
 
 	private static Calendar today()
