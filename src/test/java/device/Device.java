@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -16,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.service.notification.StatusBarNotification;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.telephony.TelephonyManager;
@@ -52,7 +56,8 @@ import contacts.DeviceContactsProvider;
  * The rest of the phone that the app runs on, played as Android would play it, for the tests
  * (through server.ServerRule) and the start (start.AppDriver) alike: the address book, the SD card,
  * the media player, the services that the app starts, page loads in WebViews, broadcasts to the
- * receivers of the manifest, alarms that fall due, and messages pushed through Umeng.
+ * receivers of the manifest, alarms that fall due, messages pushed through Umeng, and the
+ * notification shade.
  */
 public final class Device {
 
@@ -281,5 +286,29 @@ public final class Device {
 		PushAgent.getInstance(app()).deliver(msg);
 		shadowOf(Looper.getMainLooper()).idle();
 		return msg;
+	}
+
+	/**
+	 * The user taps, in the notification shade, the shown notification whose ticker, title or text
+	 * is the given text: its content intent is sent, and it goes away if it cancels itself. False
+	 * when no such notification shows.
+	 */
+	public static boolean tapNotification(String text) throws PendingIntent.CanceledException {
+		NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification shown : manager.getActiveNotifications()) {
+			Notification notice = shown.getNotification();
+			if (text.equals(String.valueOf(notice.tickerText)) || text.equals(String.valueOf(shadowOf(notice).getContentTitle()))
+					|| text.equals(String.valueOf(shadowOf(notice).getContentText()))) {
+				if (notice.contentIntent != null) {
+					notice.contentIntent.send();
+				}
+				if ((notice.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+					manager.cancel(shown.getTag(), shown.getId());
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -15,9 +15,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -60,7 +62,7 @@ import server.ServerRule;
  * manifest's launcher activity (the Application class first, as Android does), then reads commands,
  * one a line, from the file that the system property start.commands names:
  * tap TEXT|ID [N], touch ID X Y, type ID TEXT, swipe left|right [ID], swipe up ID, back, wait MS, show, shot FILE.png,
- * start CLASS [key=value ...], broadcast ACTION [key=value ...], push PAYLOAD, contact NAME NUMBER...
+ * start CLASS [key=value ...], broadcast ACTION [key=value ...], push PAYLOAD, notification TEXT, contact NAME NUMBER...
  * After each command it prints the current activity, the visible texts of its window, dialogs,
  * popups and toasts, new notifications, and any intent that left the app. It plays the user's
  * fingers; the rest of the phone (SD card, media player, services, page loads, broadcasts, alarms,
@@ -158,10 +160,10 @@ public class AppDriver {
 			pager.setCurrentItem(pager.getCurrentItem() + ("right".equals(how[0]) ? -1 : 1), false);
 			break;
 		case "back":
-			Activity top = stack.peek();
-			if (top != null) {
-				top.onBackPressed();
-			}
+			// the back key, pressed and released on the window on top: a dialog or popup, else the activity
+			View on = window();
+			on.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			on.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
 		case "wait":
 			// the app's clock moves on by the wait, in at most a hundred steps of 50 ms real time each
@@ -195,6 +197,11 @@ public class AppDriver {
 			break;
 		case "push":
 			Device.push(rest);
+			break;
+		case "notification":
+			if (!Device.tapNotification(rest)) {
+				throw new IllegalArgumentException("no notification shows " + rest);
+			}
 			break;
 		case "contact":
 			String[] card = rest.split("\\s+");
@@ -308,20 +315,32 @@ public class AppDriver {
 		return null;
 	}
 
+	/** The window on top: of the popup, the dialog and the activity that show, the one shown last. */
 	private View window() {
-		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-		if (popup != null && popup.isShowing()) {
-			return popup.getContentView().getRootView();
+		List<View> shown = new ArrayList<View>();
+		Activity top = stack.peek();
+		if (top != null) {
+			shown.add(top.getWindow().getDecorView());
 		}
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
-			return dialog.getWindow().getDecorView();
+			shown.add(dialog.getWindow().getDecorView());
 		}
-		Activity top = stack.peek();
-		if (top == null) {
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			shown.add(popup.getContentView().getRootView());
+		}
+		if (shown.isEmpty()) {
 			throw new IllegalStateException("no activity shows");
 		}
-		return top.getWindow().getDecorView();
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		View onTop = shown.get(shown.size() - 1);
+		for (View window : shown) {
+			if (windows.indexOf(window) > windows.indexOf(onTop)) {
+				onTop = window;
+			}
+		}
+		return onTop;
 	}
 
 	private Activity launch(Intent intent) {

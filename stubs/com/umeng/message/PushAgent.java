@@ -2,13 +2,20 @@
  * Stand-in for Umeng's push SDK (com.umeng.message), which no registry serves: the push agent.
  * It keeps whether push is enabled and the app's handlers, and calls those handlers only with a
  * message that a test (or the start's push, through device.Device) hands it through deliver() or
- * click(); nothing arrives from any server.
+ * click(), or whose shown notification the user taps; nothing arrives from any server.
  */
 package com.umeng.message;
 
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.umeng.message.entity.UMessage;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** One push agent per application: its enabled state and the app's message and click handlers. */
 public class PushAgent {
@@ -23,8 +30,23 @@ public class PushAgent {
 
 	private UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler();
 
+	/** The broadcast that a tapped notification sends back to the agent. */
+	private static final String CLICK = "com.umeng.message.NOTIFICATION_CLICK";
+
+	/** The message of each shown notification, by its notification id. */
+	private final Map<Integer, UMessage> shown = new HashMap<Integer, UMessage>();
+
 	private PushAgent(Context context) {
 		this.context = context;
+		context.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				UMessage msg = shown.remove(intent.getIntExtra("id", 0));
+				if (msg != null) {
+					click(msg);
+				}
+			}
+		}, new IntentFilter(CLICK));
 	}
 
 	public static synchronized PushAgent getInstance(Context context) {
@@ -65,8 +87,15 @@ public class PushAgent {
 		return true;
 	}
 
+	/** What the notification of the message sends when it is tapped: the message back to this agent's click. */
+	PendingIntent clickIntent(UMessage msg, int id) {
+		shown.put(id, msg);
+		Intent tapped = new Intent(CLICK).setPackage(context.getPackageName()).putExtra("id", id);
+		return PendingIntent.getBroadcast(context, id, tapped, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	}
+
 	/**
-	 * For tests only: the user taps the message's notification, which is handled by its after_open.
+	 * The user taps the message's notification, which is handled by its after_open.
 	 * Returns false (and calls nothing) while push is not enabled.
 	 */
 	public boolean click(UMessage msg) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Umeng's push SDK (com.umeng.message), which no registry serves: the handler that
- * receives arriving push messages. PushAgent calls it only with messages that tests hand it.
+ * receives arriving push messages. PushAgent calls it only with messages that tests hand it; the
+ * notifications it shows lead back to PushAgent when tapped.
  */
 package com.umeng.message;
 
@@ -28,6 +29,8 @@ public class UmengMessageHandler {
 	public void dealWithNotificationMessage(Context context, UMessage msg) {
 		Notification notification = getNotification(context, msg);
 		if (notification != null) {
+			// a tap on it comes back to the push agent, which hands the message to the click handler
+			notification.contentIntent = PushAgent.getInstance(context).clickIntent(msg, nextNotificationId);
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.notify(nextNotificationId++, notification);
 		}

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Umeng's push SDK (com.umeng.message), which no registry serves: the handler of a
- * tap on a push notification. PushAgent calls it only with messages that tests hand it.
+ * tap on a push notification. PushAgent calls it with the message of a tapped notification, or
+ * one that a test hands it.
  */
 package com.umeng.message;
 

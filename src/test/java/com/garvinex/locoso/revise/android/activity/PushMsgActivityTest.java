@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import device.Device;
+
 /** Pushed messages: kept once per msgid, listed newest first in 消息中心, read when opened. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMsgActivityTest {
@@ -70,7 +72,7 @@ public class PushMsgActivityTest {
 	}
 
 	@Test
-	public void messagesAreKeptOncePerMsgidListedNewestFirstAndReadWhenOpened() {
+	public void messagesAreKeptOncePerMsgidListedNewestFirstAndReadWhenOpened() throws Exception {
 		UMessage wap = message("m2", "wap", "翠湖花市开放", "http://m.portal.example/news/flower-market.html");
 		agent.deliver(message("m1", "shop", "滇味米线馆上新", "1001"));
 		agent.deliver(wap);
@@ -78,8 +80,8 @@ public class PushMsgActivityTest {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(3, shadowOf(notifications).size());
 
-		// the user taps the flower-market notification: its page opens
-		agent.click(wap);
+		// the user taps the flower-market notification in the shade: its page opens
+		assertTrue(Device.tapNotification("翠湖花市开放"));
 		Intent page = shadowOf(app).getNextStartedActivity();
 		assertEquals(SitesWapPageActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://m.portal.example/news/flower-market.html", page.getStringExtra("param_wap_url"));
