@@ -2,6 +2,7 @@ package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
@@ -12,12 +13,17 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +44,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,12 +55,14 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import contacts.DeviceContactsProvider;
+import media.DeviceMediaProvider;
 
 /**
  * The rest of the phone that the app runs on, played as Android would play it, for the tests
  * (through server.ServerRule) and the start (start.AppDriver) alike: the address book, the SD card,
- * the media player, the services that the app starts, page loads in WebViews, broadcasts to the
- * receivers of the manifest, alarms that fall due, and messages pushed through Umeng.
+ * the gallery, camera, crop and media scanner, the media player, the services that the app starts,
+ * page loads in WebViews, broadcasts to the receivers of the manifest, alarms that fall due, and
+ * messages pushed through Umeng.
  */
 public final class Device {
 
@@ -74,13 +84,14 @@ public final class Device {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** A fresh phone: no service runs; its address book (the system's authority) is empty. */
+	/** A fresh phone: no service runs; its address book (the system's authority) is empty, its media store knows no file. */
 	public static void setUp() {
 		running.clear();
 		loaded.clear();
 		setUpAt = System.currentTimeMillis();
 		setUpElapsed = SystemClock.elapsedRealtime();
 		Robolectric.setupContentProvider(DeviceContactsProvider.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(DeviceMediaProvider.class, MediaStore.AUTHORITY);
 	}
 
 	/** Puts a contact in the address book as the phone's contacts app does: its name and phones. Returns its raw id. */
@@ -106,12 +117,110 @@ public final class Device {
 		return raw;
 	}
 
-	/** The device has an empty SD card in (Config reads the card's state once, when it loads). */
+	/**
+	 * The device has an SD card in (Config reads the card's state once, when it loads), empty but for
+	 * one picture in the camera's folder.
+	 */
 	public static void sdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Config.SDFLAG = true;
 		delete(new File(Config.SDPATH));
 		new File(Config.SDPATH).mkdirs();
+		delete(cameraFolder());
+		cameraFolder().mkdirs();
+		try {
+			save(picture(Color.rgb(70, 130, 180)), Uri.fromFile(new File(cameraFolder(), "IMG_20140318_100000.jpg")), null);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The camera's folder on the SD card, where the gallery finds the pictures. */
+	private static File cameraFolder() {
+		return new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+	}
+
+	/** A plain picture of the colour, as big as the camera takes them. */
+	private static Bitmap picture(int color) {
+		Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(color);
+		return picture;
+	}
+
+	/** Writes the picture where the address (a file or a content URI) points, in the format named (JPEG if none). */
+	private static void save(Bitmap picture, Uri where, String format) throws IOException {
+		OutputStream out = app().getContentResolver().openOutputStream(where);
+		picture.compress(Bitmap.CompressFormat.valueOf(format == null ? "JPEG" : format), 90, out);
+		out.close();
+	}
+
+	/**
+	 * The phone's app for what the activity started for a result answers it, as Android hands an
+	 * activity its result: the gallery a picture pick with the newest picture of the camera's folder,
+	 * under the URI the media store gives it (cropped first where the pick asks for a crop); the
+	 * camera writes the picture it takes where EXTRA_OUTPUT points; the crop crops the picture it is
+	 * given as its extras ask. A picture that cannot be read or written, or an empty gallery, leaves
+	 * the user back without one. False where the phone has no app for the intent.
+	 */
+	public static boolean answer(Activity from, Intent intent) {
+		String action = intent.getAction();
+		int code = Activity.RESULT_OK;
+		Intent result = null;
+		try {
+			if (Intent.ACTION_GET_CONTENT.equals(action) && intent.getType() != null && intent.getType().startsWith("image/")) {
+				File newest = null;
+				File[] pictures = cameraFolder().listFiles();
+				for (int i = 0; pictures != null && i < pictures.length; i++) {
+					if (newest == null || pictures[i].lastModified() >= newest.lastModified()) {
+						newest = pictures[i];
+					}
+				}
+				if (newest == null) {
+					throw new IOException("no picture in the gallery");
+				}
+				Uri picked = MediaStore.scanFile(app().getContentResolver(), newest);
+				result = intent.hasExtra("crop") ? crop(picked, intent) : new Intent().setData(picked);
+			} else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+				// what the camera sees: a plain frame
+				save(picture(Color.rgb(210, 105, 30)), intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT), null);
+			} else if ("com.android.camera.action.CROP".equals(action)) {
+				result = crop(intent.getData(), intent);
+			} else {
+				return false;
+			}
+		} catch (IOException e) {
+			code = Activity.RESULT_CANCELED;
+		}
+		shadowOf(from).receiveResult(intent, code, result);
+		shadowOf(Looper.getMainLooper()).idle();
+		return true;
+	}
+
+	/**
+	 * The middle of the picture in the aspect asked (aspectX, aspectY), at the size asked (outputX,
+	 * outputY): as a "data" bitmap for return-data, else written to "output" in "outputFormat".
+	 */
+	private static Intent crop(Uri picture, Intent asked) throws IOException {
+		InputStream in = app().getContentResolver().openInputStream(picture);
+		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		in.close();
+		if (bitmap == null) {
+			throw new IOException("not a picture: " + picture);
+		}
+		int width = bitmap.getWidth(), height = bitmap.getHeight();
+		int aspectX = asked.getIntExtra("aspectX", 0), aspectY = asked.getIntExtra("aspectY", 0);
+		if (aspectX > 0 && aspectY > 0) {
+			width = Math.min(width, height * aspectX / aspectY);
+			height = width * aspectY / aspectX;
+		}
+		bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2, (bitmap.getHeight() - height) / 2, width, height);
+		bitmap = Bitmap.createScaledBitmap(bitmap, asked.getIntExtra("outputX", width), asked.getIntExtra("outputY", height), true);
+		if (asked.getBooleanExtra("return-data", false)) {
+			return new Intent().putExtra("data", bitmap);
+		}
+		Uri output = asked.getParcelableExtra("output");
+		save(bitmap, output, asked.getStringExtra("outputFormat"));
+		return new Intent().setData(output);
 	}
 
 	private static void delete(File file) {

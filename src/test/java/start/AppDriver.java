@@ -372,6 +372,10 @@ public class AppDriver {
 					}
 				} else {
 					System.out.println("intent left the app: " + next.toUri(0));
+					if (wanted != null && wanted.requestCode >= 0) {
+						// the phone's gallery, camera or crop answers
+						Device.answer(top, wanted.intent);
+					}
 				}
 				shadowOf(Looper.getMainLooper()).idle();
 				continue;

@@ -12,6 +12,7 @@ import static com.garvinex.locoso.revise.android.ui.person.UserSteps.waitFor;
 import static com.garvinex.locoso.revise.android.ui.person.UserSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -38,10 +40,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+
+import device.Device;
 import server.ServerRule;
 
-/** The personal information page: binding a phone, editing the nickname, logging out. */
+/** The personal information page: binding a phone, editing the nickname, a photo from the camera, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class NPersoncenterAvtivityTest {
 
@@ -137,6 +144,24 @@ public class NPersoncenterAvtivityTest {
 		new DB_User(RuntimeEnvironment.getApplication()).setAccounterName("");
 		logIn(name, "first1");
 		assertEquals("小明", new DB_User(RuntimeEnvironment.getApplication()).getAccounterName());
+	}
+
+	@Test
+	public void aPhotoFromTheCameraIsCroppedAndUploadedAsTheFace() throws Exception {
+		register(newName("face"), "first1");
+		Device.sdCard();
+		Activity page = open();
+		tap(page, R.id.person_image);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		// the camera opens: Android has the media scanner name the file it is to write
+		assertNotEquals("无法打开相机", ShadowToast.getTextOfLatestToast());
+		assertTrue(Device.answer(page, shadowOf(page).getNextStartedActivity()));
+		// the camera's picture goes to the crop
+		assertTrue(Device.answer(page, shadowOf(page).getNextStartedActivity()));
+		tap(page, R.id.rightTV);
+		waitForToast("修改成功！");
+		InputStream face = new URL(new DB_User(RuntimeEnvironment.getApplication()).getAccounterIconUrl()).openStream();
+		assertEquals(200, BitmapFactory.decodeStream(face).getWidth());
 	}
 
 	@Test

@@ -12,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,11 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
 
+import device.Device;
 import server.ServerRule;
 
 /**
@@ -52,13 +50,12 @@ public class ShopPublishActivityTest {
 	public void anOfferWithAPictureIsPublishedAndFoundInTheHistory() throws Exception {
 		logIn("zhangsan", "secret1");
 		ShopPublishActivity publish = fill("米线节", "过桥米线一律八折。");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Device.sdCard();
 		tap(publish, R.id.addpic);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent gallery = shadowOf(publish).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+		Device.answer(publish, gallery);
 		tap(publish, R.id.send);
 		waitForToast("发布成功");
 
@@ -79,10 +76,10 @@ public class ShopPublishActivityTest {
 				shadowOf(history).getNextStartedActivity()).setup().get();
 		assertEquals("米线节", text(detail, R.id.pubhis_details_titel_name));
 		assertEquals("过桥米线一律八折。", text(detail, R.id.pubhis_details_content));
-		// the picture the offer shows is the one sent
+		// the picture the offer shows is the one sent: the gallery's, cropped to 200 pixels
 		ShopPublishModel offer = (ShopPublishModel) list.getAdapter().getItem(0);
 		InputStream picture = new URL("http://files.example/fileserver/diskaccess.do?id=" + offer.getImgUrl()).openStream();
-		assertEquals(20, BitmapFactory.decodeStream(picture).getWidth());
+		assertEquals(200, BitmapFactory.decodeStream(picture).getWidth());
 	}
 
 	@Test
