@@ -6,11 +6,13 @@
  * - the API host's cities by initial letter (city-superCity: a first group "热" holds the hot
  *   cities, HomeCityActivity shows it as 热门城市), by province (city-proCity: the first group
  *   holds the hot cities) and the districts of a city (city-area, by "id" or else the public
- *   "cityId").
+ *   "cityId");
+ * - the API host's home data of a city (fun-home: HomeDataJson's status, fun, ads, city, config).
  */
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -123,6 +125,52 @@ final class CityRoutes implements StubServer.Registrar
 					groups.add(group(province, members));
 				}
 				return citySort(groups);
+			}
+		});
+
+		// the city's home data (HomeDataJson) by the public cityId: the modules that the city's
+		// "modules" name (data/follow_modules.json, in that order), its adverts
+		// (data/advert_ads.json), the city and its pull interval; a city without modules has no
+		// home data, and the answer is empty
+		final Store store = server.store();
+		server.route(API_HOST, "/fun/fun-home.action", new StubServer.Route()
+		{
+			@Override
+			public StubServer.Response answer(StubServer.Request request)
+			{
+				JsonObject city = data.city(request.param("cityId"));
+				if (city == null || !city.has("modules"))
+				{
+					return StubServer.Response.json("");
+				}
+				JsonArray fun = new JsonArray();
+				for (JsonElement key : city.getAsJsonArray("modules"))
+				{
+					fun.add(FollowRoutes.moduleItem(store.find("follow_modules", "key", key.getAsString()), fun.size()));
+				}
+				JsonArray ads = new JsonArray();
+				List<JsonObject> rows = store.table("advert_ads");
+				synchronized (rows)
+				{
+					for (JsonObject ad : rows)
+					{
+						if (DirectoryData.str(ad, "cityId").equals(DirectoryData.str(city, "id")))
+						{
+							JsonObject item = ad.deepCopy();
+							item.remove("cityId");
+							ads.add(item);
+						}
+					}
+				}
+				JsonObject config = new JsonObject();
+				config.addProperty("pInterval", city.get("pInterval").getAsInt());
+				JsonObject answer = new JsonObject();
+				answer.addProperty("status", "1");
+				answer.add("fun", fun);
+				answer.add("ads", ads);
+				answer.add("city", city(city));
+				answer.add("config", config);
+				return StubServer.Response.json(answer.toString());
 			}
 		});
 

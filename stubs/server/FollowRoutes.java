@@ -281,7 +281,7 @@ final class FollowRoutes implements StubServer.Registrar
 		return item;
 	}
 
-	private static JsonObject moduleItem(JsonObject module, int order)
+	static JsonObject moduleItem(JsonObject module, int order)
 	{
 		JsonObject item = new JsonObject();
 		int butId = number(module, "butId");

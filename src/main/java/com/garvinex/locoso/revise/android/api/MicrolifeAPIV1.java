@@ -44,6 +44,9 @@ public class MicrolifeAPIV1 {
 	/** Address of the push (pull) server, which is the API host. */
 	public static final String WO118114_PULL_SERVER = "http://" + MICROLIF_URL;
 
+	/** Address of the home data (首页数据) of the current city, as HomeDataJson reads it. */
+	public static final String HOME_DATA_URL = "http://" + MICROLIF_URL + "/fun/fun-home.action";
+
 	private static final String TAG = "MicroLife";
 
 	private static final String API_KEY = "YOUR_API_KEY";
@@ -641,6 +644,19 @@ public class MicrolifeAPIV1 {
 		HttpRequestParameters ps = params("pageIndex", String.valueOf(pageIndex),
 				"pageSize", String.valueOf(pageSize));
 		request("/feedback/feedback-list.action", ps, listener);
+	}
+
+	/**
+	 * 首页数据 of the current city (the public cityId): its modules, adverts, city and settings,
+	 * from HOME_DATA_URL.
+	 */
+	public void getHomeData(HttpRequestCompletedListener listener) {
+		HttpRequestParameters ps = new HttpRequestParameters();
+		addPublic(ps);
+		addMd5Parma(ps);
+		HttpRequestHelper helper = new HttpRequestHelper(new HttpGetRequest(ps, HOME_DATA_URL));
+		helper.setHttpRequestCompletedListener(listener);
+		helper.startHttpRequest(false);
 	}
 
 	/**

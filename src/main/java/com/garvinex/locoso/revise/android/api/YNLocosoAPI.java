@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.garvinex.locoso.revise.android.db.DB_Set;
+import com.garvinex.locoso.revise.android.json.MainpageCategorie;
 import com.garvinex.locoso.revise.android.model.AreaData;
 import com.garvinex.locoso.revise.android.model.CMSData;
 import com.garvinex.locoso.revise.android.model.CityData;
@@ -93,6 +94,14 @@ public class YNLocosoAPI {
 		String url = Constants.COMPANY_LOCOSO_CATE.replace("#ID#", "0").replace("#CITYID#",
 				Uri.encode(nz(cityId)));
 		send(url, SortCategorie.class, DB_Set.SORT_STRING + cityId, listener, errorListener);
+	}
+
+	/** 首页分类: the same tree, as the home's category pager reads it. */
+	public void getMainpageCategorie(String cityId, Response.Listener<MainpageCategorie> listener,
+			Response.ErrorListener errorListener) {
+		String url = Constants.COMPANY_LOCOSO_CATE.replace("#ID#", "0").replace("#CITYID#",
+				Uri.encode(nz(cityId)));
+		send(url, MainpageCategorie.class, null, listener, errorListener);
 	}
 
 	/** 区域 (districts) of city cityId. */

@@ -10,13 +10,20 @@ import android.widget.TextView;
 
 import org.json.JSONException;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.garvinex.framework.network.HttpRequestCompletedListener;
+import com.garvinex.framework.network.HttpResponseResultModel;
 import com.garvinex.locoso.revise.android.R;
 import com.garvinex.locoso.revise.android.activity.CityListActivity;
+import com.garvinex.locoso.revise.android.api.MicrolifeAPIV1;
+import com.garvinex.locoso.revise.android.api.YNLocosoAPI;
 import com.garvinex.locoso.revise.android.bin.HomeData;
 import com.garvinex.locoso.revise.android.bin.Model;
 import com.garvinex.locoso.revise.android.db.DB_Set;
 import com.garvinex.locoso.revise.android.db.DB_User;
 import com.garvinex.locoso.revise.android.json.HomeDataJson;
+import com.garvinex.locoso.revise.android.json.MainpageCategorie;
 import com.garvinex.locoso.revise.android.ui.BaseActivity;
 import com.garvinex.locoso.revise.android.ui.MicrolifeApplication;
 import com.garvinex.locoso.revise.android.ui.main.Mode_Manger;
@@ -104,21 +111,29 @@ public class MainSlidingActivity extends BaseActivity implements SlidingActivity
 	}
 
 	/**
-	 * Shows the city's home data that the app keeps (DB_Set.getHomeDataStr, the answer parsed by
-	 * HomeDataJson): the modules marked for the home page, except search, and the adverts.
+	 * Shows the city's home data that the app keeps (DB_Set.getHomeDataStr) until the server's
+	 * answer comes.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
-		String text = new DB_Set(this).getHomeDataStr();
+		showHomeData(new DB_Set(this).getHomeDataStr());
+	}
+
+	/**
+	 * Shows home data as HomeDataJson reads it: the modules marked for the home page, except
+	 * search, and the adverts. Returns what it showed, or null, showing nothing, when text is
+	 * empty or not JSON.
+	 */
+	private HomeData showHomeData(String text) {
 		if (TextUtils.isEmpty(text)) {
-			return;
+			return null;
 		}
 		HomeData homeData;
 		try {
 			homeData = new HomeDataJson().getHomeData(text);
 		} catch (JSONException e) {
-			return;
+			return null;
 		}
 		List<Model> shown = new ArrayList<Model>();
 		if (homeData.getModelArray() != null && homeData.getModelArray().getDatas() != null) {
@@ -130,17 +145,59 @@ public class MainSlidingActivity extends BaseActivity implements SlidingActivity
 		}
 		homePageFragment.homeMode(shown, 0);
 		homePageFragment.setAdvsData(homeData.getAdsArray());
+		return homeData;
+	}
+
+	/**
+	 * Asks the server for the current city's home data. An answer that shows is kept
+	 * (DB_Set.setHomeDataStr) and handed to MicrolifeApplication.setHomeData (the city's ids,
+	 * weather id, area code, pull interval), and the city's category pager loads; after a city
+	 * change the bottom boxes load again too. An empty answer, or none, leaves the home as it was.
+	 */
+	private void getHomeData(final boolean cityChanged) {
+		new MicrolifeAPIV1().getHomeData(new HttpRequestCompletedListener() {
+			@Override
+			public void httprequestCompleted(HttpResponseResultModel model, boolean isStream) {
+				String text = model.getResult();
+				HomeData homeData = showHomeData(text);
+				if (homeData == null) {
+					return;
+				}
+				new DB_Set(MainSlidingActivity.this).setHomeDataStr(text);
+				MicrolifeApplication.getInstance().setHomeData(homeData);
+				YNLocosoAPI.getInstance().getMainpageCategorie(
+						MicrolifeApplication.getInstance().getCurrentCityId(),
+						new Response.Listener<MainpageCategorie>() {
+							@Override
+							public void onResponse(MainpageCategorie categorie) {
+								homePageFragment.setMainpageSort(categorie);
+							}
+						}, new Response.ErrorListener() {
+							@Override
+							public void onErrorResponse(VolleyError error) {
+							}
+						});
+				if (cityChanged) {
+					homePageFragment.initHomeBottomView(MainSlidingActivity.this);
+				}
+			}
+
+			@Override
+			public void httprequestException(HttpResponseResultModel model) {
+			}
+		});
 	}
 
 	/**
 	 * Once the home page stands, loads its bottom boxes (the city's modules and the followed and
-	 * recommended companies) from the server; later HomePageFragment.onResume reloads them when
-	 * Config.isNeedRefresh asks.
+	 * recommended companies) from the server, and asks for the city's home data; later
+	 * HomePageFragment.onResume reloads the boxes when Config.isNeedRefresh asks.
 	 */
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		homePageFragment.initHomeBottomView(this);
+		getHomeData(false);
 	}
 
 	@Override
@@ -161,6 +218,7 @@ public class MainSlidingActivity extends BaseActivity implements SlidingActivity
 			if (cityName != null) {
 				homePageFragment.setSelectArea(cityName);
 			}
+			getHomeData(true);
 		}
 	}
 

@@ -108,6 +108,6 @@ public class SortFragmentTest {
 
 		View tab = sort(openOnTheSortTab());
 
-		assertEquals(Arrays.asList("全部", "快捷酒店"), rows((GridView) tab.findViewById(R.id.subSortGV), R.id.sortNameTV));
+		assertEquals(Arrays.asList("全部", "快捷酒店", "火锅"), rows((GridView) tab.findViewById(R.id.subSortGV), R.id.sortNameTV));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,17 +17,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvinex.locoso.revise.android.R;
+import com.garvinex.locoso.revise.android.activity.CityListActivity;
 import com.garvinex.locoso.revise.android.api.MicrolifeAPIV1;
 import com.garvinex.locoso.revise.android.db.DB_Set;
 import com.garvinex.locoso.revise.android.db.DB_User;
 import com.garvinex.locoso.revise.android.ui.SitesWapPageActivity;
 import com.garvinex.locoso.revise.android.ui.customview.LunBoViewPager;
-import com.garvinex.locoso.revise.android.ui.preferential.Preferentially;
+import com.garvinex.locoso.revise.android.ui.MicrolifeApplication;
+import com.garvinex.locoso.revise.android.ui.airticket.AirTicketListActivity;
 import com.garvinex.locoso.revise.android.ui.search.ShopDetailActivity;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,34 +38,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ServerRule;
 
-/** The sliding home screen: its menu, the city's modules and adverts, and where a module leads. */
+/** The sliding home screen: its menu, the city's home data from the server (modules, adverts), a city change, and where a module leads. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSlidingActivityTest {
 
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** The city's home data as the app keeps it (HomeDataJson's shape); no code of the app requests it, so it is seeded. */
-	private static final String HOME = "{\"status\":\"1\",\"fun\":["
-			+ "{\"mId\":\"1\",\"key\":\"preferential\",\"mName\":\"优惠\",\"isShow\":1,\"isActive\":1,\"order\":1},"
-			+ "{\"mId\":\"2\",\"key\":\"wap\",\"mName\":\"城市资讯\",\"url\":\"http://m.portal.example/pages/news.html\",\"isShow\":1,\"isActive\":1,\"order\":2},"
-			+ "{\"mId\":\"3\",\"key\":\"lottery\",\"mName\":\"彩票\",\"isShow\":1,\"isActive\":1,\"order\":3},"
-			+ "{\"mId\":\"4\",\"key\":\"search\",\"mName\":\"搜索\",\"isShow\":1,\"isActive\":1,\"order\":4},"
-			+ "{\"mId\":\"5\",\"key\":\"weather\",\"mName\":\"天气\",\"isShow\":0,\"isActive\":1,\"order\":5}],"
-			+ "\"ads\":[{\"id\":\"501\",\"name\":\"春城花市\",\"img\":\"http://img.example/ad/501.png\",\"url\":\"http://m.portal.example/pages/ad501.html\",\"mKey\":\"wap\"},"
-			+ "{\"id\":\"502\",\"name\":\"翠湖观鸥\",\"img\":\"http://img.example/ad/502.png\",\"url\":\"\",\"mKey\":\"ad\"}]}";
-
 	private MainSlidingActivity activity;
 
+	/** Opens the home and waits for the current city's (昆明's) home data from the server. */
 	@Before
-	public void open() {
-		new DB_Set(RuntimeEnvironment.getApplication()).setHomeDataStr(HOME);
+	public void open() throws InterruptedException {
 		activity = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		gridOnceShowing("优惠");
+	}
+
+	/** Waits until the grid's first module is first, or ten seconds have passed. */
+	private void gridOnceShowing(String first) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; (grid().getAdapter().getItem(0) == null
+				|| !first.equals(name(0))) && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private GridView grid() {
@@ -77,15 +78,17 @@ public class MainSlidingActivityTest {
 	@Test
 	public void showsTheCitysModulesAndAdvertsAndSlidesTheMenu() {
 		assertEquals("昆明", ((TextView) activity.findViewById(R.id.tx_select_area)).getText().toString());
-		// the modules marked for the home page, without search
+		// 昆明's modules, its adverts in the banner, and its ids and settings kept by the app
 		assertEquals("优惠", name(0));
-		assertEquals("城市资讯", name(1));
-		assertEquals("彩票", name(2));
-		assertEquals(null, grid().getAdapter().getItem(3));
-		// both adverts turn in the banner
+		assertEquals("机票", name(2));
+		assertEquals("周边", name(4));
+		assertEquals(null, grid().getAdapter().getItem(5));
 		LunBoViewPager banner = (LunBoViewPager) activity.findViewById(R.id.guidePages);
 		assertNotNull(banner.getAdapter());
 		assertEquals(View.GONE, activity.findViewById(R.id.adv_image_view).getVisibility());
+		assertTrue(new DB_Set(activity).getHomeDataStr().contains("春城花市"));
+		assertEquals("101290101", MicrolifeApplication.getInstance().getCurrentCityWeatherId());
+		assertEquals(5, MicrolifeApplication.getInstance().getPull_loop_time());
 
 		assertFalse(activity.getSlidingMenu().isMenuShowing());
 		activity.findViewById(R.id.main_page_title).performClick();
@@ -107,13 +110,12 @@ public class MainSlidingActivityTest {
 	public void aModuleOpensTheScreenTheRouterNames() {
 		tapModule(0);
 		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Preferentially.class.getName(), next.getComponent().getClassName());
-
-		tapModule(1);
-		next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SitesWapPageActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("http://m.portal.example/pages/news.html", next.getStringExtra("param_wap_url"));
-		assertEquals("城市资讯", next.getStringExtra("title"));
+		assertEquals("http://m.portal.example/coupon.html", next.getStringExtra("param_wap_url"));
+
+		tapModule(2);
+		next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AirTicketListActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	private ListAdapter boxes() throws InterruptedException {
@@ -181,9 +183,28 @@ public class MainSlidingActivityTest {
 	}
 
 	@Test
-	public void aModuleNotOpenYetSaysSo() {
-		tapModule(2);
-		assertEquals(null, shadowOf(activity).getNextStartedActivity());
-		assertEquals("该功能暂未开通", ShadowToast.getTextOfLatestToast());
+	public void anotherCityShowsItsOwnHomeAndOneWithoutHomeDataLeavesItAsItWas() throws Exception {
+		pick("大理", "12915");
+		final List<String> dali = Arrays.asList("古城客栈", "洱海鱼庄");
+		ServerRule.waitFor(() -> "天气".equals(name(0)) && dali.contains(boxName(0)));
+		assertEquals("机票", name(1));
+		assertEquals(null, grid().getAdapter().getItem(4));
+		assertTrue(dali.contains(boxName(0)));
+
+		// the server has no home data for 丽江: once it has answered, the home is still 大理's
+		pick("丽江", "12916");
+		ServerRule.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> "HttpRequestHelper".equals(t.getName())));
+		assertEquals("天气", name(0));
+		assertEquals("12915", new JSONObject(new DB_Set(activity).getHomeDataStr()).getJSONObject("city").getString("id"));
+	}
+
+	/** Picks the city in the city list that the city button opens. */
+	private void pick(String name, String id) {
+		activity.findViewById(R.id.tx_select_area).performClick();
+		Intent list = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CityListActivity.class.getName(), list.getComponent().getClassName());
+		shadowOf(activity).receiveResult(list, Activity.RESULT_OK,
+				new Intent().putExtra("cityName", name).putExtra("cityId", id));
 	}
 }
