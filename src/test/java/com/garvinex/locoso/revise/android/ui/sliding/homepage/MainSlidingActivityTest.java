@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ServerRule;
 
@@ -82,7 +83,7 @@ public class MainSlidingActivityTest {
 		assertEquals("优惠", name(0));
 		assertEquals("机票", name(2));
 		assertEquals("周边", name(4));
-		assertEquals(null, grid().getAdapter().getItem(5));
+		assertEquals("酒店预订", name(5));
 		LunBoViewPager banner = (LunBoViewPager) activity.findViewById(R.id.guidePages);
 		assertNotNull(banner.getAdapter());
 		assertEquals(View.GONE, activity.findViewById(R.id.adv_image_view).getVisibility());
@@ -116,6 +117,13 @@ public class MainSlidingActivityTest {
 		tapModule(2);
 		next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AirTicketListActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aModuleNotOpenYetSaysSo() {
+		tapModule(5);
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertEquals("该功能暂未开通", ShadowToast.getTextOfLatestToast());
 	}
 
 	private ListAdapter boxes() throws InterruptedException {
