@@ -3,8 +3,9 @@
  * (scenic.portal.example and its sister hosts). It keeps regions, scenic areas with their spots,
  * tour lines, articles, photos and comments (stubs/server/data/scenic_*.json, keyed by the core
  * cities) and answers the module's XML and JSON requests from them: region trees, hot and searched
- * scenic lists, a scenic area's page, texts, maps with guide points and lines, spot audio (free
- * spots to anyone, the others only to a user whose voice subscription is paid and running),
+ * scenic lists, a scenic area's page, texts, maps with guide points and lines, spot audio of about
+ * a minute (free spots and an area's introduction, spot 0, to anyone, the others only to a user
+ * whose voice subscription is paid and running),
  * comments, and voice orders, which stay unpaid: paying is by SMS, which never reaches here (only a
  * test's own call to TicketRoutes' /stub/billing/paid marks them paid).
  */
@@ -52,6 +53,8 @@ final class GuideRoutes implements StubServer.Registrar
 	private static final Pattern TELECOM = Pattern.compile("^1(33|49|53|73|77|80|81|89|99)\\d{8}$");
 	private static final int COMMENTS_PAGE = 10;
 	private static final int NEWS_PAGE = 10;
+	/** A spot's spoken guide (and a scenic area's, its spot "0") lasts about a minute. */
+	private static final int CLIP_MS = 60000;
 
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -564,7 +567,7 @@ final class GuideRoutes implements StubServer.Registrar
 					{
 						return StubServer.Response.status(403, "this spot's guide is not free");
 					}
-					return StubServer.Response.bytes("audio/wav", wav(2000));
+					return StubServer.Response.bytes("audio/wav", wav(CLIP_MS));
 				}
 			});
 			// the others only for a running paid subscription
@@ -582,15 +585,29 @@ final class GuideRoutes implements StubServer.Registrar
 					{
 						return StubServer.Response.status(403, "buy the voice guide to listen");
 					}
-					return StubServer.Response.bytes("audio/wav", wav(2000));
+					return StubServer.Response.bytes("audio/wav", wav(CLIP_MS));
 				}
 			});
 		}
 	}
 
-	/** The guide spot of a request's scenicId and spotId, when it has a spoken guide. */
+	/**
+	 * The guide spot of a request's scenicId and spotId, when it has a spoken guide. Spot "0" is the
+	 * scenic area as a whole (PayVoiceActivity's 免费试听): its introduction, free to anyone.
+	 */
 	private JsonObject audioSpot(StubServer.Request request)
 	{
+		if ("0".equals(request.param("spotId")))
+		{
+			JsonObject area = store.find("scenic_areas", "id", request.param("scenicId"));
+			if (area == null || !"1".equals(str(area, "isVoice")) || str(area, "intro").isEmpty())
+			{
+				return null;
+			}
+			JsonObject whole = new JsonObject();
+			whole.addProperty("free", true);
+			return whole;
+		}
 		JsonObject spot = store.find("scenic_spots", "id", request.param("spotId"));
 		if (spot == null || !str(spot, "scenicId").equals(request.param("scenicId")) || str(spot, "text").isEmpty())
 		{

@@ -80,6 +80,8 @@ public class AppDriver {
 	private final Application app = RuntimeEnvironment.getApplication();
 	/** The notifications printed. */
 	private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
+	/** How far ahead idle() runs what falls due: a second after a command, none in and after a wait. */
+	private long ahead = 1000;
 
 	@Test
 	public void run() throws Exception {
@@ -103,6 +105,7 @@ public class AppDriver {
 				continue;
 			}
 			System.out.println("> " + line);
+			ahead = 1000;
 			try {
 				command(line);
 			} catch (Exception | AssertionError e) {
@@ -165,9 +168,11 @@ public class AppDriver {
 			break;
 		case "wait":
 			// the app's clock moves on by the wait, in at most a hundred steps of 50 ms real time each
-			// (for the server's answers), so its delayed work runs and its alarms fall due
+			// (for the server's answers), so its delayed work runs and its alarms fall due; nothing runs
+			// ahead meanwhile, where a task that comes back (a cursor's blink) would add a second a step
 			long wait = Long.parseLong(rest);
 			long step = Math.max(50, wait / 100);
+			ahead = 0;
 			for (long waited = 0; waited < wait; waited += step) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
 				Device.alarms();
@@ -392,7 +397,7 @@ public class AppDriver {
 	private void idle() {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		looper.idle();
-		long until = SystemClock.uptimeMillis() + 1000;
+		long until = SystemClock.uptimeMillis() + ahead;
 		for (Duration next = looper.getNextScheduledTaskTime(); !next.isZero() && next.toMillis() <= until; next = looper.getNextScheduledTaskTime()) {
 			looper.runToNextTask();
 		}

@@ -102,7 +102,7 @@ public class FavoritesTest {
 
 		tapRow(spots, "大观楼");
 		VoicefActivity player = follow(saved, VoicefActivity.class);
-		assertEquals(2000, ((SeekBar) player.findViewById(R.id.seekbar)).getMax());
+		assertEquals(60000, ((SeekBar) player.findViewById(R.id.seekbar)).getMax());
 	}
 
 	@Test

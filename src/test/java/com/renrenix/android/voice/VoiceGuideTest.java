@@ -64,7 +64,7 @@ public class VoiceGuideTest {
 				return Config.player != null && Config.player.isPlaying();
 			}
 		});
-		assertEquals(2000, ((SeekBar) player.findViewById(R.id.seekbar)).getMax());
+		assertEquals(60000, ((SeekBar) player.findViewById(R.id.seekbar)).getMax());
 		final TextView text = (TextView) player.findViewById(R.id.scenicinfo);
 		until("the spot's text", new Drive.Condition() {
 			public boolean holds() {
