@@ -65,8 +65,9 @@ import server.ServerRule;
  * start CLASS [key=value ...], broadcast ACTION [key=value ...], push PAYLOAD, notification TEXT, contact NAME NUMBER...
  * After each command it prints the current activity, the visible texts of its window, dialogs,
  * popups and toasts, new notifications, and any intent that left the app. It plays the user's
- * fingers; the rest of the phone (SD card, media player, services, page loads, broadcasts, alarms,
- * pushed messages, address book) is played by device.Device, which the tests share.
+ * fingers; the rest of the phone (SD card, gallery, camera and crop, media player, services, page
+ * loads, broadcasts, alarms, pushed messages, notification shade, address book) is played by
+ * device.Device, which the tests share.
  * Not a test (its name matches no test pattern): run it with -Dtest=AppDriver.
  */
 @RunWith(RobolectricTestRunner.class)
