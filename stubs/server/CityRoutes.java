@@ -149,18 +149,11 @@ final class CityRoutes implements StubServer.Registrar
 					fun.add(FollowRoutes.moduleItem(store.find("follow_modules", "key", key.getAsString()), fun.size()));
 				}
 				JsonArray ads = new JsonArray();
-				List<JsonObject> rows = store.table("advert_ads");
-				synchronized (rows)
+				for (JsonObject ad : GuideRoutes.rows(store, "advert_ads", "cityId", DirectoryData.str(city, "id")))
 				{
-					for (JsonObject ad : rows)
-					{
-						if (DirectoryData.str(ad, "cityId").equals(DirectoryData.str(city, "id")))
-						{
-							JsonObject item = ad.deepCopy();
-							item.remove("cityId");
-							ads.add(item);
-						}
-					}
+					JsonObject item = ad.deepCopy();
+					item.remove("cityId");
+					ads.add(item);
 				}
 				JsonObject config = new JsonObject();
 				config.addProperty("pInterval", city.get("pInterval").getAsInt());

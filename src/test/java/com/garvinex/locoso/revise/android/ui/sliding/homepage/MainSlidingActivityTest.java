@@ -53,17 +53,9 @@ public class MainSlidingActivityTest {
 
 	/** Opens the home and waits for the current city's (昆明's) home data from the server. */
 	@Before
-	public void open() throws InterruptedException {
+	public void open() throws Exception {
 		activity = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
-		gridOnceShowing("优惠");
-	}
-
-	/** Waits until the grid's first module is first, or ten seconds have passed. */
-	private void gridOnceShowing(String first) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; (grid().getAdapter().getItem(0) == null
-				|| !first.equals(name(0))) && System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		ServerRule.waitFor(() -> grid().getAdapter().getItem(0) != null && "优惠".equals(name(0)));
 	}
 
 	private GridView grid() {
