@@ -41,6 +41,8 @@ public class LotteryMainActivityTest {
 		LotteryMainActivity lottery = Robolectric.buildActivity(LotteryMainActivity.class).setup().get();
 		ViewGroup content = lottery.findViewById(R.id.content);
 		waitUntil(content, 2, "超级大乐透 第25075期 01 12 18 25 34+07 09");
+		// an answer that lands while the drawer is still sliding open is shown whole once it is open
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
 		assertEquals("甲彩票", title(content.getChildAt(0)));
 		assertEquals(Arrays.asList("福彩3D 第2025180期 3 8 1", "双色球 第2025075期 05 11 16 22 27 31+08",
