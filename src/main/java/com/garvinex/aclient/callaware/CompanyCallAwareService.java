@@ -200,8 +200,9 @@ public class CompanyCallAwareService extends Service {
 				
 				// short local numbers get the city's area code prepended before the query
 				if(phoneNumber.length() >= 7 && phoneNumber.length() <= 8) {
-					// This handler is only created here and nothing in this method sends to it, so
-					// the 7–8 digit branch starts no query as shown.
+					// No city is known here, so an empty message starts the query with the number
+					// as dialled.
+					task.setNumber(phoneNumber);
 					Handler handler = new Handler(){
 						@Override
 						public void handleMessage(Message msg) {
@@ -227,6 +228,7 @@ public class CompanyCallAwareService extends Service {
 						};
 					};
 					
+					handler.sendEmptyMessage(0);
 				} else {
 					task.setNumber(phoneNumber);
 					callAwareThread.start();

@@ -82,6 +82,21 @@ public class CompanyCallAwareTest {
 	}
 
 	@Test
+	public void aLocalNumberDialledWithoutAreaCodeShowsTheCompanysNotice() throws Exception {
+		shadowOf(app).clearStartedServices();
+		app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "65312345"));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+		shadowOf(Looper.getMainLooper()).idle();
+		runService(shadowOf(app).getNextStartedService());
+
+		assertEquals(1, shadowOf(notifications).size());
+		assertEquals("您刚去电：滇味米线馆", shadowOf(notifications).getAllNotifications().get(0).tickerText.toString());
+	}
+
+	@Test
 	public void anUnknownNumberShowsNothingAndTheFeatureCanBeOff() throws Exception {
 		runService(ringThenHangUp("13912345678"));
 		assertEquals(0, shadowOf(notifications).size());
