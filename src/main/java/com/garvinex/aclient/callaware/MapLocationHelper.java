@@ -175,8 +175,8 @@ public class MapLocationHelper implements Runnable,LocationListener{
 	
 	
 	private void getLocationFromLastKnownLocationOrAPN() {
-		// Uses the last known fix only when a network is connected and GPS is on; with network but
-		// no GPS, or no last fix, nothing is sent.
+		// Uses the last known fix only when a network is connected and GPS is on; otherwise, or
+		// with no last fix, failure is reported.
 		if(isLoactionObtained() && isGPSOpened) {
 			Location loc=locationManager.getLastKnownLocation(provider);
 			if (loc != null) {
@@ -189,18 +189,15 @@ public class MapLocationHelper implements Runnable,LocationListener{
 				handler.sendMessage(msg);
 			}
 			
-		} else {
-			// Without network, failure (what = 0) is reported and the dialog closed.
-			if(!isLoactionObtained()){
-				 msg = handler.obtainMessage();
-				 msg.what = 0;
-				 handler.sendMessage(msg);
-				 if(progressDialog.isShowing()){
-						progressDialog.dismiss();
-				 }
-				 
-			}
-			
+		}
+		// Without network, GPS or a last fix, failure (what = 0) is reported and the dialog closed.
+		if(!getLocationSuccess){
+			 msg = handler.obtainMessage();
+			 msg.what = 0;
+			 handler.sendMessage(msg);
+			 if(progressDialog.isShowing()){
+					progressDialog.dismiss();
+			 }
 		}
 	}
 
