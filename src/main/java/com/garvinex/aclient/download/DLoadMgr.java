@@ -174,7 +174,8 @@ public class DLoadMgr {
 		Iterator<String> iterator = downloaders.keySet().iterator();
 		if (!TextUtils.isEmpty(mainUrl)) {
 			Downloader downloader = downloaders.get(mainUrl);
-			str = downloader.getName() + "|";
+			if (downloader != null)
+				str = downloader.getName() + "|";
 		}
 		while (iterator.hasNext()) {
 			String url = iterator.next();
