@@ -23,6 +23,7 @@ public class Downloader {
 	int lastProgress = 0;
 	private Handler handler;
 	private File localfile;
+	private long localLen = 0;
 	String appid = "";
 
 	public Downloader(DInfoDao dao, Handler h) {
@@ -87,6 +88,7 @@ public class Downloader {
 							filedir.mkdirs();
 						}
 						localfile = new File(savedir, name);
+						localLen = localfile.length();
 						RandomAccessFile randOut = new RandomAccessFile(
 								localfile, "rws");
 						LogUtil.i("ZZZ", "filelen="+fileLen+"");
@@ -119,7 +121,7 @@ public class Downloader {
 		try {
 			DInfo info = dao.query(path);
 			if (info != null && fileLen == info.getFilelen() && file != null
-					&& file.length() == info.getDone()) {
+					&& localLen >= info.getDone()) {
 				done += info.getDone();
 			} else {
 				done = 0;
