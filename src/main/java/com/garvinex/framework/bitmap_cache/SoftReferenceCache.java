@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -14,7 +15,7 @@ import java.util.concurrent.Executors;
 
 public class SoftReferenceCache {
 	private ImageCache imageCache;
-	public Map<String, SoftReference<Bitmap>> imageCache_bitmp = new HashMap<String, SoftReference<Bitmap>>();
+	public Map<String, SoftReference<Bitmap>> imageCache_bitmp = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private ExecutorService executorService = null;
 	private Context context;
 
@@ -32,7 +33,7 @@ public class SoftReferenceCache {
 			final ImageCache.ImageCallback imageCallback, final int options) {
 
 		if (imageCache_bitmp == null)
-			imageCache_bitmp = new HashMap<String, SoftReference<Bitmap>>();
+			imageCache_bitmp = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 		// A soft reference may already be cleared by the garbage collector; a cleared entry is
 		// dropped and the image reloaded.
@@ -71,10 +72,11 @@ public class SoftReferenceCache {
 
 				// Bitmaps are cached and delivered only when a callback was given, so a null
 				// callback loads without caching.
-				if (imageCallback != null && imageCache_bitmp != null) {
-					// The map is a plain HashMap written from pool threads while read on the
+				Map<String, SoftReference<Bitmap>> cache = imageCache_bitmp;
+				if (imageCallback != null && cache != null) {
+					// The map is synchronized; it is written from pool threads while read on the
 					// caller's thread.
-					imageCache_bitmp.put(imageUrl,
+					cache.put(imageUrl,
 							new SoftReference<Bitmap>(bitmap));
 
 					Message message = handler.obtainMessage(0, bitmap);
