@@ -48,7 +48,7 @@ public class ImageFetcher extends ImageWorker {
 			}
 			File file = cache.getDiskCacheFile(url);
 			if (!file.exists()) {
-				File part = new File(file.getPath() + ".part");
+				File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
 				OutputStream out = new FileOutputStream(part);
 				boolean ok;
 				try {
