@@ -100,6 +100,14 @@ public abstract class ImageWorker {
 			@Override
 			public void run() {
 				if (mExitTasksEarly || !url.equals(pendingUrl(imageView))) {
+					if (callBack != null) {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								callBack.loadImageProgressAble(false);
+							}
+						});
+					}
 					return;
 				}
 				Bitmap bitmap = null;
@@ -108,8 +116,9 @@ public abstract class ImageWorker {
 				} catch (OutOfMemoryError e) {
 					bitmap = null;
 				}
-				if (bitmap != null && mImageCache != null) {
-					mImageCache.addBitmapToMemCache(url, bitmap);
+				ImageCache imageCache = mImageCache;
+				if (bitmap != null && imageCache != null) {
+					imageCache.addBitmapToMemCache(url, bitmap);
 				}
 				final Bitmap result = bitmap;
 				mHandler.post(new Runnable() {
