@@ -532,21 +532,22 @@ public class ImageloadMgr {
 			url = new URL(imageUrl);
 			con = url.openConnection();
 			con.setDoInput(true);		
-			con.connect();
+			con.setConnectTimeout(10 * 1000);
 			con.setReadTimeout(10 * 1000);
+			con.connect();
 
 			input = con.getInputStream();
 			int length = con.getContentLength();
-			// An unknown length (-1) returns null. At most length bytes are read, so a body longer
-			// than Content-Length is cut off.
-			if (length >= 0) {
+			// An unknown length (-1) reads until the stream ends. Otherwise at most length bytes
+			// are read, so a body longer than Content-Length is cut off.
+			if (length >= 0 || length == -1) {
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
 				byte[] temp = new byte[1024];
 				int readLen = 0;
 				int remaining = length;
-				while (remaining > 0
+				while ((length < 0 || remaining > 0)
 						&& (readLen = input.read(temp, 0,
-								Math.min(temp.length, remaining))) != -1) {
+								length < 0 ? temp.length : Math.min(temp.length, remaining))) != -1) {
 					output.write(temp, 0, readLen);
 					remaining -= readLen;
 				}
