@@ -29,6 +29,8 @@ public class InstallbackController
 	
 	private InstallbackResponseBean savedrespbean;
 
+	private OnInstallbackResultListener mResultListener;
+
 	public InstallbackController(Context context, String appcode)
 	{
 		if (context == null
@@ -63,9 +65,22 @@ public class InstallbackController
 			{
 				// /实例化bean
 				savedrespbean = new InstallbackResponseBeanParser().parse(str_resp);
+				// /取已保存的结果和推荐人，没有才取默认数据
+				InstallbackSavedBean storedbean = new InstallbackSavedBeanParser().parse(str_resp);
+				if (storedbean != null && storedbean.getResponse() != null)
+				{
+					savedrespbean = storedbean.getResponse();
+				}
 				if (savedrespbean == null)
 				{
 					savedrespbean = new InstallbackResponseBean();
+				}
+				if (storedbean != null && !TextUtils.isEmpty(storedbean.getRecommendpeople()))
+				{
+					str_assets = storedbean.getRecommendpeople();
+				}
+				else
+				{
 					// /只有内存中没有数据，才取最默认数据，否则保持原样
 					str_assets = saveHelper.getAssetsString(mSR.get(), ConfigInstall.ASSETS_FILE_NAME);
 				}
@@ -109,6 +124,10 @@ public class InstallbackController
 					// /只有内存中没有数据，才取最默认数据，否则保持原样
 					str_assets = saveHelper.getAssetsString(mSR.get(), ConfigInstall.ASSETS_FILE_NAME);
 				}
+				else
+				{
+					str_assets = str_savedpeople;
+				}
 				return;
 			}
 		}
@@ -150,9 +169,14 @@ public class InstallbackController
 		if(mSR == null || mSR.get() == null){
 			return ;
 		}
+		final OnInstallbackResultListener resultListener = mResultListener;
 		if (savedrespbean.getRet() == 2)
 		{
 			// /已成功
+			if (resultListener != null)
+			{
+				resultListener.onSuccess(savedrespbean);
+			}
 			return;
 		}
 		InstallbackBean bean = new InstallbackBean();
@@ -186,18 +210,29 @@ public class InstallbackController
 				if (resBean != null)
 				{
 					savedrespbean = resBean;
-					String str_resp = new InstallbackResponseBeanParser().toJson(resBean);
+					InstallbackSavedBean savebean = new InstallbackSavedBean();
+					savebean.setResponse(resBean);
+					savebean.setRecommendpeople(str_assets);
+					String str_resp = new InstallbackSavedBeanParser().toJson(savebean);
 					// /保存在内存
 					saveHelper.save2SharedPreferences(ConfigInstall.PREFS_VALUE, str_resp);
 					String filepath = saveHelper.getFilePath(appcode);
 					// /保存到本地
 					saveHelper.save2File(filepath, str_resp);
 				}
+				if (resultListener != null)
+				{
+					resultListener.onSuccess(resBean);
+				}
 			}
 
 			@Override
 			public void onError()
 			{
+				if (resultListener != null)
+				{
+					resultListener.onError();
+				}
 			}
 		});
 	}
@@ -226,6 +261,7 @@ public class InstallbackController
 		if(mSR == null || mSR.get() == null){
 			return ;
 		}
+		mResultListener = listener;
 		doInstallBack(appcode);
 	}
 
