@@ -22,8 +22,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import camera.PreviewCamera;
 
 /**
- * QR code scanner screen. Each time it comes to the front it takes a preview frame from the camera
- * and decodes it with ZXing; when a code is found it returns its text as the extra "qr_code" with
+ * QR code scanner screen. While it is in front it keeps taking preview frames from the camera
+ * and decodes them with ZXing; when a code is found it returns its text as the extra "qr_code" with
  * RESULT_OK and closes. With no code in view it stays open; "取消" or back returns RESULT_CANCELED.
  * Callers start it with startActivityForResult.
  */
@@ -32,6 +32,8 @@ public class CaptureActivity extends Activity {
 	private static final String EXTRA_QR_CODE = "qr_code";
 	private static final int FRAME_WIDTH = 360;
 	private static final int FRAME_HEIGHT = 360;
+	/** Time between two frames taken while no code is found. */
+	private static final long SCAN_INTERVAL_MS = 200;
 
 	private final Handler handler = new Handler();
 	private final Runnable scanFrame = new Runnable() {
@@ -40,6 +42,8 @@ public class CaptureActivity extends Activity {
 			String text = decode(PreviewCamera.takePreviewFrame(FRAME_WIDTH, FRAME_HEIGHT), FRAME_WIDTH, FRAME_HEIGHT);
 			if (text != null) {
 				handleDecode(text);
+			} else {
+				handler.postDelayed(this, SCAN_INTERVAL_MS);
 			}
 		}
 	};

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,6 +86,20 @@ public class AboutUsActivityTest {
 		assertEquals(Activity.RESULT_CANCELED, shadow.getResultCode());
 		shadowOf(about).receiveResult(scan, shadow.getResultCode(), shadow.getResultIntent());
 		assertNull(shadowOf(about).getNextStartedActivity());
+	}
+
+	@Test
+	public void aCodeAimedAtAfterTheScannerOpensIsScanned() {
+		Intent scan = tap("扫一扫");
+		CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(camera.isFinishing());
+
+		System.setProperty("zxing.scan.text", "http://short-link.example/87111111");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(camera.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+		assertEquals("http://short-link.example/87111111", shadowOf(camera).getResultIntent().getStringExtra("qr_code"));
 	}
 
 	/** Taps 扫一扫 with text in front of the camera, hands the scan back, and opens the result screen. */
