@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.HomeFragm
         				String filename = path + "/epay.apk";
         				Intent intent = new Intent("z.downloader");
         				intent.setClass(this, DownloadService.class);
-        				intent.putExtra("fileUrl", "https://www.bestpay.com.cn/upload/Bestpay_Android.apk\u200b\u200b");
+        				intent.putExtra("fileUrl", "https://www.bestpay.com.cn/upload/Bestpay_Android.apk");
         				intent.putExtra("fileName", "epay");
         				intent.putExtra("fileId", "101010101");
         				intent.putExtra("bitmapfile", filename);
