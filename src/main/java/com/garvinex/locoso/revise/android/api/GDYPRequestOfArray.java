@@ -38,7 +38,7 @@ public class GDYPRequestOfArray<T extends List<?>> extends Request<T> {
 	@Override
 	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		try {	
-			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
 			return Response.success((T)mGson.fromJson(jsonString, type), HttpHeaderParser.parseCacheHeaders(response));
 		} catch (JsonSyntaxException e) {
 			return Response.error(new ParseError(e));
