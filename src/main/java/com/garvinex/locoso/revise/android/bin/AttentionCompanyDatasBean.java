@@ -46,13 +46,12 @@ public class AttentionCompanyDatasBean {
 	}
 
 	/**
-	 * hashCode stays identity-based, so two beans equal by id can hash differently and may not
-	 * match as HashMap or HashSet keys.
+	 * hashCode is derived from the id, so two beans equal by id hash the same.
 	 */
 	@Override
 	public int hashCode() {
 
-		return super.hashCode();
+		return id == null ? 0 : id.hashCode();
 	}
 
 	@Override
@@ -189,7 +188,7 @@ public class AttentionCompanyDatasBean {
 
 	public void setImg(String img) {
 		if (img != null) {
-			if (img.contains("http://")) {
+			if (img.contains("http://") || img.contains("https://")) {
 				this.img = img;
 			} else if (!TextUtils.isEmpty(img)) {
 				String imgurl = "http://img.example/fileserver/diskaccess.do?id=";
