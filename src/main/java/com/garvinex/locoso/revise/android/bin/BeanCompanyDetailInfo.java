@@ -235,7 +235,8 @@ public class BeanCompanyDetailInfo implements Serializable {
 
 	public String getWebSite() {
 		if (null != webSite && !"".equals(webSite.trim())
-				&& !webSite.startsWith("http://")) {
+				&& !webSite.startsWith("http://")
+				&& !webSite.startsWith("https://")) {
 			webSite = "http://" + webSite;
 		}
 		return webSite;
@@ -459,7 +460,7 @@ public class BeanCompanyDetailInfo implements Serializable {
 	 */
 	public void setImg(String img) {
 		if (img != null) {
-			if (img.contains("http://")) {
+			if (img.contains("http://") || img.contains("https://")) {
 				this.img = img;
 			} else if (!TextUtils.isEmpty(img) && !img.equals("null")) {
 				String imgurl = "http://img.example/fileserver/diskaccess.do?id=";
