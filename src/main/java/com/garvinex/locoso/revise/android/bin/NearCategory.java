@@ -10,8 +10,7 @@ public class NearCategory implements Comparable<NearCategory>{
 	// 类别
     private String category = "";
     /**
-     * Stays null until a getter or an add method creates it, so removeCompany on a fresh object
-     * throws NullPointerException.
+     * Stays null until a getter or an add method creates it.
      */
     private List<BeanCompanyDetailInfo> companyDatas;
 
@@ -57,13 +56,15 @@ public class NearCategory implements Comparable<NearCategory>{
 	}
 	
 	public void removeCompany(){
-		companyDatas.clear();
+		getCompanyDatas().clear();
 	}
 
 	/**
-	 * Returns 1 when the other category holds more companies, otherwise 0, never negative.
+	 * Returns 1 when the other category holds more companies, -1 when it holds fewer, otherwise 0.
 	 */
 	public int compareTo(NearCategory cat) {
-		return cat.getCompanyDatas().size() > companyDatas.size() ? 1 : 0;
+		int other = cat.getCompanyDatas().size();
+		int mine = getCompanyDatas().size();
+		return other > mine ? 1 : (other < mine ? -1 : 0);
 	}
 }
