@@ -28,6 +28,13 @@ public class MainConfigJson{
 	public BeanMainConfig parseMainConfigJson(JSONObject jsonObject)
 			throws JSONException {
 		// Keys are trimmed before matching, so padded key names still map.
+		JSONObject trimmedObject = new JSONObject();
+		Iterator rawIterator = jsonObject.keys();
+		while (rawIterator.hasNext()) {
+			String rawKey = (String) rawIterator.next();
+			trimmedObject.put(rawKey.trim(), jsonObject.get(rawKey));
+		}
+		jsonObject = trimmedObject;
 		Iterator iterator = jsonObject.keys();
 		BeanMainConfig beanMainConfig=new BeanMainConfig();
 		while (iterator.hasNext()) {
