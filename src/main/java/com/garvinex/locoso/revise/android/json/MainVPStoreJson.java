@@ -18,9 +18,9 @@ public class MainVPStoreJson {
 			MainVPStoreBean mainVPRaffleBean=null;
 			JSONObject jsonObjectParent1 = new JSONObject(jsonString);
 			// optString gives "" for a missing key, so absence is tested by emptiness; a JSON null
-			// becomes the text "null", passes, and getJSONObject then throws.
+			// becomes the text "null", so it is excluded separately.
 			String content = jsonObjectParent1.optString("storeInfo");
-			if (!TextUtils.isEmpty(content)) {
+			if (!TextUtils.isEmpty(content) && !jsonObjectParent1.isNull("storeInfo")) {
 				JSONObject jObject1=jsonObjectParent1.getJSONObject("storeInfo");
 				
 				Iterator iterator1=jObject1.keys();
