@@ -38,9 +38,7 @@ public class OtherBusinessInfJson {
 					}else if (keysItem.equals("name")) {
 						//名称
 						String tempName = jSONObject.getString(keysItem);
-						// "name" is passed to setId, so whichever of "id" and "name" is iterated
-						// last decides the stored id.
-						inf.setId(tempName);
+						inf.setTitle(tempName);
 					}else if (keysItem.equals("sms")) {
 						//短信
 						String tempSms = jSONObject.getString(keysItem);
