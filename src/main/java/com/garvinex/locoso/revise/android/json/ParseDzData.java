@@ -87,9 +87,13 @@ public class ParseDzData {
 				// 点评满意度
 				String review_rating = obj.optString(tempKey);
 				// A missing or non-numeric rating makes optString give "" or text, and
-				// Float.parseFloat then throws NumberFormatException. This method does not catch
-				// it, and parseResult catches only JSONException, so it reaches the caller.
-				bean.setReview_rating(Float.parseFloat(review_rating));
+				// Float.parseFloat then throws NumberFormatException. It is caught here, so the
+				// rating stays unset and the rest of the review is still parsed.
+				try {
+					bean.setReview_rating(Float.parseFloat(review_rating));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			} else if (tempKey.endsWith("rating_img_url")) {
 				// 点评满意度图标
 				String rating_img_url = obj.optString(tempKey);
