@@ -95,7 +95,7 @@ public class RaffleJson
 
 				// The icon URL is built from the id, so an item without "id" gets the default id
 				// in its URL.
-				rItem.setIconUrl(" http://res.lottery-assets.example/WirelessSZ/lottery/"
+				rItem.setIconUrl("http://res.lottery-assets.example/WirelessSZ/lottery/"
 						+ rItem.getId() + ".png");
 				lrList.add(rItem);
 			}
