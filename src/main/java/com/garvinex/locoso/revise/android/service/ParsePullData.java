@@ -147,7 +147,7 @@ public class ParsePullData {
 		}
 		if(!TextUtils.isEmpty(str)){
 			//存在当前城市id
-			if(str.contains(app.getCurrentCityId())){
+			if(("&" + str).contains("&" + app.getCurrentCityId() + "#")){
 				//存在多个城市id
 				if(str.contains("&")){
 					String[] s1 = str.split("&");
@@ -167,10 +167,8 @@ public class ParsePullData {
 								String[] s3 = s2.split("#");
 								if(s3!=null && s3.length==2){
 									if(s3[0].equals(app.getCurrentCityId())){
-										// String.replace swaps every occurrence of the old id
-										// within the entry, including any occurrence inside the
-										// city part.
-										String replace = s2.replace(s3[1], jsonObject.optString("id"));
+										// The entry is rebuilt from the city id and the new id.
+										String replace = s3[0] + "#" + jsonObject.optString("id");
 										if(TextUtils.isEmpty(replace)){
 											replace = "";
 										}
@@ -230,7 +228,7 @@ public class ParsePullData {
 		String str = app.getSaveString(Config.PULL_LASTID);
 		if(!TextUtils.isEmpty(str)){
 			//存在当前城市id
-			if(str.contains(app.getCurrentCityId())){
+			if(("&" + str).contains("&" + app.getCurrentCityId() + "#")){
 				//存在多个城市id
 				if(str.contains("&")){
 					String[] s1 = str.split("&");
@@ -250,7 +248,7 @@ public class ParsePullData {
 								String[] s3 = s2.split("#");
 								if(s3!=null && s3.length==2){
 									if(s3[0].equals(app.getCurrentCityId())){
-										String replace = s2.replace(s3[1], jsonObject.optString("id"));
+										String replace = s3[0] + "#" + jsonObject.optString("id");
 										if(TextUtils.isEmpty(replace)){
 											replace = "";
 										}
