@@ -174,10 +174,9 @@ public class PullDataInfoWo116114 {
 			app = MicrolifeApplication.getInstance();
 		}
 		if (!TextUtils.isEmpty(str)) {
-			// This is a substring test, so a city id contained in another city's entry also
-			// matches. In that case no entry is appended, and the loop below may find no exact
-			// match and write nothing.
-			if (str.contains(app.getCurrentCityId())) {
+			// The city id is matched only as the start of an entry, so an id contained in
+			// another city's entry or last id does not count as present.
+			if (("&" + str).contains("&" + app.getCurrentCityId() + "#")) {
 				//拿出每条的lastid
 				if (str.contains("&")) {
 					String[] arr = str.split("&");
@@ -201,10 +200,8 @@ public class PullDataInfoWo116114 {
 								// never rewritten.
 								if (subArr != null && subArr.length == 2) {
 									if (subArr[0].equals(app.getCurrentCityId())) {
-										// replace() swaps every occurrence of the old id inside
-										// the entry, including one inside the city id. For example
-										// "11#1" with new id 5 becomes "55#5".
-										String str1 = subStr.replace(subArr[1], jsonObject.optString("id"));
+										// The entry is rebuilt from the city id and the new id.
+										String str1 = subArr[0] + "#" + jsonObject.optString("id");
 										if(TextUtils.isEmpty(str1)) {
 											str1 = "";
 										}
@@ -262,7 +259,7 @@ public class PullDataInfoWo116114 {
 		}
 		str = app.getSaveString(Config.PULL_LASTID);
 		if (!TextUtils.isEmpty(str)) {
-			if (str.contains(app.getCurrentCityId())) {
+			if (("&" + str).contains("&" + app.getCurrentCityId() + "#")) {
 				//拿出每条的lastid
 				if (str.contains("&")) {
 					String[] arr = str.split("&");
@@ -284,7 +281,7 @@ public class PullDataInfoWo116114 {
 								String[] subArr = subStr.split("#");
 								if (subArr != null && subArr.length == 2) {
 									if (subArr[0].equals(app.getCurrentCityId())) {
-										String str1 = subStr.replace(subArr[1], jsonObject.optString("id"));
+										String str1 = subArr[0] + "#" + jsonObject.optString("id");
 										if(TextUtils.isEmpty(str1)) {
 											str1 = "";
 										}
