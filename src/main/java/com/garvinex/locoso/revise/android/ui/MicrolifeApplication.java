@@ -296,6 +296,7 @@ public class MicrolifeApplication extends LitePalApplication implements
                         myNotificationView.setImageViewResource(R.id.notification_small_icon,
                                 getSmallIconId(context, msg));
                         builder.setContent(myNotificationView);
+                        builder.setSmallIcon(getSmallIconId(context, msg));
                         builder.setAutoCancel(true);
                         mNotification = builder.build();
                         // contentView is set again on the built notification so that the custom
