@@ -847,6 +847,9 @@ public class NearSearchView4 extends LinearLayout{
 		@Override
 		public boolean onMarkerClick(Marker marker) {
 			BeanSearchCompanyListItem tempBeanCompanyDetailInfo = (BeanSearchCompanyListItem)marker.getObject();
+			if (tempBeanCompanyDetailInfo == null) {
+				return false;
+			}
 			// Restores the plain numbered icon on the previously selected marker before
 			// highlighting this one. lastindex is -1 when nothing is selected.
 			if (lastindex!=-1) { //如果选中的index不为空(初始为-1，具体内容是在addMarkers方法里确定)
@@ -984,6 +987,9 @@ public class NearSearchView4 extends LinearLayout{
 					}
 
 					Log.d("ji", "distance_between" + distance_between+ "\ndistance_need_refresh"+ distance_need_refresh+"\nlastrefrsh_lat\n"+lastrefrsh_lat+"lastrefrsh_lon"+lastrefrsh_lon);
+					if (distance_between > distance_need_refresh) {
+						startTimerTask();
+					}
 				}
 				// The center and zoom are always refreshed here, so the next comparison and the
 				// handler's onMapChanged use the latest camera target.

@@ -134,6 +134,22 @@ public class NearbyScreensTest {
 	}
 
 	@Test
+	public void tappingMyOwnPositionOnTheOlderNearbyMapShowsItsLabel() throws Exception {
+		FernerSearchActivity nearby = Robolectric.buildActivity(FernerSearchActivity.class,
+				new Intent().putExtra("categoryId", "2")).setup().get();
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+				&& markers(nearby).size() < 2;) {
+			idle();
+		}
+		for (Marker marker : ((MapView) nearby.findViewById(R.id.map)).getMap().getMarkers()) {
+			if ("我的位置".equals(marker.getTitle())) {
+				marker.click();
+				assertTrue(marker.isInfoWindowShown());
+			}
+		}
+	}
+
+	@Test
 	public void aCompanyShowsOnTheMap() throws Exception {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("CompanyDetail", "1002");
 		ShopDetailActivity page = Robolectric.buildActivity(ShopDetailActivity.class, open).setup().get();
