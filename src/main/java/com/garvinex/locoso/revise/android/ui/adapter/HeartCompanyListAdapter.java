@@ -118,9 +118,20 @@ public class HeartCompanyListAdapter extends BaseAdapter
 		
 		viewHolder.addressTV.setText(companyItem.getAddress());
 		
-		// The grade must parse as a float. A null or non-numeric value throws here and the row is
-		// not built.
-		float grade = Float.parseFloat(companyItem.getGrade());
+		// The grade should parse as a float. A null, empty or non-numeric value is taken as zero,
+		// so no stars are drawn.
+		float grade = 0f;
+		if (!TextUtils.isEmpty(companyItem.getGrade()))
+		{
+			try
+			{
+				grade = Float.parseFloat(companyItem.getGrade());
+			}
+			catch (NumberFormatException e)
+			{
+				grade = 0f;
+			}
+		}
 		
 		// Scaling by ten keeps one decimal digit. For example, 3.5 gives 35, so light is 3, half
 		// is 1 and four stars are drawn. A grade of 4.0 gives four full stars and no half star.
