@@ -271,6 +271,14 @@ public class ADDetailActivity extends BaseActivity {
 			{// 判断是否是登录用户
 				if (new DB_User(ADDetailActivity.this).isLogin()) 
 				{
+					reviewer = new DB_User(ADDetailActivity.this).getAccounterName();
+					if(TextUtils.isEmpty(reviewer)) {
+						reviewer = "匿名网友";
+					}
+					reviewerid = new DB_User(ADDetailActivity.this).getLoginCasid();
+					if(TextUtils.isEmpty(reviewerid)) {
+						reviewerid = DeviceUtil.getDeviceID(ADDetailActivity.this);
+					}
 					String str = etComment.getText().toString();
 					if (TextUtils.isEmpty(str)) 
 					{

@@ -103,6 +103,35 @@ public class ADDetailActivityTest {
 	}
 
 	@Test
+	public void aGuestWhoLogsInOnThePagePostsUnderTheAccount() throws Exception {
+		final Activity activity = open("501");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return header(activity).getText().length() > 0;
+			}
+		});
+		final int before = comments(activity);
+		// logged in through the page's login dialog
+		DB_User user = new DB_User(RuntimeEnvironment.application);
+		user.setIsLogin(true);
+		user.setAccounterName("张三");
+		user.setLoginCasid("90101");
+
+		((EditText) activity.findViewById(R.id.ad_detail_comment_et_commit)).setText("周末人很多。");
+		activity.findViewById(R.id.ad_detail_comment_btn_commit).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return comments(activity) > before;
+			}
+		});
+		View posted = row(activity, comments(activity) - 1);
+		if (!"周末人很多。".equals(((TextView) posted.findViewById(R.id.ad_main_discuss_content)).getText().toString())) {
+			posted = row(activity, 0);
+		}
+		assertEquals("张三", ((TextView) posted.findViewById(R.id.ad_main_discuss_username)).getText().toString());
+	}
+
+	@Test
 	public void anEmptyCommentIsNotPosted() throws Exception {
 		new DB_User(RuntimeEnvironment.application).setIsLogin(true);
 		Activity activity = open("502");
