@@ -215,12 +215,16 @@ public class AirTicketListActivity extends BaseActivity implements
 			showFilterDialog(startIndex, "选择出发城市", 0, startStrings);
 			break;
 		case R.id.exchange:
-			// Swaps via the labels, then rereads both fields so fields and labels agree; the list
-			// is not refiltered and the stored dialog indexes are left as they were.
+			// Swaps via the labels, then rereads both fields so fields and labels agree; the
+			// stored dialog indexes follow the swapped cities and the list is refiltered.
 			btnStart.setText(arriveCity);
 			btnArrive.setText(startCity);
 			startCity = btnStart.getText().toString();
 			arriveCity = btnArrive.getText().toString();
+			startIndex = startStrings.indexOf(startCity);
+			arriveIndex = arriveStrings.indexOf(arriveCity);
+			if (allList != null)
+				filterResult();
 			LogUtil.v("startcity", startCity);
 			LogUtil.v("arrivecity", arriveCity);
 			break;
