@@ -56,8 +56,9 @@ public class AppSearchView extends LinearLayout {
 
 	public AppSearchView(Context context) {
 		super(context);
-		// This constructor inflates no layout, so the findViewById calls in init return views only
-		// if they are already children.
+		// Inflates the same layout as the XML constructor so init finds its views.
+		LayoutInflater.from(context).inflate(R.layout.layout_appsearch, this,
+				true);
 		init();
 	}
 
