@@ -163,12 +163,13 @@ public class CategoryListView extends LinearLayout {
 
 	public CategoryListView(Context context) {
 		super(context);
+		LayoutInflater.from(context).inflate(
+				R.layout.layout_categorylist_view, this, true);
 		init();
 	}
 
 	/**
-	 * Only this constructor inflates the layout; the one-argument constructor calls init with no
-	 * children, so findViewById there returns null and init fails.
+	 * Both constructors inflate the layout before init, so findViewById finds the children.
 	 */
 	public CategoryListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
