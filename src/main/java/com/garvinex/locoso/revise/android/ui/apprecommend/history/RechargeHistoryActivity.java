@@ -88,10 +88,8 @@ public class RechargeHistoryActivity extends BaseActivity {
 		public void onOpearateSucess() {
 			Toast.makeText(getApplicationContext(), "操作成功", Toast.LENGTH_SHORT)
 					.show();
-			// After a successful operation the list is reloaded with the all-status query,
-			// whatever tab ctype holds.
-			mView.showProgressDialog("获取数据中");
-			mController.getHistory("", "", 10, "");
+			// After a successful operation the list is reloaded for the tab held in ctype.
+			viewlistener.onTypeChanged(ctype);
 		}
 	};
 	/**
