@@ -70,13 +70,17 @@ public class RechargeHistoryAdapter  extends BaseAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			// Null fields are skipped, so a recycled row can keep text from an earlier item.
+			// Null fields are shown empty, so a recycled row does not keep text from an earlier item.
 			if(items.get(position).getOperator()!=null){
 				holder.name.setText(items.get(position).getOperator());
+			} else {
+				holder.name.setText("");
 			}
 			if(items.get(position).getCreate_time()!=null){
 				String time=items.get(position).getCreate_time();
 				holder.date.setText(time);
+			} else {
+				holder.date.setText("");
 			}
 			Log.e(TAG, items.get(position).getStatus()+"");
 			String statues = "";
@@ -108,9 +112,13 @@ public class RechargeHistoryAdapter  extends BaseAdapter {
 			if(items.get(position).getAmount()!=null){
 				// The amount is shown as a charge, e.g. "12.5" becomes "-12.5".
 				holder.price.setText("-"+items.get(position).getAmount());
+			} else {
+				holder.price.setText("");
 			}
 			if(items.get(position).getAccount()!=null){
 				holder.account.setText(items.get(position).getAccount());
+			} else {
+				holder.account.setText("");
 			}
 		} catch (Exception e) {
 			LogUtil.e(TAG, "", e);
