@@ -91,13 +91,13 @@ public class RechargeHistoryController {
 	}
 
 	public void doRechargeMethod(String method, String id) {
-		// Network failures and non-success replies give no callback, so a progress dialog shown by
-		// the caller stays open.
+		// Network failures and non-success replies are reported through onError, as in
+		// getHistory.
 		apiv1.doRechargeHistory(method, id, new HttpRequestCompletedListener() {
 
 			@Override
 			public void httprequestException(HttpResponseResultModel response) {
-
+				handler.sendEmptyMessage(0);
 			}
 
 			@Override
@@ -107,7 +107,9 @@ public class RechargeHistoryController {
 				LogUtil.v("doRechargeMethod", result);
 				if (isRightData(result)) {
 					handler.sendEmptyMessage(4);
+					return;
 				}
+				handler.sendEmptyMessage(2);
 			}
 		});
 	}
