@@ -48,6 +48,8 @@ public class RechargeHistoryView extends LinearLayout {
 
 	public RechargeHistoryView(Context context) {
 		super(context);
+		LayoutInflater.from(context).inflate(
+				R.layout.layout_apprecommend_historylist, this, true);
 		init();
 	}
 
