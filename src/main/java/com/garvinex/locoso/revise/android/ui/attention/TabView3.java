@@ -268,6 +268,7 @@ public class TabView3 {
 				holder.iv.setImageResource(AppUtil.getSmallLocalImage(attModuleData.getKey()));
 				holder.tv.setText(attModuleData.getmName());
 				//根据关注状态设置复选框状态
+				holder.cb.setOnCheckedChangeListener(null);
 				holder.cb.setChecked(attModuleData.getIsAttention() == 1);
 				
 				
