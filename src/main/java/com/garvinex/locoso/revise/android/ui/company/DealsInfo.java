@@ -164,7 +164,7 @@ public class DealsInfo
 	{
 		if(ImageUrl!=null)
 		{
-			if(ImageUrl.indexOf("http://")!=-1)
+			if(ImageUrl.indexOf("http://")!=-1||ImageUrl.indexOf("https://")!=-1)
 			{
 				this.ImageUrl=ImageUrl;
 			}
@@ -190,7 +190,7 @@ public class DealsInfo
 		// unchanged.
 		if(sImageUrl!=null)
 		{
-			if(sImageUrl.indexOf("http://")!=-1)
+			if(sImageUrl.indexOf("http://")!=-1||sImageUrl.indexOf("https://")!=-1)
 			{
 				this.sImageUrl=sImageUrl;
 			}

@@ -109,7 +109,7 @@ public class CommonDetailsView {
 			String imageUrl = info.getImageUrl();
 			if (!TextUtils.isEmpty(imageUrl)) {
 				// a bare file id is served by the file server
-				if (!imageUrl.startsWith("http://")) {
+				if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 					imageUrl = "http://files.example/fileserver/diskaccess.do?id=" + imageUrl;
 				}
 				loadImage(imageUrl);
