@@ -606,7 +606,7 @@ public class ContactManager {
 		ContentValues cv = new ContentValues();
 		cv.put("data1", destGroup);
 		cv.put("group_sourceid", destGroup);
-		cr.update(Data.CONTENT_URI, cv, "data1 = ? ", new String[] { srcGroup });
+		cr.update(Data.CONTENT_URI, cv, "data1 = ? AND mimetype = ? ", new String[] { srcGroup, GroupMembership.CONTENT_ITEM_TYPE });
 		return true;
 
 	}
@@ -622,7 +622,7 @@ public class ContactManager {
 		cv.put("data1", destGroup);
 		cv.put("group_sourceid", destGroup);
 		// The group ids are joined into the SQL text as bare values.
-		cr.update(Data.CONTENT_URI, cv, "data1 in ( " + StringUtil.joinFromList(groups, ",") + " ) ", null);
+		cr.update(Data.CONTENT_URI, cv, "data1 in ( " + StringUtil.joinFromList(groups, ",") + " ) AND mimetype = ? ", new String[] { GroupMembership.CONTENT_ITEM_TYPE });
 		return true;
 	}
 
@@ -798,9 +798,8 @@ public class ContactManager {
 			cv.put(Organization.MIMETYPE, Organization.CONTENT_ITEM_TYPE);
 			cv.put(Organization.COMPANY, contact.getCompany());
 			cv.put(Organization.TITLE, contact.getPosition());
-			// The key written here is the organization mimetype string itself, not the TYPE
-			// column.
-			cv.put(Organization.CONTENT_ITEM_TYPE, Organization.TYPE_WORK);
+			// The organization is stored with the work type in the TYPE column.
+			cv.put(Organization.TYPE, Organization.TYPE_WORK);
 			cr.insert(Data.CONTENT_URI, cv);
 			cv.clear();
 		}
@@ -838,8 +837,9 @@ public class ContactManager {
 					cv.put(Im.RAW_CONTACT_ID, rawContactId);
 					cv.put(Im.MIMETYPE, Im.CONTENT_ITEM_TYPE);
 					cv.put(Im.DATA, kv.getValue());
-					// The key is stored as given into PROTOCOL.
-					cv.put(Im.PROTOCOL, kv.getKey());
+					// Known protocol names are stored as their protocol number; other keys are
+					// stored as given into PROTOCOL.
+					cv.put(Im.PROTOCOL, map.containsKey(kv.getKey()) ? map.get(kv.getKey()) : kv.getKey());
 					cr.insert(Data.CONTENT_URI, cv);
 				}
 			}
