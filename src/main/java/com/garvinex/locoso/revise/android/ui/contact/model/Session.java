@@ -139,7 +139,7 @@ public class Session {
 		}
 		Editor editor = prefs.edit();
 		editor.putString(PREF_PREFIX + "userName", userName);
-		editor.putString(PREF_PREFIX + "userPass", userPass);
+		editor.remove(PREF_PREFIX + "userPass");
 		editor.putString(PREF_PREFIX + "sessionId", sessionId);
 		editor.commit();
 	}
