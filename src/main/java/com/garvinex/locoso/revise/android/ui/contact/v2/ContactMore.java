@@ -625,7 +625,7 @@ public class ContactMore extends BaseActivity implements android.view.View.OnCli
 
     JSONArray imArray = new JSONArray();
     try {
-      for (KeyValuePair<String, String> keyValue : c.getWebSiteList()) {
+      for (KeyValuePair<String, String> keyValue : c.getImList()) {
         JSONObject obj = new JSONObject();
 
         obj.put("imType", StringUtil.replaceNull(keyValue.getKey()));
@@ -744,7 +744,7 @@ public class ContactMore extends BaseActivity implements android.view.View.OnCli
           contact.setNickname(obj.has("nickName") ? obj.getString("nickName") : "");
 
           contact.setMiddleName(obj.has("middleName") ? obj.getString("middleName") : "");
-          contact.setPhoneticMiddleName(obj.has("phoneticGivenName") ? obj
+          contact.setPhoneticGivenName(obj.has("phoneticGivenName") ? obj
               .getString("phoneticGivenName") : "");
           contact.setPhoneticFamilyName(obj.has("phoneticFamilyName") ? obj
               .getString("phoneticFamilyName") : "");

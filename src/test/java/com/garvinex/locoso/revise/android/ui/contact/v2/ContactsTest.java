@@ -323,6 +323,32 @@ public class ContactsTest {
 	}
 
 	@Test
+	public void aRestoredContactKeepsTheSpellingOfItsName() throws Exception {
+		logIn("90001");
+		long raw = Device.contact("张伟", "13800000011");
+		ContentValues spelling = new ContentValues();
+		spelling.put(StructuredName.PHONETIC_FAMILY_NAME, "Zhang");
+		spelling.put(StructuredName.PHONETIC_GIVEN_NAME, "Wei");
+		resolver.update(ContactsContract.Data.CONTENT_URI, spelling, "raw_contact_id = ? AND mimetype = ?",
+				new String[] { String.valueOf(raw), StructuredName.CONTENT_ITEM_TYPE });
+
+		Activity more = syncMenu();
+		popup().getContentView().findViewById(R.id.sync_backup).performClick();
+		assertEquals("通讯录备份成功！", waitForToast("通讯录备份成功！", "通讯录备份失败！"));
+		resolver.delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
+		more.findViewById(R.id.contact_sync).performClick();
+		popup().getContentView().findViewById(R.id.sync_restore).performClick();
+		assertEquals("通讯录恢复成功！", waitForToast("通讯录恢复成功！", "通讯录恢复失败！"));
+
+		Cursor name = resolver.query(ContactsContract.Data.CONTENT_URI,
+				new String[] { StructuredName.PHONETIC_FAMILY_NAME, StructuredName.PHONETIC_GIVEN_NAME }, "mimetype = ?",
+				new String[] { StructuredName.CONTENT_ITEM_TYPE }, null);
+		assertTrue(name.moveToFirst());
+		assertEquals("Zhang Wei", name.getString(0) + " " + name.getString(1));
+		name.close();
+	}
+
+	@Test
 	public void restoringWithoutABackupFailsAndBackingUpLoggedOutAsksToLogIn() throws Exception {
 		logIn("90001-" + UUID.randomUUID());
 		Device.contact("李娜", "13800000013");
