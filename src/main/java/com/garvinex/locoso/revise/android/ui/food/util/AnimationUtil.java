@@ -79,7 +79,7 @@ public class AnimationUtil {
 
 	public static Animation inFromTopAnimation(int time) {
 		Animation inFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
-				0.0f, Animation.RELATIVE_TO_PARENT, -0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
+				0.0f, Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
 		inFromRight.setDuration(time);
 		inFromRight.setInterpolator(new AccelerateInterpolator());
 		return inFromRight;
