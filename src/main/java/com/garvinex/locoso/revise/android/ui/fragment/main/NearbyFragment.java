@@ -112,6 +112,7 @@ public class NearbyFragment extends BaseFragment implements
 
 		cityName = MicrolifeApplication.getInstance().getCurrentCityName();
 		areaSelectTV = (TextView) view.findViewById(R.id.areaSelectTV);
+		areaSelectTV.setOnClickListener(this);
 		// City names longer than four characters are cut to their first four so the selector label
 		// stays short; for a six-character name only characters 0 to 3 are shown.
 		if (cityName.length()>4) {
