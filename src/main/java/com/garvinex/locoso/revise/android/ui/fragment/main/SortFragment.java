@@ -141,9 +141,8 @@ public class SortFragment extends BaseFragment implements AdapterView.OnItemClic
 		cityName = MicrolifeApplication.getInstance().getCurrentCityName();
 		cityId = MicrolifeApplication.getInstance().getCurrentCityId();
 
-		// Marks the first load after view creation so the category response preselects item 0 and
-		// fills the right grid; later responses, e.g. after a city switch, keep the current
-		// selection.
+		// Marks the first load after view creation; every category response, including after a
+		// city switch, preselects item 0 and fills the right grid.
 		isStart = true;
 		doGetData();
 		return view;
@@ -182,11 +181,10 @@ public class SortFragment extends BaseFragment implements AdapterView.OnItemClic
 						sortListView.setAdapter(sortListAdapter);
 						// The fragment itself handles left list clicks; see onItemClick below.
 						sortListView.setOnItemClickListener(SortFragment.this);
-						if (isStart) {
-							sortListAdapter.setSelectItem(0);
-							sortListAdapter.notifyDataSetChanged();
-							sortGridListAdapter.setCategories(((Categorie) sortListAdapter.getCategories().get(0)).getRyCategories());
-						}
+						leftPosition = 0;
+						sortListAdapter.setSelectItem(0);
+						sortListAdapter.notifyDataSetChanged();
+						sortGridListAdapter.setCategories(((Categorie) sortListAdapter.getCategories().get(0)).getRyCategories());
 						isStart = false;
 					}
 				}

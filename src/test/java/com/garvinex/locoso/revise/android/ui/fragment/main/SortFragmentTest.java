@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garvinex.locoso.revise.android.CompanyListActivity;
 import com.garvinex.locoso.revise.android.R;
 import com.garvinex.locoso.revise.android.activity.MainActivity;
+import com.garvinex.locoso.revise.android.eventbus.SwitchCityEvent;
 import com.garvinex.locoso.revise.android.ui.MicrolifeApplication;
 
 import org.junit.Rule;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import server.ServerRule;
 
 /** The category tab: the server's category tree for the current city; a sub-category opens its companies. */
@@ -109,5 +111,26 @@ public class SortFragmentTest {
 		View tab = sort(openOnTheSortTab());
 
 		assertEquals(Arrays.asList("全部", "快捷酒店", "火锅"), rows((GridView) tab.findViewById(R.id.subSortGV), R.id.sortNameTV));
+	}
+
+	@Test
+	public void switchingCityShowsTheNewCitysRecommendedKinds() throws Exception {
+		MainActivity main = openOnTheSortTab();
+		ListView top = (ListView) sort(main).findViewById(R.id.sortListView);
+		GridView subs = (GridView) sort(main).findViewById(R.id.subSortGV);
+		tap(top, 1);
+
+		Object before = top.getAdapter();
+		EventBus.getDefault().post(new SwitchCityEvent("大理", "12915"));
+		for (long deadline = System.currentTimeMillis() + 20000; top.getAdapter() == before
+				&& System.currentTimeMillis() < deadline;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(Arrays.asList("全部", "快捷酒店", "火锅"), rows(subs, R.id.sortNameTV));
+		tap(subs, 0);
+		assertEquals("", next(main).getStringExtra("sortKey"));
 	}
 }
