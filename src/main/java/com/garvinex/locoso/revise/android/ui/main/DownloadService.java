@@ -78,6 +78,9 @@ public class DownloadService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null) {
+			return;
+		}
 		String action = intent.getAction();
 		if(!TextUtils.isEmpty(action)&&"z.downloader".equals(action)){
 			DLoadMgr.getinstance().setHandler(handler);
@@ -210,7 +213,7 @@ public class DownloadService extends Service {
         	LogUtil.i("MicroLife","fileSize = " + fileSize);
             // 创建输入流 
             is = conn.getInputStream(); 
-            if(is == null || is.available() <20){
+            if(is == null){
             	Log.d("tag","error");
             	throw new RuntimeException("stream is null");
             }
