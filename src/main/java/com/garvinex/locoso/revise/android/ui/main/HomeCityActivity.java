@@ -151,8 +151,8 @@ public class HomeCityActivity extends BaseActivity {
 							cityListView.setVisibility(View.VISIBLE);
 							if (proCityAdapter == null) {
 								getProCity();
-								proCityAdapter = new ProCityAdapter(city_keys,
-										proCityList);
+								proCityAdapter = new ProCityAdapter(city_keys.subList(1, city_keys.size()),
+										proCityList.subList(1, proCityList.size()));
 								cityListView.setAdapter(proCityAdapter);
 							}
 							listyView.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class HomeCityActivity extends BaseActivity {
 			// -1 is Activity.RESULT_OK.
 			setResult(-1, intent);
 			finish();
-		} else if(!TextUtils.isEmpty(weather)){
+		} else if(!TextUtils.isEmpty(weather) && city != null){
 			Intent intent = new Intent();
 			intent.putExtra("cityName", city.getName());
 			intent.putExtra("wlidId", city.getWlId());

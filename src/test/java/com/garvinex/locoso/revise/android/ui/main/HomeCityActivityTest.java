@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,5 +130,22 @@ public class HomeCityActivityTest {
 		assertEquals("定位失败", none.getText().toString());
 		none.performClick();
 		assertFalse(nowhere.isFinishing());
+	}
+
+	@Test
+	public void aCityPickedUnderItsProvinceIsTheOneShown() throws Exception {
+		HomeCityActivity activity = open();
+		activity.findViewById(R.id.show_direc).performClick();
+		ExpandableListView provinces = (ExpandableListView) activity.findViewById(R.id.city_elist);
+		ExpandableListAdapter adapter = provinces.getExpandableListAdapter();
+		int yunnan = 0;
+		while (!"云南".equals(adapter.getGroup(yunnan))) {
+			yunnan++;
+		}
+		provinces.expandGroup(yunnan);
+		int row = provinces.getFlatListPosition(ExpandableListView.getPackedPositionForChild(yunnan, 0));
+		provinces.performItemClick(null, row, 0);
+
+		assertPicked(activity, "大理", "12915");
 	}
 }
