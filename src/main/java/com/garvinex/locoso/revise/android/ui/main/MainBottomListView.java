@@ -305,9 +305,10 @@ public class MainBottomListView extends BasePage {
 								attAllBean = attentionCompanyDataJsonArray
 										.parseAttentionCompanyDataJsonArray(retCompany);
 							}
-							// The module string is saved whenever listMoudule is non-null, which
-							// can include the previous list when this response was rejected.
-							if (listMoudule != null) {
+							// The module string is saved only when this response was accepted
+							// and listMoudule is non-null.
+							if (listMoudule != null && !TextUtils.isEmpty(ret)
+									&& !ret.contains("<html>")) {
 								Log.e("TJD", "模块正常");
 								app.setSaveString(
 										Config.SAVED_MODULE_ATTENTION_DATAS,
