@@ -364,11 +364,10 @@ public class MainViewPagerBottom extends BasePage {
 							}
 							
 							//保存所有模块信息
-							if(listMoudule!=null){
+							if(listMoudule!=null && !TextUtils.isEmpty(ret) && !ret.contains("<html>")){
 								Log.e("TJD", "模块正常");
-								// The raw response is saved whenever listMoudule is non-null,
-								// including when ret was empty or skipped and listMoudule still
-								// holds earlier data.
+								// The raw response is saved only when ret was non-empty and was
+								// parsed as module data.
 								app.setSaveString(Config.SAVED_MODULE_ATTENTION_DATAS, ret);//保存新数据
 							}
 							
