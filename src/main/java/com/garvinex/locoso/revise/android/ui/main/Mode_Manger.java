@@ -56,7 +56,7 @@ public class Mode_Manger {
 				context.startActivity(it);
 			} else {
 				String id = modes.get("param");
-				if (TextUtils.isEmpty(id)) {
+				if (TextUtils.isEmpty(id) && url != null) {
 					id = url.trim();
 				}
 				Intent it = new Intent();
@@ -249,7 +249,7 @@ public class Mode_Manger {
 				if (TextUtils.isEmpty(counp_type)) {
 					counp_type = "1";
 				}
-				if (TextUtils.isEmpty(shop_id)) {
+				if (TextUtils.isEmpty(shop_id) && url != null) {
 					shop_id = url.trim();
 				}
 
