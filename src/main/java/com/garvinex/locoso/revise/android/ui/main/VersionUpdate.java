@@ -263,7 +263,7 @@ public class VersionUpdate {
 					pd.dismiss();
 				}
 				tempCFUResponseModel = model;
-				hand.sendEmptyMessage(0);
+				hand.sendEmptyMessage(1);
 			}
 
 			@Override
