@@ -161,6 +161,7 @@ public class BusinessActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hand.sendEmptyMessage(0);
                 }
             };
         }.start();
