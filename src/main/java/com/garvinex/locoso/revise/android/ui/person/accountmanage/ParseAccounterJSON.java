@@ -122,9 +122,8 @@ public class ParseAccounterJSON {
 	}
 
 	/**
-	 * Returns null on malformed JSON; a missing userInfo, localUser or otherUsers makes jsonObj,
-	 * localObj or otherArray null and throws a NullPointerException, which this catch does not
-	 * handle.
+	 * Returns null on malformed JSON, a missing userInfo, or a localUser or otherUsers that is
+	 * not an object or array.
 	 */
 	public PersonAccountInfo parseAccountInfo(String Result) {
 		JSONObject jsonObject;
@@ -134,7 +133,7 @@ public class ParseAccounterJSON {
 
 			accountInfo = new PersonAccountInfo();
 
-			JSONObject jsonObj = jsonObject.optJSONObject("userInfo");
+			JSONObject jsonObj = jsonObject.getJSONObject("userInfo");
 			// 解析数据
 			Iterator<?> iterator = jsonObj.keys();
 			while (iterator.hasNext()) {
@@ -151,7 +150,7 @@ public class ParseAccounterJSON {
 					String sessionId = jsonObj.optString(tempKey);
 					accountInfo.setSessionId(sessionId);
 				} else if (tempKey.equals("localUser")) {
-					JSONObject localObj = jsonObj.optJSONObject(tempKey);
+					JSONObject localObj = jsonObj.getJSONObject(tempKey);
 					LocalUser localUser = new LocalUser();
 					Iterator<?> localKeys = localObj.keys();
 					while (localKeys.hasNext()) {
@@ -187,7 +186,7 @@ public class ParseAccounterJSON {
 					}
 					accountInfo.setLocalUser(localUser);
 				} else if (tempKey.equals("otherUsers")) {
-					JSONArray otherArray = jsonObj.optJSONArray(tempKey);
+					JSONArray otherArray = jsonObj.getJSONArray(tempKey);
 					List<OtherUser> otherUsers = new ArrayList<OtherUser>();
 					// Each array element must be an object; a non-object element throws
 					// JSONException and the whole result becomes null, not just that entry.
