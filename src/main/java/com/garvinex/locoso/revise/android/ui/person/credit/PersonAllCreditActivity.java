@@ -20,6 +20,7 @@ public class PersonAllCreditActivity extends BaseActivity {
 	 * goes up by one for each load-more.
 	 */
 	private int curPage = 1;
+	private boolean isLoadingMore = false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,6 +45,10 @@ public class PersonAllCreditActivity extends BaseActivity {
 			hideProgressDialog();
 			LogUtil.i("MicroLife", "getCreditData  ---- Successd !!");
 			CreditData data = (CreditData) result;
+			if (isLoadingMore) {
+				curPage += 1;
+				isLoadingMore = false;
+			}
 			// The page string is passed along so the view can tell an empty first page (show the
 			// info text) from an empty later page (no more data).
 			mAllView.addAdapterData(data, cur);
@@ -52,6 +57,7 @@ public class PersonAllCreditActivity extends BaseActivity {
 		@Override
 		public void onFail(String result) {
 			hideProgressDialog();
+			isLoadingMore = false;
 			mAllView.setViewShow(2);
 			LogUtil.i("MicroLife", "getCreditData  ---- Fail");
 			showMyToastShort(result);
@@ -80,10 +86,10 @@ public class PersonAllCreditActivity extends BaseActivity {
 			// reaching row 9 requests page 2.
 			if (scrollState == SCROLL_STATE_IDLE) {
 				if (mAllView.getChildCount() >= 10) {
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (!isLoadingMore && view.getLastVisiblePosition() == view.getCount() - 1) {
 						mAllView.showFootView(1);
-						curPage += 1;
-						controller.getCreditInfoData(""+curPage, "10");
+						isLoadingMore = true;
+						controller.getCreditInfoData(""+(curPage + 1), "10");
 						
 					}
 				}
