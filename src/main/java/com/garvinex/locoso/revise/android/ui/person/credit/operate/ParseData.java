@@ -27,8 +27,11 @@ public class ParseData {
 	 */
 	public static CreditData parseResult(String content){
 		try {
-			// A null or non-JSON content throws JSONException here, is caught below, and yields
-			// null.
+			// A null content yields null; non-JSON content throws JSONException here, is caught
+			// below, and yields null.
+			if(content == null){
+				return null;
+			}
 			JSONObject tempObj = new JSONObject(content);
 			// A missing or JSON-null "status" yields null, the same as unparseable input.
 			if(!tempObj.isNull("status")){
