@@ -516,7 +516,7 @@ public class MsgCenterViewV2 extends BaseActivity {
 		if (list == null || list.size() == 0) {
 			Toast.makeText(this, "暂无推送消息", 1).show();
 		}
-		LogUtil.i("MicroLife", "refreshShow list size = " + list.size());
+		LogUtil.i("MicroLife", "refreshShow list size = " + (list == null ? 0 : list.size()));
 		adapter.setData(list, true);
 	}
 
