@@ -42,11 +42,10 @@ public class MyCommentController {
 				boolean isright= isRightData(result);
 				if(isright){
 					 MyCommentModel model=parseJson(result);
-                     // parseJson never returns null, so this branch is not reached by the shown
-                     // code.
+                     // parseJson returns null when parsing fails, which reports error 1.
                      if(model==null)
                      {
-                         handler.sendEmptyMessage(2);                        
+                         handler.sendEmptyMessage(1);                        
                      }
                      else
                      {
@@ -102,22 +101,21 @@ public class MyCommentController {
         			if (!child.isNull("status")) {
         				app.setStatus(child.getInt("status"));
         			}
-        			// These fields are checked with has(), so a JSON null here reaches the getter
-        			// and throws a JSONException.
-        			if (child.has("against")) {
+        			// Numeric fields are checked with isNull(), so a JSON null keeps the default.
+        			if (!child.isNull("against")) {
         				app.setAgainst(child.getInt("against"));
         			}
         			if (child.has("createTime")) {
         				app.setCreateTime(child.getString("createTime"));
         			}
-        			if (child.has("isAnno")) {
+        			if (!child.isNull("isAnno")) {
         				app.setIsAnno(child.getInt("isAnno"));
         			}
-        			if (child.has("grade")) {
+        			if (!child.isNull("grade")) {
         				app.setGrade((float)(child.getDouble("grade")));
         			}
         			
-        			if (child.has("price")) {
+        			if (!child.isNull("price")) {
         				app.setPrice(child.getLong("price"));
         			}
         			
@@ -132,10 +130,9 @@ public class MyCommentController {
                 }
 			}
 		} catch (JSONException e) {
-			// On a parse failure error 1 is sent, yet the partly filled model is still returned
-			// and later sent as success, so the listener may get both calls.
+			// On a parse failure null is returned, and the caller reports error 1 only.
 			e.printStackTrace();
-			handler.sendEmptyMessage(1);
+			return null;
 		}
         return model;
     }
