@@ -34,11 +34,12 @@ public class MyCommentView extends LinearLayout {
     private int pageindex = 1;
     private boolean isEnd = false;
     /**
-     * This constructor does not inflate the layout, so the findViewById calls in init return null
-     * here.
+     * This constructor inflates the layout itself before init looks up the views.
      */
     public MyCommentView(Context context) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.layout_mycomment_list, this,
+                true);
         init();
     }
 
