@@ -124,15 +124,15 @@ public class MyCorrectionController {
 						
 						app.setLogo(child.getString("logo"));
 					}
-					if(child.has("source")){
+					if(!child.isNull("source")){
 						
 						app.setSource(child.getInt("source"));
 					}
-					if(child.has("actionType")){
+					if(!child.isNull("actionType")){
 						
 						app.setActionType(child.getInt("actionType"));
 					}
-					if(child.has("personalEntDto")){
+					if(!child.isNull("personalEntDto")){
 						
 						JSONObject ob=child.getJSONObject("personalEntDto");
 						if(ob.has("id")){
