@@ -42,12 +42,13 @@ public class MyCorrectionView extends LinearLayout {
 
 	public MyCorrectionView(Context context) {
 		super(context);
+		LayoutInflater.from(context).inflate(R.layout.layout_mycomment_list,
+				this, true);
 		init();
 	}
 
 	/**
-	 * Only this constructor inflates the layout; with the one-argument constructor init() only
-	 * finds the views if they were already added to this layout.
+	 * Both constructors inflate the layout before init() looks up the views.
 	 */
 	public MyCorrectionView(Context context, AttributeSet attrs) {
 		super(context, attrs);
