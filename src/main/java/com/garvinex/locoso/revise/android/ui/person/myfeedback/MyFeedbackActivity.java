@@ -82,6 +82,8 @@ public class MyFeedbackActivity extends BaseActivity {
 				hideProgressDialog();
 				showMyToastShort("获取数据失败!");
 				footView.setVisibility(View.GONE);
+				if(curPage > 1)
+					curPage--;
 			}
 			
 			@Override
@@ -93,7 +95,7 @@ public class MyFeedbackActivity extends BaseActivity {
 				ParseFeedbackJson parse = new ParseFeedbackJson();
 				List<FeedbackModel> list = parse.parse(json);
 				// A null list comes from a parse error or a status other than "1"; nothing changes
-				// then apart from closing the dialog.
+				// then apart from closing the dialog and stepping curPage back for a later page.
 				if(list != null)
 				{
 					LogUtil.i("MicroLife", "soize  = "+list.size());
@@ -116,6 +118,8 @@ public class MyFeedbackActivity extends BaseActivity {
 							showMyToastShort("你还没有反馈信息哦!");
 					}
 				}
+				else if(curPage > 1)
+					curPage--;
 			}
 		});
 	}
