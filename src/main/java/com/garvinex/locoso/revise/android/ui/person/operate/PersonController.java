@@ -370,7 +370,7 @@ public class PersonController {
 		new Thread() {
 			public void run() {
 				final String result = api.getVerifCode(user, mode, "3");
-				Log.e("--------获取验证码结果---------", result);
+				Log.e("--------获取验证码结果---------", String.valueOf(result));
 
 				mHandler.post(new Runnable() {
 					@Override
@@ -395,6 +395,8 @@ public class PersonController {
 											callBackT.onFail("验证码已经发送,请三分钟之后再试");
 										} else if (msg.contains("已被注册！")) {
 											callBackT.onFail("该用户已被注册！");
+										} else {
+											callBackT.onFail("获取验证码失败！");
 										}
 									} else if ("-8".equals(state)) {
 										callBackT.onFail("该手机今日短信发送量已达上限！");
