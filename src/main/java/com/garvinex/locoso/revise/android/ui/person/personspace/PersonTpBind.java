@@ -398,7 +398,7 @@ public class PersonTpBind extends BaseActivity {
 					}
 				}
 				String ret = mApi.tpRegisterBind(username, password, nickName,
-						registType, registType, accountId, accesstoken);
+						type, registType, accountId, accesstoken);
 
 				try {
 					String status = getResultState(ret);
