@@ -392,6 +392,11 @@ public class PersonVerifyPasswordV2 extends BaseActivity {
 						mHandler.sendEmptyMessage(BIND_FAIl);
 					}
 					hideProgressDialog();
+				} else {
+					mView.showToastMessage(mHandler, "获取验证码失败,请稍后再试！");
+					tUtil.cancleTimer();
+					tUtil.setTime(0);
+					mHandler.sendEmptyMessage(BIND_FAIl);
 				}
 			}
 		}.start();
