@@ -264,11 +264,9 @@ public class SharePage extends BaseActivity implements TextWatcher, HttpCallback
 						Log.e("TJD", "FILE == "+notifIcon);
 						finish();
 					}else if ("tp_qqweibo".equals(whichFlag)) {//腾讯微博
-						// finish() runs right after the send thread starts. The result and toasts
-						// are posted later from that thread, after the activity is already
-						// finishing.
-						doTXSend(etContent.getText().toString() + "", notifIcon);
-						finish();
+						// The send thread posts the result and toasts back and closes the page
+						// after the result is set.
+						doTXSend(etContent.getText().toString() + "", isShareImg ? notifIcon : null);
 					}
 					
 				}
@@ -359,6 +357,7 @@ public class SharePage extends BaseActivity implements TextWatcher, HttpCallback
 								Intent intent = new Intent();
 								intent.putExtra("share_result", "share_success");
 								setResult(101, intent);
+								finish();
 							}
 						});
 
@@ -367,10 +366,10 @@ public class SharePage extends BaseActivity implements TextWatcher, HttpCallback
 							@Override
 							public void run() {
 								Intent intent = new Intent();
-								intent.putExtra("share_result", "share_success");
-								setResult(101, intent);
+								setResult(RESULT_CANCELED, intent);
 								Toast.makeText(getApplicationContext(),
 										"腾讯微博发送失败 ", Toast.LENGTH_SHORT).show();
+								finish();
 							}
 						});
 
@@ -380,10 +379,10 @@ public class SharePage extends BaseActivity implements TextWatcher, HttpCallback
 						@Override
 						public void run() {
 							Intent intent = new Intent();
-							intent.putExtra("share_result", "share_success");
-							setResult(101, intent);
+							setResult(RESULT_CANCELED, intent);
 							Toast.makeText(getApplicationContext(),
 									"腾讯微博发送失败 ", Toast.LENGTH_SHORT).show();
+							finish();
 						}
 					});
 				}
