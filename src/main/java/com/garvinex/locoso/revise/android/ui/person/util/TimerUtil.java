@@ -103,14 +103,18 @@ public class TimerUtil {
                 cancleTimer();
             } else {
 
+                Handler handler = mHandler;
+                if (handler == null) {
+                    return;
+                }
                 time--;
                 // 每隔一秒通知handler更新
-                Message m = mHandler.obtainMessage();
+                Message m = handler.obtainMessage();
                 // Remaining seconds after this tick, for example 299 on the first tick of a
                 // five-minute countdown.
                 m.arg1 = time;
                 m.what = BACK;
-                mHandler.sendMessage(m);
+                handler.sendMessage(m);
             }
         }
 
