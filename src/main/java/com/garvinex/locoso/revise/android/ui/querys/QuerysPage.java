@@ -543,6 +543,10 @@ public class QuerysPage extends BaseActivity {
 			String keys = s.toString();
 			Log.e("after_key", keys + "   " + "len = " + keys.length());
 			if (keys != null && keys.length() == 0) {
+				if (task != null) {
+					task.stopTask();
+					mHandler.removeCallbacks(task);
+				}
 				mView.setViewChange(0);
 				queryStr = null;
 				if (searchTaskThread != null) {

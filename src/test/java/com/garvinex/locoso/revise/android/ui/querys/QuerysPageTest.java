@@ -91,6 +91,19 @@ public class QuerysPageTest {
 	}
 
 	@Test
+	public void clearingTheTextBeforeTheSearchGoesOutKeepsTheHotSearches() throws Exception {
+		QuerysPage page = open();
+		EditText edit = (EditText) page.findViewById(R.id.voice_search_edit);
+		edit.setText("米线");
+		type(page, "");
+		// no search for the text that was typed comes back over the hot searches
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_forshow).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.querys_result_null).getVisibility());
+	}
+
+	@Test
 	public void anEmptyFieldOrAKeywordWithoutMatchesFindsNothing() throws Exception {
 		QuerysPage page = open();
 		page.findViewById(R.id.search_btn).performClick();
