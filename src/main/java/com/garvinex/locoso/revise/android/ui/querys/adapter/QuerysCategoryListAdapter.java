@@ -47,8 +47,8 @@ public class QuerysCategoryListAdapter extends BaseAdapter implements
         // read next depends on this call.
         Screen.getInstance((Activity) context);
         screenwidth = Screen.getScreenWidth();
-        // The controller is built from the constructor's list and keeps it even after setData
-        // swaps in a new list, so names and grids still come from the original data.
+        // The controller is built from the constructor's list; setData rebuilds it when a new
+        // list is swapped in, so names and grids follow the current data.
         controller = new CategoryListDataController(arrayList, screenwidth);
         layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -60,6 +60,7 @@ public class QuerysCategoryListAdapter extends BaseAdapter implements
     public void setData(List<BeanSearchMainAll> arrayList) {
         if (arrayList != null) {
             this.list = arrayList;
+            controller = new CategoryListDataController(arrayList, screenwidth);
             notifyDataSetChanged();
         }
     }
