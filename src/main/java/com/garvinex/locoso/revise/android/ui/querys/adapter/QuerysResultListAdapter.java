@@ -202,10 +202,14 @@ public class QuerysResultListAdapter extends BaseAdapter {
 
         }
         BeanCompanyDetailInfo bean = new BeanCompanyDetailInfo();
-        // Address, name and id are trimmed with no null check, so each must be non-null or this
-        // throws.
-        bean.setAddress(result.getAddress().trim());
-        bean.setName(result.getName().trim());
+        // Address and name are trimmed only when present; id is trimmed with no null check, so it
+        // must be non-null or this throws.
+        if (result.getAddress() != null) {
+            bean.setAddress(result.getAddress().trim());
+        }
+        if (result.getName() != null) {
+            bean.setName(result.getName().trim());
+        }
         bean.setId(result.getId().trim());
 
         // The bean is stored on the call button so the error dialog can read it back from the
