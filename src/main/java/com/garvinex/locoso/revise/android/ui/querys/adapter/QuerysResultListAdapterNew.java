@@ -285,10 +285,10 @@ public class QuerysResultListAdapterNew extends BaseAdapter {
 		}
 		BeanCompanyDetailInfo bean = new BeanCompanyDetailInfo();
 
-		// Address, name and id are trimmed unguarded, so every item must carry non-null values for
-		// all three even when the address row above was hidden.
-		bean.setAddress(result.getAddress().trim());
-		bean.setName(result.getName().trim());
+		// Address and name may be null and are then copied as null; id is trimmed unguarded, so
+		// every item must carry a non-null id.
+		bean.setAddress(result.getAddress() != null ? result.getAddress().trim() : null);
+		bean.setName(result.getName() != null ? result.getName().trim() : null);
 		bean.setId(result.getId().trim());
 		// Only the latitude is checked here, so a valid latitude with a longitude at or below 1
 		// still copies both values into the bean.
