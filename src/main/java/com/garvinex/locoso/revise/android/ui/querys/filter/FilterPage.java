@@ -130,7 +130,7 @@ public class FilterPage extends PopupWindow {
 				if (i == 0) {
 					subTemp = cateList.get(indexs.get(0));
 				} else {
-					if (subTemp.getRyCateTrees() != null
+					if (subTemp != null && subTemp.getRyCateTrees() != null
 							&& subTemp.getRyCateTrees().size() > position) {
 						subTemp = subTemp.getRyCateTrees().get(position);
 					} else {
