@@ -190,6 +190,10 @@ public class OldFilterPage extends PopupWindow implements View.OnClickListener {
 		});
 		
 		fWheelView.setCurrentItem(fposition);
+		List<BeanSearchMainAll> sinitArray = allcategories[fposition]
+				.getListBeanSearchMainAll();
+		sWheelView.setAdapter(new ArrayWheelAdapter<BeanSearchMainAll>(
+				sinitArray.toArray(new BeanSearchMainAll[sinitArray.size()])));
 		// The second position is applied after the first, since a change to the first wheel resets
 		// the second wheel to 0.
 		sWheelView.setCurrentItem(sposition);
