@@ -179,7 +179,7 @@ public class ParseResult {
     
     
     /**
-     * Reads the "categorie" array; returns null for empty input or bad JSON.
+     * Reads the "categorie" array; returns null for empty input, bad JSON or no such array.
      */
     public static List<CategoryBean> parseCategroy(String parseStr) {
         if (TextUtils.isEmpty(parseStr)) {
@@ -191,6 +191,9 @@ public class ParseResult {
         try {
             jsonObject = new JSONObject(parseStr);
             array = jsonObject.optJSONArray("categorie");
+            if (array == null) {
+                return null;
+            }
             result = new ArrayList<CategoryBean>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject tempObj = array.getJSONObject(i);
