@@ -93,6 +93,7 @@ public class BusLineActivity extends FragmentActivity implements OnClickListener
 	 * acts as the timeout.
 	 */
 	private int               timer =0;
+	private int               timerId =0;
 	
 	private String          name,address,chantsName;
 	private MapBusLineSearch lineSearch;
@@ -570,16 +571,25 @@ public class BusLineActivity extends FragmentActivity implements OnClickListener
 	
 	//定位计时器
 	public void timer(){
+		final int id;
+		synchronized(this){
+			id=++timerId;
+			timer=0;
+		}
 		new Thread()
 		{
 			@Override
 			public void run() {
 				while(true)
 				{
-					timer++;
-					if(timer>=9)
+					int count;
+					synchronized(BusLineActivity.this){
+						if(id!=timerId)break;
+						count=++timer;
+						if(count>=9)timer=0;
+					}
+					if(count>=9)
 					{
-						timer=0;
 						handler.sendEmptyMessage(1);
 						break;
 					}
