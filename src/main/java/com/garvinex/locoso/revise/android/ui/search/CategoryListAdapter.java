@@ -56,8 +56,8 @@ public class CategoryListAdapter extends BaseAdapter implements AdapterView.OnIt
 		locationlng = lng;
 		this.list = list;
 		screenwidth = Screen.getScreenWidth();
-		// The controller keeps the list given here; setData replaces only the adapter's own
-		// reference, not the controller's.
+		// The controller keeps the list given here; setData builds a new controller for a new
+		// list.
 		controller = new CategoryListDataController(list, screenwidth);
 		layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -70,6 +70,7 @@ public class CategoryListAdapter extends BaseAdapter implements AdapterView.OnIt
 	public void setData(List<BeanSearchMainAll> tempList) {
 		if (tempList != null) {
 			list = tempList;
+			controller = new CategoryListDataController(tempList, screenwidth);
 			notifyDataSetChanged();
 		}
 
