@@ -208,7 +208,7 @@ public class CommentMore extends BaseActivity {
 	 * mergeData can still finish with local reviews only.
 	 */
 	private void getDzData() {
-		Log.v("..", dzId);
+		Log.v("..", String.valueOf(dzId));
 		if(dzId != null && !"".equals(dzId.trim())) {
 			mApi.getDzComment(dzId, new HttpRequestCompletedListener() {
 				@Override
@@ -317,17 +317,20 @@ public class CommentMore extends BaseActivity {
 		return resultState;
 	}
 	/**
-	 * Any key, not just back, finishes the screen. Back also hides the image overlay first.
+	 * Back hides the image overlay when it is showing, and otherwise finishes the screen. Other
+	 * keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mView.frame.getVisibility() == View.VISIBLE) {
 				mView.frame.setVisibility(View.GONE);
+				return true;
 			}
+			finish();
+			return false;
 		}
-		finish();
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode,

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -90,6 +91,14 @@ public class CommentActivityTest {
 		assertEquals("离火车站近，房间干净。", ((TextView) first.findViewById(R.id.comment_content)).getText().toString());
 		assertEquals("张三", ((TextView) first.findViewById(R.id.comm_name)).getText().toString());
 		assertEquals("160元", ((TextView) first.findViewById(R.id.comm_price)).getText().toString());
+	}
+
+	@Test
+	public void aVolumeKeyLeavesTheCommentListOpen() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), CommentMore.class).putExtra("companyId", "1004");
+		CommentMore more = Robolectric.buildActivity(CommentMore.class, open).setup().get();
+		more.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(more.isFinishing());
 	}
 
 	@Test
