@@ -58,7 +58,7 @@ public class CommentView extends LinearLayout {
 
 	/**
 	 * Must be called after the XML constructor, which inflates the layout, since the views are
-	 * looked up here. getoId is called on the bean even when it is null.
+	 * looked up here. A null bean is drawn at once with no comments.
 	 */
 	public void init(BeanCompanyDetailInfo beanCompanyDetailInfo) {
 		dpListView = (LinearLayout) findViewById(R.id.content_layout);
@@ -76,7 +76,7 @@ public class CommentView extends LinearLayout {
 
 		// Without an oId there is nothing to fetch, so the view is drawn at once from local
 		// comments.
-		if (!TextUtils.isEmpty(beanCompanyDetailInfo.getoId())) {
+		if (beanCompanyDetailInfo != null && !TextUtils.isEmpty(beanCompanyDetailInfo.getoId())) {
 			getDianPing(beanCompanyDetailInfo.getoId());
 		} else {
 			dzReturned = true;
