@@ -187,6 +187,9 @@ public class GetAllCategories {
 			@Override
 			public void httprequestException(HttpResponseResultModel result) {
 				hideProgressDialog();
+				if (refresh) {
+					setDataToView(getDataFromAsset("searchmaincategory"));
+				}
 			}
 
 			@Override
@@ -203,6 +206,7 @@ public class GetAllCategories {
 						setDataToView(result);
 					} 
 				}else {
+					hideProgressDialog();
 					if (refresh) {
 						String result = getDataFromAsset("searchmaincategory");
 						setDataToView(result);
