@@ -799,28 +799,47 @@ public class NearInputActivity extends BaseActivity implements View.OnClickListe
 					BeanSearchCompanyList bean = search.parseSearchCompanyListJson(ret, 0);
 					if(bean!=null){
 						if(isRunning){
-							LocalData.clear();
-							// hisData is put back first so the up to three history matches always
-							// stay above the network results, the same order initBefore showed
-							// before the request.
-							LocalData.addAll(hisData);
-							LocalData.addAll(bean.getListBeanSearchCompanyListItem());
-							// LocalData is filled on this worker thread, but the adapter and list
-							// visibility are only touched through message 7000 on the main thread.
-							handler.sendEmptyMessage(7000);
+							final List<BeanSearchCompanyListItem> items = bean.getListBeanSearchCompanyListItem();
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									if(!isRunning){
+										return;
+									}
+									LocalData.clear();
+									// hisData is put back first so the up to three history matches always
+									// stay above the network results, the same order initBefore showed
+									// before the request.
+									LocalData.addAll(hisData);
+									LocalData.addAll(items);
+									// LocalData, the adapter and list visibility are only touched on
+									// the main thread.
+									handler.sendEmptyMessage(7000);
+								}
+							});
 						}else{//任务被终止，只保留历史记录
-							LocalData.clear();
-							if(hisData!=null&&hisData.size()>0){
-								LocalData.addAll(hisData);
-							}
-							handler.sendEmptyMessage(7000);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									LocalData.clear();
+									if(hisData!=null&&hisData.size()>0){
+										LocalData.addAll(hisData);
+									}
+									handler.sendEmptyMessage(7000);
+								}
+							});
 						}
 					}else{//解析结果为空时只保留历史记录
-						LocalData.clear();
-						if(hisData!=null&&hisData.size()>0){
-							LocalData.addAll(hisData);
-						}
-						handler.sendEmptyMessage(7000);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								LocalData.clear();
+								if(hisData!=null&&hisData.size()>0){
+									LocalData.addAll(hisData);
+								}
+								handler.sendEmptyMessage(7000);
+							}
+						});
 					}
 					handler.post(new Runnable() {
 						@Override
