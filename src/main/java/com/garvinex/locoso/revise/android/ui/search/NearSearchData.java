@@ -84,6 +84,7 @@ public class NearSearchData {
 
 				@Override
 				public void httprequestException(HttpResponseResultModel tempHttpResponseResultModel) {
+					handler.sendMessage(Message.obtain(handler, 1001));
 				}
 
 				@Override
@@ -111,7 +112,7 @@ public class NearSearchData {
     							    		// A grade that doesn't parse throws
     							    		// NumberFormatException, and the catch below then
     							    		// sends 1001 in place of the accumulated data.
-    							    		beanCompany.setGrade(Float.parseFloat(beanSearch.getGrade()));
+    							    		if (!TextUtils.isEmpty(beanSearch.getGrade())) beanCompany.setGrade(Float.parseFloat(beanSearch.getGrade()));
     							    		beanCompany.setAddress(beanSearch.getAddress());
     							    		beanCompany.setImg(beanSearch.getImg());
     							    		beanCompany.setName(beanSearch.getName());
@@ -126,7 +127,7 @@ public class NearSearchData {
         							    	beanCompany.setgLat(beanSearch.getbLat());
         							    	beanCompany.setgLng(beanSearch.getbLng());
         							    	beanCompany.setTel(beanSearch.getTel());
-        							    	beanCompany.setGrade(Float.parseFloat(beanSearch.getGrade()));
+        							    	if (!TextUtils.isEmpty(beanSearch.getGrade())) beanCompany.setGrade(Float.parseFloat(beanSearch.getGrade()));
         							    	beanCompany.setAddress(beanSearch.getAddress());
         							    	beanCompany.setImg(beanSearch.getImg());
         							    	beanCompany.setName(beanSearch.getName());
