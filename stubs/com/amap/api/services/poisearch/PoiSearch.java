@@ -70,11 +70,15 @@ public class PoiSearch {
 		}
 	}
 
-	private final Query query;
+	private Query query;
 	private SearchBound bound;
 	private OnPoiSearchListener listener;
 
 	public PoiSearch(Context context, Query query) {
+		this.query = query;
+	}
+
+	public void setQuery(Query query) {
 		this.query = query;
 	}
 

@@ -48,10 +48,8 @@ public class PSearch {
 			public void onPoiSearched(PoiResult result, int rCode) {
 				// 按类型分组保存结果，每类最多50条
 				if (rCode == 0) {
-					// This loop does not fetch further pages. It repeats the same result until
-					// curpage exceeds getPageCount(). Because curpage starts at 0, a page count of
-					// 1 gives two passes over the same POIs.
-					do {
+					// Each result is one page and is grouped once. The next page is then requested
+					// until curpage reaches getPageCount().
 						
 		        		try{
 		        			
@@ -88,12 +86,10 @@ public class PSearch {
                                							bean.setImg("null");
                                							bean.setName(poiItems.get(j).getTitle());
                                							String Intro = poiItems.get(j).getTypeDes();
-                               							// Intro keeps the text from the last '-' onward,
-                               							// dash included. For "A-B-C" it is "-C". If there is
-                               							// no '-', lastIndexOf returns -1 and substring
-                               							// throws. The catch then ends processing of that
-                               							// whole pass.
-                               							bean.setIntro(Intro.substring(Intro.lastIndexOf("-"), Intro.length()));
+                               							// Intro keeps the text after the last '-'. For
+                               							// "A-B-C" it is "C". If there is no '-', it is the
+                               							// whole text.
+                               							bean.setIntro(Intro.substring(Intro.lastIndexOf("-") + 1, Intro.length()));
                                							bean.setIsCoupon(0);
                                							companyDatas.add(bean);
                                							nearCategory.setCategory(datas.get(i).getCategory());
@@ -125,8 +121,8 @@ public class PSearch {
                            							bean.setImg("null");
                            							bean.setName(poiItems.get(j).getTitle());
                            							String Intro = poiItems.get(j).getTypeDes();
-                           							bean.setIntro(Intro.substring(Intro.lastIndexOf("-"), Intro.length()));
-                           							Log.v(Intro.substring(Intro.lastIndexOf("-"), Intro.length())+"                1", "1212121");
+                           							bean.setIntro(Intro.substring(Intro.lastIndexOf("-") + 1, Intro.length()));
+                           							Log.v(Intro.substring(Intro.lastIndexOf("-") + 1, Intro.length())+"                1", "1212121");
                            							bean.setIsCoupon(0);
                            							companyDatas.add(bean);
                            							nearCategory.setCategory(poiItems.get(j).getTypeDes());
@@ -142,13 +138,18 @@ public class PSearch {
                				
 	        		}catch(Exception e){
 	        			// Any failure, such as a null type or location, skips the rest of this
-	        			// pass's items, and the loop continues.
+	        			// page's items, and the next page is still requested.
 	        			e.printStackTrace();
 	        		}
 	        		
 				// curpage is also read by gaodeSearch, so it carries over between calls.
 				curpage++;
-					} while (curpage <= result.getPageCount());
+					if (curpage < result.getPageCount()) {
+						PoiSearch.Query nextQuery = result.getQuery();
+						nextQuery.setPageNum(curpage);
+						poiSearch.setQuery(nextQuery);
+						poiSearch.searchPOIAsyn();
+					}
 					
 			}
 			}
@@ -175,15 +176,18 @@ public class PSearch {
 			query = new PoiSearch.Query(BigType, "餐厅+购物+运动场馆+银行+学校+生活服务", AreaCode); 
 			query.setPageSize(10);// 设置每页最多返回多少条poiitem
 			query.setPageNum(curpage);
-			// Only the first query reaches the PoiSearch constructor. Later queries are built but
-			// are not passed to the existing instance here.
+			// Only the first query reaches the PoiSearch constructor. Later queries are passed
+			// to the existing instance through setQuery.
 			if (poiSearch == null) {
 				poiSearch = new PoiSearch(Mcontext, query);
 			}
-			// A bound set by an earlier call is not cleared when limits is 0.
+			poiSearch.setQuery(query);
+			// A bound set by an earlier call is cleared when limits is 0.
 			if(limits != 0){
 				poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(
 						lat, lng), limits));
+			} else {
+				poiSearch.setBound(null);
 			}
 
 			poiSearch.setOnPoiSearchListener(poiSearchListeoer);
@@ -206,6 +210,7 @@ public class PSearch {
 			if (poiSearch == null) {
 				poiSearch = new PoiSearch(Mcontext, query);
 			}
+			poiSearch.setQuery(query);
 			poiSearch.setOnPoiSearchListener(searchListener);
 			poiSearch.searchPOIAsyn();
 		} catch (Exception e) {
@@ -235,6 +240,7 @@ public class PSearch {
 			if (poiSearch == null) {
 				poiSearch = new PoiSearch(Mcontext, query);
 			}
+			poiSearch.setQuery(query);
 			if (lat != 0) {
 				poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(lat, lng), limits));
 			}
