@@ -140,6 +140,8 @@ public class SearchCompanylistActivity extends BaseActivity implements
 	private String stairCategory = "";
 	private int timer = 0;
 	private Boolean sorting = false;
+	// 互联星空请求批次，筛选条件变化时递增
+	private int neusoftRequest = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -247,6 +249,35 @@ public class SearchCompanylistActivity extends BaseActivity implements
 		}.start();
 	}
 
+	/**
+	 * 在主线程中把互联星空结果加入队列，批次已过期时丢弃
+	 */
+	private void postNeusoftResult(final int request,
+			final List<BeanSearchCompanyListItem> items) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (request == neusoftRequest && items != null) {
+					NeusoftData.addAll(items);
+				}
+			}
+		});
+	}
+
+	/**
+	 * 在主线程中报告互联星空请求返回，批次已过期时忽略
+	 */
+	private void postNeusoftDone(final int request) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (request == neusoftRequest) {
+					handler.sendEmptyMessage(7004);
+				}
+			}
+		});
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -325,9 +356,10 @@ public class SearchCompanylistActivity extends BaseActivity implements
 
 		// 互联星空分页
 		if (!NEUSOFTLoading) {
-			// The Neusoft query runs off the UI thread and adds into NeusoftData from there, while
-			// the handler removes from the same list on the UI thread. 7004 is posted on every
+			// The Neusoft query runs off the UI thread and hands its results to the UI thread,
+			// where they are dropped if the filters changed meanwhile. 7004 is posted on every
 			// path, including exceptions, so the merge never waits forever.
+			final int request = neusoftRequest;
 			new Thread() {
 
 				@Override
@@ -379,7 +411,7 @@ public class SearchCompanylistActivity extends BaseActivity implements
 									SearchCompanyListJson search = new SearchCompanyListJson();
 									BeanSearchCompanyList bean = search.parseSearchCompanyListJson(NeusoftData, 1);
 									if(bean!= null) {
-										SearchCompanylistActivity.this.NeusoftData.addAll(bean
+										postNeusoftResult(request, bean
 												.getListBeanSearchCompanyListItem());
 									}
 								}
@@ -396,7 +428,7 @@ public class SearchCompanylistActivity extends BaseActivity implements
 										SearchCompanyListJson search = new SearchCompanyListJson();
 										BeanSearchCompanyList bean = search.parseSearchCompanyListJson(NeusoftData, 1);
 										if(bean!= null) {
-											SearchCompanylistActivity.this.NeusoftData.addAll(bean
+											postNeusoftResult(request, bean
 													.getListBeanSearchCompanyListItem());
 										}
 									}
@@ -413,15 +445,15 @@ public class SearchCompanylistActivity extends BaseActivity implements
 								SearchCompanyListJson search = new SearchCompanyListJson();
 								BeanSearchCompanyList bean = search.parseSearchCompanyListJson(NeusoftData, 1);
 								if(bean!= null) {
-									SearchCompanylistActivity.this.NeusoftData.addAll(bean
+									postNeusoftResult(request, bean
 											.getListBeanSearchCompanyListItem());
 								}
 							}
 						}
-						handler.sendEmptyMessage(7004);
+						postNeusoftDone(request);
 					} catch (Exception e) {
 						e.printStackTrace();
-						handler.sendEmptyMessage(7004);
+						postNeusoftDone(request);
 					}
 				}
 			}.start();
@@ -627,9 +659,8 @@ public class SearchCompanylistActivity extends BaseActivity implements
 				} else {
 					// 返回的信息不成功
 					Message msg = new Message();
-					// 7001 only closes the wait dialog. The local source is never marked as
-					// returned, so the merge waits for message 1 or another call.
-					msg.what = 7001;
+					// 即使请求失败，也按已返回处理，以便汇总其他接口的数据
+					msg.what = 7002;
 					handler.sendMessage(msg);
 				}
 			}
@@ -1044,6 +1075,7 @@ public class SearchCompanylistActivity extends BaseActivity implements
 		GaoDeLoading = false;
 		LocalLoading = false;
 		NEUSOFTLoading = false;
+		neusoftRequest++;
 		pSearch.clearResult();
 		listBeanSearchCompanyListItems.clear();
 		NeusoftData.clear();
