@@ -132,9 +132,8 @@ public class ShopDetailModel {
 					
 				}
 			});
-			// Geocodes getbLat/getbLng, while only the g-coordinates are set from the bundle
-			// above.
-			geoHelper.getAddress(beanCompanyDetailInfo.getbLat(), beanCompanyDetailInfo.getbLng());
+			// Geocodes the coordinates passed in the bundle.
+			geoHelper.getAddress(bundle.getDouble("Lat", 0.0), bundle.getDouble("Lng", 0.0));
 		}
 		if (bundle
 				.containsKey("Category")) {
