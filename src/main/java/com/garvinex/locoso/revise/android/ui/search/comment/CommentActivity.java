@@ -226,6 +226,7 @@ public class CommentActivity extends BaseActivity {
         @Override
         public void onDelete() {
             hasPhoto = false;
+            cropfile = null;
             mView.setHasPhoto(hasPhoto);
 
         }
