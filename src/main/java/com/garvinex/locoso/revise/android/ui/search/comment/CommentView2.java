@@ -95,12 +95,12 @@ public class CommentView2 extends LinearLayout {
 	private MicrolifeAPIV1 mAPI = null;
 
 	/**
-	 * This constructor inflates no layout, so init() finds no child views and fails on the first
-	 * findViewById result it uses.
+	 * This constructor inflates the comment layout before init() looks up the child views.
 	 */
 	public CommentView2(Context context) {
 		super(context);
 		this.context = context;
+		LayoutInflater.from(context).inflate(R.layout.layout_shopdetail_comment, this, true);
 		init();
 	}
 
@@ -193,8 +193,8 @@ public class CommentView2 extends LinearLayout {
 			@Override
 			public boolean onLongClick(View v) {
 				popup.showAtLocation(CommentView2.this, Gravity.BOTTOM, 0, 0);
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press.
+				return true;
 			}
 		});
 		ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
