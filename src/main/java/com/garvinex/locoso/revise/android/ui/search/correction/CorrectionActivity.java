@@ -372,10 +372,8 @@ public class CorrectionActivity extends Activity {
                     + info.getgLng();
         }
 
-        // Reused across calls, so a second submit adds the same parts to the entity again.
-        if (mpEntity == null) {
-            mpEntity = new MultipartEntity();
-        }
+        // Built afresh on each call, so a second submit starts from an empty entity.
+        mpEntity = new MultipartEntity();
 
         try {
 
