@@ -77,6 +77,8 @@ public class CorrectionView extends LinearLayout implements Observer {
 	public CorrectionView(Context context) {
 		super(context);
 		this.context = context;
+		LayoutInflater.from(context).inflate(
+				R.layout.layout_concorret_us, this, true);
 		init();
 	}
 
