@@ -119,15 +119,15 @@ public class AMapDataHelper {
 	}
 
 	/**
-	 * id is a zero-based page number. Only ids from 0 to getPageCount()-2 are accepted; for
-	 * example, with 5 pages only 0..3 search. The results reach the same listener set by the last
+	 * id is a zero-based page number. Only ids from 0 to getPageCount()-1 are accepted; for
+	 * example, with 5 pages only 0..4 search. The results reach the same listener set by the last
 	 * getAMapData call.
 	 */
 	public void nextButton(int id)
 	{
 		if(query!= null && poiSearch != null && poiResult != null){
 			Log.v("ddd ", "页数  "+poiResult.getPageCount());
-			if(poiResult.getPageCount()-1>id && id>=0)
+			if(poiResult.getPageCount()>id && id>=0)
 			{
 				query.setPageNum(id);
 				poiSearch.searchPOIAsyn();
