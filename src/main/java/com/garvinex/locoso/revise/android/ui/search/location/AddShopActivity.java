@@ -475,6 +475,9 @@ public class AddShopActivity extends BaseActivity {
 			// Only a non-empty list replaces the county list. The first county becomes the default
 			// selection.
 			List<BeanSearchCompanyListItem> countyList = (List<BeanSearchCompanyListItem>) object;
+			mView.tvCounty.setText("");
+			mView.tvCounty.setTag(null);
+			countyIndex = 0;
 			if (countyList != null && countyList.size() > 0) {
 				mView.setCountyList(countyList);
 				BeanSearchCompanyListItem county = countyList.get(0);
@@ -595,6 +598,10 @@ public class AddShopActivity extends BaseActivity {
 								// sub-category has an empty name, neither is changed.
 								cate02Index = 0;
 							}
+						} else {
+							mView.tvCate02.setText("");
+							mView.tvCate02.setTag(null);
+							cate02Index = 0;
 						}
 					}
 				} else if ("cate02".equals(mode)) {
@@ -726,7 +733,7 @@ public class AddShopActivity extends BaseActivity {
 						if (secondCategorie != null) {
 							List<Categorie> secondCategories = secondCategorie
 									.getRyCategories();
-							for (int i = 0; i < secondCategories.size(); i++) {
+							for (int i = 0; secondCategories != null && i < secondCategories.size(); i++) {
 								Categorie subCategorie = secondCategories
 										.get(i);
 								if (subCategorie != null) {
