@@ -1131,6 +1131,9 @@ public class NearSearchView4 extends LinearLayout {
 							+ distance_need_refresh + "\nlastrefrsh_lat\n"
 							+ lastrefrsh_lat + "lastrefrsh_lon"
 							+ lastrefrsh_lon);
+					if (distance_between > distance_need_refresh) {
+						startTimerTask();
+					}
 
 				}
 
