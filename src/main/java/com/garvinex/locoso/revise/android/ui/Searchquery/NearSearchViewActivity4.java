@@ -443,7 +443,7 @@ public class NearSearchViewActivity4 extends BaseActivity {
 
 		ImageloadMgr.from(this).destoryLoader();
 
-		if (mView.getmMapView().isShown()) {
+		if (mView != null && mView.getmMapView() != null) {
 			if (mView != null && mView.getmMapView() != null) {
 				mView.getmMapView().onDestroy();
 			}

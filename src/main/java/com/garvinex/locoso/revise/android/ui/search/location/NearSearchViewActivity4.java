@@ -86,10 +86,10 @@ public class NearSearchViewActivity4 extends BaseActivity {
 			if (model.getFrom() == 2) {// 酒店搜索
 				showPb();
 			}
-			// 上次定位时间距今超过5分钟时沿用缓存的定位数据，否则重新定位
+			// 上次定位时间距今不超过5分钟时沿用缓存的定位数据，否则重新定位
 			if (MicrolifeApplication.getInstance().lat > 1.0 && MicrolifeApplication.getInstance().lon > 1.0
 					&& null != MicrolifeApplication.getInstance().lastLocationTime && new Date().getTime()
-					- MicrolifeApplication.getInstance().lastLocationTime.getTime() > 5 * 60 * 1000) {
+					- MicrolifeApplication.getInstance().lastLocationTime.getTime() <= 5 * 60 * 1000) {
 
 				model.setLat(MicrolifeApplication.getInstance().lat);
 				model.setLng(MicrolifeApplication.getInstance().lon);
@@ -447,8 +447,8 @@ public class NearSearchViewActivity4 extends BaseActivity {
 			model.task.cancel();
 		}
 		ImageloadMgr.from(this).destoryLoader();
-		// Map and marker cleanup happens only while the map view is shown.
-		if (mView.getmMapView().isShown()) {
+		// Map and marker cleanup happens whenever the map view exists.
+		if (mView != null && mView.getmMapView() != null) {
 
 			if (mView != null && mView.getmMapView() != null)
 				mView.getmMapView().onDestroy();
