@@ -16,12 +16,13 @@ import com.garvinex.locoso.revise.android.ui.search.model.HttpSearchAction;
 import java.util.List;
 
 /**
- * Holds the listener, search action and tag of the latest request only; a second call before the
- * first returns replaces them, so the earlier callback reports to the newer listener.
+ * Holds the listener, search action and tag of the latest request only; a reply to a request
+ * that a newer one has replaced is dropped.
  */
 public class NearSearchViewController {
 	OnNearSearchDataResultListener listener;
 	int geoIndex;
+	int requestId = 0;
 	Object tag;
 	HttpSearchAction httpSearchAction;
 	AMapDataHelper aMapDataHelper;
@@ -47,6 +48,7 @@ public class NearSearchViewController {
 	public void getSearchResultData(HttpSearchAction httpSearchAction,Context context, OnNearSearchDataResultListener listener){
 		this.listener = listener;
 		this.httpSearchAction = httpSearchAction;
+		final int currentRequest = ++requestId;
 		// Status maps to two flags sent to the server: "1" sets coupon, "2" sets deal, and any
 		// other value, empty or null leaves both "0".
 		String coupon = "0";
@@ -72,6 +74,9 @@ public class NearSearchViewController {
 					public void httprequestException(
 							HttpResponseResultModel response) {
 						LogUtil.v("getresult", "error");
+						if (currentRequest != requestId) {
+							return;
+						}
 						NearSearchViewController.this.listener.getDataError();
 					}
 
@@ -79,6 +84,9 @@ public class NearSearchViewController {
 					public void httprequestCompleted(
 							HttpResponseResultModel httpResponseResultModel,
 							boolean fromCache) {
+						if (currentRequest != requestId) {
+							return;
+						}
 						// A null response, a failed response or an empty body is still reported as
 						// success with a null list, so callers must treat null as "no results"
 						// rather than as an error.

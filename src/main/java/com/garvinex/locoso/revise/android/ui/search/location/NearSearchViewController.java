@@ -25,6 +25,7 @@ public class NearSearchViewController {
 	OnNearSearchDataResultListener listener;
 	Object tag;
 	int geoIndex = 0;
+	int requestId = 0;
 	AMapDataHelper aMapDataHelper = new AMapDataHelper();
 	MicrolifeAPIV1 microlifeAPI = new MicrolifeAPIV1();
 
@@ -37,13 +38,14 @@ public class NearSearchViewController {
 	}
 
 	/**
-	 * The listener and action are stored in fields, so starting a new search before the previous
-	 * reply arrives sends both replies to the latest listener.
+	 * The listener and action are stored in fields; a reply to a search that has been superseded
+	 * by a newer one is dropped.
 	 */
 	public void getSearchResultData(HttpSearchAction httpSearchAction,
 			Context context, OnNearSearchDataResultListener listener) {
 		this.listener = listener;
 		this.httpSearchAction = httpSearchAction;
+		final int currentRequest = ++requestId;
 		String coupon = "0";
 		String deal = "0";
 		// Status "1" requests coupons and "2" requests deals; any other value requests neither.
@@ -67,6 +69,9 @@ public class NearSearchViewController {
 					public void httprequestException(
 							HttpResponseResultModel httpResponseResultModel) {
 						LogUtil.v("getresult", "error");
+						if (currentRequest != requestId) {
+							return;
+						}
 						NearSearchViewController.this.listener.getDataError();
 
 					}
@@ -75,6 +80,9 @@ public class NearSearchViewController {
 					public void httprequestCompleted(
 							HttpResponseResultModel httpResponseResultModel,
 							boolean alreadyTransactionResult) {
+						if (currentRequest != requestId) {
+							return;
+						}
 						// Failed, null or empty replies are reported as success with a null list,
 						// not as errors; only an exception from the request reaches
 						// getDataError().
