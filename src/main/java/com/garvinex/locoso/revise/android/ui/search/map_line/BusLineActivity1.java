@@ -294,6 +294,7 @@ public class BusLineActivity1 extends MapBusLineActivity2 implements OnClickList
             public void onClick(View v) {
                 ChooseID = 1;
                 ((Button) convertView.findViewById(R.id.bus_line_item_MyLocation)).setText("我的位置");
+                popup.setContentView(convertView);
                 popup.showAtLocation((View) findViewById(R.id.bus_line_search_main), Gravity.BOTTOM, 0, 0);
             }
         });
@@ -304,6 +305,7 @@ public class BusLineActivity1 extends MapBusLineActivity2 implements OnClickList
             public void onClick(View v) {
                 ChooseID = 2;
                 convertView.findViewById(R.id.bus_line_item_MyLocation);
+                popup.setContentView(convertView);
                 popup.showAtLocation((View) findViewById(R.id.bus_line_search_main), Gravity.BOTTOM, 0, 0);
             }
         });
@@ -333,6 +335,11 @@ public class BusLineActivity1 extends MapBusLineActivity2 implements OnClickList
         name = getIntent().getStringExtra("NAME");
         address = getIntent().getStringExtra("ADDRESS");
         LogUtil.e("moveCamera", "lat" + lat + "lng" + lng);
+        // With no address extra, the name is used instead. "线路导航" marks an entry with no preset
+        // target, so the target field is left empty.
+        if ("".equals(address) || address == null) {
+            address = name;
+        }
         // The coordinate extras default to 0, so values above 1 are taken as a real destination
         // passed in from a detail screen. fromdetail then stops the first location fix from moving
         // the camera away from it.
@@ -342,11 +349,6 @@ public class BusLineActivity1 extends MapBusLineActivity2 implements OnClickList
             mView.mMapView.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 14));
 
             replaceEndMarker(address);
-        }
-        // With no address extra, the name is used instead. "线路导航" marks an entry with no preset
-        // target, so the target field is left empty.
-        if ("".equals(address) || address == null) {
-            address = name;
         }
         MerchantsLocation = name;
         if (address.equals("线路导航"))

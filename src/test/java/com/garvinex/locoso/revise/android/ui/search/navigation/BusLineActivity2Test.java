@@ -223,6 +223,16 @@ public class BusLineActivity2Test {
 	}
 
 	@Test
+	public void aShopWithoutAnAddressIsTheEndByItsName() {
+		Intent intent = new Intent().putExtra("GLAT", JINMA.getLatitude()).putExtra("GLNG", JINMA.getLongitude())
+				.putExtra("NAME", "金马快捷酒店");
+		intent.setClassName("com.garvinex.locoso.revise.android", BusLineActivity2.class.getName());
+		BusLineActivity2 activity = Robolectric.buildActivity(BusLineActivity2.class, intent).setup().get();
+		idle(200);
+		assertEquals("金马快捷酒店", text(activity, R.id.shop_textview));
+	}
+
+	@Test
 	public void aPlaceLongPressedOnTheMapBecomesTheEndByItsAddress() {
 		locateAt(JINMA);
 		BusLineActivity2 activity = openTowards("线路导航", new LatLonPoint(0, 0));
