@@ -159,8 +159,7 @@ public class BusLineView extends LinearLayout
 	};
 
 	/**
-	 * Only this constructor inflates the layout into the view. The other one runs init without it,
-	 * so its findViewById lookups find nothing.
+	 * Both constructors inflate the layout into the view before init runs its findViewById lookups.
 	 */
 	public BusLineView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -172,6 +171,7 @@ public class BusLineView extends LinearLayout
 	public BusLineView(Context context) {
 		super(context);
 		inflater = LayoutInflater.from(context);
+		inflater.inflate(R.layout.bus_line_search, this, true);
 		init();
 	}
 
@@ -226,7 +226,9 @@ public class BusLineView extends LinearLayout
 		TargetLocation.setOnClickListener(onClickListener);
 		confirm.setOnClickListener(onClickListener);
 		cancle.setOnClickListener(onClickListener);
-		mapchoose.setOnClickListener(onClickListener);
+		if (mapchoose != null) {
+			mapchoose.setOnClickListener(onClickListener);
+		}
 		inputchoose.setOnClickListener(onClickListener);
 		mylocationchoose.setOnClickListener(onClickListener);
 		tvAddress.setOnClickListener(onClickListener);
@@ -357,9 +359,9 @@ public class BusLineView extends LinearLayout
 	}
 
 	/**
-	 * Calls showInput, so the input dialog is shown rather than hidden.
+	 * Dismisses the input dialog.
 	 */
 	public void hideInput() {
-		showInput();
+		customDia.dismiss();
  	}
 }
