@@ -292,7 +292,7 @@ public class MapBusLineActivity2 extends FragmentActivity {
 			lineSearch.addSelectBusPath(position);
 
 			// a trailing duplicate of the previous description is dropped
-			if (dscs.get(dscs.size() - 1)
+			if (dscs.size() > 1 && dscs.get(dscs.size() - 1)
 					.equals(dscs.get(dscs.size() - 2))) {
 
 				listData = new String[dscs.size() - 1];
@@ -303,7 +303,7 @@ public class MapBusLineActivity2 extends FragmentActivity {
 			for (int i = 0; i < dscs.size(); i++) {
 				// This matches the shorter array chosen above, so the repeated last entry is never
 				// written.
-				if (i == dscs.size() - 1
+				if (i > 0 && i == dscs.size() - 1
 						&& dscs.get(i).equals(dscs.get(i - 1))) {
 					break;
 				}
