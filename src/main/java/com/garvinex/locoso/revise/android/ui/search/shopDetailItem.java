@@ -40,6 +40,7 @@ public class shopDetailItem extends LinearLayout{
 
     public shopDetailItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context ;
         LayoutInflater.from(context).inflate(R.layout.shopdetail_item_datafrom, this,
                 true);
         init();
@@ -53,6 +54,9 @@ public class shopDetailItem extends LinearLayout{
         tvLeft = (TextView) findViewById(R.id.common_left);
         tvTitle = (TextView) findViewById(R.id.common_title);
         tvRight = (TextView) findViewById(R.id.common_right);
+        if(beanDataFroms == null){
+            return;
+        }
 
         //设置标题
         if(!TextUtils.isEmpty(beanDataFroms.getSub_title())){
@@ -175,6 +179,8 @@ public class shopDetailItem extends LinearLayout{
                         intent.putExtra("name", "订票");
                         intent.putExtra("isVoice", true);
                     }
+                }else {
+                    return;
                 }
                 context.startActivity(intent);
             }
