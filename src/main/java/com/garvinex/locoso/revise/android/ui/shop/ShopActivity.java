@@ -775,7 +775,7 @@ public class ShopActivity extends BaseActivity  {
 		String url=mModel.cm.getWebsite();
 		String title=mModel.cm.getName();
 		if(!TextUtils.isEmpty(url)){
-			if(!url.startsWith("http://")){
+			if(!url.startsWith("http://") && !url.startsWith("https://")){
 				url = "http://" + url;
 			}
 			if(!URLUtil.isNetworkUrl(url)){
