@@ -320,10 +320,12 @@ public class ShopController {
 			} else {
 				LogUtil.e("MicroLife", "get querySmsContent fail  !!");
 				String msg = model.getMsg();
-				// When the status is not "1" and the reply has no msg, neither onSucceed nor
-				// onFail is called, so the caller gets no result at all.
+				// When the status is not "1" and the reply has no msg, onFail is called with
+				// the fixed text instead.
 				if (!TextUtils.isEmpty(msg)) {
 					callBack.onFail(msg);
+				} else {
+					callBack.onFail("获取数据失败！");
 				}
 
 			}
