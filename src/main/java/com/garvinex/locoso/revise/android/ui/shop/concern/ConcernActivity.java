@@ -49,6 +49,8 @@ public class ConcernActivity extends BaseActivity {
 	public static final String EXTRA_COMPANYID = "com.garvinex.microsoft.concern";
 	private int slideSpeed = 1000;
 	int curPage = 1;// 标记当前显示第几页
+	boolean isLoading = false;
+	boolean noMore = false;
 	public static int PAGESIZE = 10;
 
 	Handler.Callback mCallback = new Handler.Callback() {
@@ -57,6 +59,7 @@ public class ConcernActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			mView.showProgressDialog(false);
+			isLoading = false;
 			switch (msg.what) {
 			// Only message 603 is handled; every other message still hides the progress dialog,
 			// because that happens before the switch.
@@ -79,6 +82,7 @@ public class ConcernActivity extends BaseActivity {
 						mView.nullInfo.setVisibility(View.VISIBLE);
 					} else {
 						mView.showFootView(2);
+						noMore = true;
 						showMyToastShort("没有更多数据！");
 					}
 				}
@@ -127,6 +131,8 @@ public class ConcernActivity extends BaseActivity {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
+		curPage = 1;
+		noMore = false;
 		handleNewIntent(intent);
 	}
 
@@ -155,6 +161,7 @@ public class ConcernActivity extends BaseActivity {
 			return;
 		} else {
 			mView.showProgressDialog(true);
+			isLoading = true;
 			// The page size is passed as the literal 10, not PAGESIZE, so changing PAGESIZE does
 			// not change the request size.
 			mController.getConcernlist(curPage + "", 10 + "", companyid);
@@ -372,11 +379,13 @@ public class ConcernActivity extends BaseActivity {
 				// requested.
 				if (mView.getChildCount() >= 10) {
 					// 滑到底部时加载下一页
-					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+					if (view.getLastVisiblePosition() == (view.getCount() - 1)
+							&& !isLoading && !noMore) {
 						mView.showFootView(1);
 						// curPage is incremented before the request, so an empty reply leaves it
 						// pointing past the last page.
 						curPage++;
+						isLoading = true;
 						mController.getConcernlist(curPage + "", 10 + "",
 								companyid);
 					}
