@@ -52,6 +52,11 @@ public class ChartViewActivity extends BaseActivity {
      * once.
      */
     boolean[] positionValue = {false, false, false};
+    /**
+     * True while a count request is outstanding, so no second request replaces index before the
+     * reply arrives.
+     */
+    boolean loading = false;
 
     /**
      * Runs on the controller's reply. It always hides the progress dialog first, whatever the
@@ -76,6 +81,12 @@ public class ChartViewActivity extends BaseActivity {
                     break;
                 default:
                     break;
+            }
+            loading = false;
+            int current = viewPager.getCurrentItem();
+            if (!positionValue[current]) {
+                getData(current);
+                positionValue[current] = true;
             }
             // Returns false so the Handler's own handleMessage still runs after this callback.
             return false;
@@ -183,6 +194,7 @@ public class ChartViewActivity extends BaseActivity {
      */
     private void getData(int index) {
         this.index = index;
+        loading = true;
         showProgressDialog();
         setProgressDialogCancelable(true);
         // The session id is read fresh for each request rather than cached.
@@ -277,7 +289,7 @@ public class ChartViewActivity extends BaseActivity {
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             // The pager calls setPrimaryItem repeatedly, not just on page changes. This flag
             // limits each page to a single fetch.
-            if (positionValue[position] == false) {
+            if (positionValue[position] == false && !loading) {
                 getData(position);
                 positionValue[position] = true;
             }
