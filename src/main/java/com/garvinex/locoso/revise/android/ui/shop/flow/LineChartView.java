@@ -19,7 +19,7 @@ import com.garvinex.locoso.revise.android.util.Util;
 import java.util.ArrayList;
 
 /**
- * A grid line chart. Every added line is drawn over countX points, and countX is taken from the
+ * A grid line chart. Every added line is drawn over up to countX points, and countX is taken from the
  * last addLine call.
  */
 public class LineChartView extends View {
@@ -278,9 +278,10 @@ public class LineChartView extends View {
             pTag.setTextSize(textSize);
         }
 
-        for (int i = 0; i < countX; i++) {
+        int countPoints = Math.min(countX, y.length);
+        for (int i = 0; i < countPoints; i++) {
             pLine.setColor(lineColor);
-            if (i < (countX - 1)) {
+            if (i < (countPoints - 1)) {
                 //Y轴按像素半径的比例计算单位值相应的像素数值
                 canvas.drawLine(spaceLeft + pieceX * i,
                         mHeight + spaceTop - (mHeight * y[i]) / maxDataY  ,
