@@ -42,10 +42,8 @@ public class LoginActivity extends BaseActivity {
                 break;
             case 203:
                 String shopLoadName = mView.et_username.getText().toString().trim();
-                String shopLoadPassword = mView.et_password.getText().toString().trim();
                 MicrolifeApplication.getInstance().setSaveString("shopLoadName", shopLoadName);
-                MicrolifeApplication.getInstance().setSaveString("shopLoadPassword",
-                        shopLoadPassword);
+                MicrolifeApplication.getInstance().setSaveString("shopLoadPassword", "");
                 LoginModel lm = (LoginModel) msg.obj;
                 GlobalData.setLoginModel(lm);
                 Intent intent = new Intent(LoginActivity.this, ShopActivity.class);
