@@ -24,6 +24,7 @@ public class PubHisActivity extends BaseActivity {
 	private String companyId;
 
 	private boolean other = false;
+	private boolean loadingMore = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,7 @@ public class PubHisActivity extends BaseActivity {
 		public void onSucceed(Object result) {
 
 			hideProgressDialog();
+			loadingMore = false;
 			@SuppressWarnings("unchecked")
 			List<ShopPublishModel> list = (List<ShopPublishModel>) result;
 			if (pubHisView.getCurPage() == 1)
@@ -87,6 +89,7 @@ public class PubHisActivity extends BaseActivity {
 		@Override
 		public void onFail(String result) {
 			hideProgressDialog();
+			loadingMore = false;
 			if ("size=0".equals(result)) {
 				if (pubHisView.getCurPage() == 1) {
 					showMyToastShort("您尚未发布优惠信息！");
@@ -99,6 +102,8 @@ public class PubHisActivity extends BaseActivity {
 			} else {
 				showMyToastShort(result);
 			}
+			if (pubHisView.getCurPage() > 1)
+				pubHisView.setCurPage(pubHisView.getCurPage() - 1);
 		}
 	};
 
@@ -144,8 +149,9 @@ public class PubHisActivity extends BaseActivity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 			if (scrollState == SCROLL_STATE_IDLE) {
-				if (pubHisView.getChildCount() >= 10
+				if (!loadingMore && pubHisView.getChildCount() >= 10
 						&& view.getLastVisiblePosition() == view.getCount() - 1) {
+					loadingMore = true;
 					pubHisView.setCurPage(pubHisView.getCurPage() + 1);
 					LogUtil.i("MicroLife", "curPage = "
 							+ pubHisView.getCurPage());
