@@ -30,9 +30,9 @@ public class ParsePubHisData {
 				if(!pusHObject.isNull("status") && pusHObject.optString("status").equals("OK")){
 					if(!pusHObject.isNull("results")){
 						JSONObject pusObject = pusHObject.optJSONObject("results");
-						// pusObject is null if "results" is present but not an object, and this
-						// call would then throw a NullPointerException, not a JSONException.
-						if(!pusObject.isNull("coupons")){
+						// pusObject is null if "results" is present but not an object, and the
+						// parse then returns null.
+						if(pusObject != null && !pusObject.isNull("coupons")){
 							JSONArray couArray = pusObject.optJSONArray("coupons");
 							if(couArray != null){
 								for(int i = 0 ; i < couArray.length() ; i++){
