@@ -31,6 +31,7 @@ import com.garvinex.locoso.revise.android.R;
 import com.garvinex.locoso.revise.android.util.LogUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -67,12 +68,13 @@ public class ShopPublishView extends LinearLayout {
 	private ShopPublishViewListener mlistener;
 	private ShopPublishModel tempModel;
 	/**
-	 * This constructor calls init() without inflating the layout, so every view init() looks up
-	 * must already be a child of this layout.
+	 * This constructor inflates the layout before calling init(), like the AttributeSet one.
 	 */
 	public ShopPublishView(Context context) {
 		super(context);
 		this.context = context;
+		layoutInflater = LayoutInflater.from(context);
+		layoutInflater.inflate(R.layout.activity_shop_publish, this, true);
 		init();
 	}
 
@@ -353,6 +355,8 @@ public class ShopPublishView extends LinearLayout {
 			price.setText((model.getPrice()==null?"":model.getPrice()));
 			begin_date.setText((model.getBegin_date()==null?"":model.getBegin_date()));
 			end_date.setText((model.getEnd_date()==null?"":model.getEnd_date()));
+			setDateFromText(model.getBegin_date(), c);
+			setDateFromText(model.getEnd_date(), c2);
 			String imgUrl = model.getImgUrl();
 			if(!TextUtils.isEmpty(imgUrl)){
 				LogUtil.i("MicroLife", "imgUrl=" + imgUrl);
@@ -366,6 +370,20 @@ public class ShopPublishView extends LinearLayout {
 		}
 	}
 	
+	private void setDateFromText(String text, Calendar cal) {
+		if (text == null) {
+			return;
+		}
+		try {
+			Calendar parsed = Calendar.getInstance();
+			parsed.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(text));
+			cal.set(parsed.get(Calendar.YEAR), parsed.get(Calendar.MONTH),
+					parsed.get(Calendar.DAY_OF_MONTH));
+		} catch (ParseException e) {
+			Log.w(TAG, "unparsable date: " + text);
+		}
+	}
+
 	private void loadImage(String imgUrl){
 		// Errors are ignored, so the picture view keeps whatever it showed before. Success also
 		// hands the bitmap to the listener.
