@@ -294,9 +294,8 @@ public class ShopSetActivity extends BaseActivity {
 						if (secondCategorie != null) {
 							List<Categorie> secondCategories = secondCategorie.getRyCategories();
 
-							// secondCategories is not null-checked here, unlike in the default
-							// branch below.
-							for (int i = 0; i < secondCategories.size(); i++) {
+							// secondCategories may be null, as in the default branch below.
+							for (int i = 0; secondCategories != null && i < secondCategories.size(); i++) {
 								Categorie subCategorie = secondCategories.get(i);
 								if (subCategorie != null) {
 									String tempSubCate02Name = subCategorie.getName();
@@ -349,8 +348,8 @@ public class ShopSetActivity extends BaseActivity {
 	 */
 	private void loadImage(String imgUrl) {
 		if (!TextUtils.isEmpty(imgUrl)) {
-			// The image loader puts the picture into orgPic; mBitmap is set only from these
-			// callbacks, and it is what gets uploaded and shown full screen.
+			// The image loader puts the picture into orgPic; mBitmap is set only on success, and
+			// it is what gets uploaded and shown full screen.
 			ImageloadMgr.from(this).displayImage(mView.orgPic, imgUrl, 0,
 					Integer.valueOf(0), new ImageloadMgr.OnImageLoadListener() {
 
@@ -361,11 +360,11 @@ public class ShopSetActivity extends BaseActivity {
 
 						@Override
 						public void onError(ImageView imageView, Integer index) {
-							// On a load error the app icon becomes mBitmap, so a later submit
-							// uploads the icon as the logo.
+							// On a load error the app icon is shown, but mBitmap is left unset so
+							// a later submit does not upload the icon as the logo.
 							Drawable drawable = getResources().getDrawable(R.drawable.icon);
 							BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-							mBitmap = bitmapDrawable.getBitmap();
+							mView.orgPic.setImageBitmap(bitmapDrawable.getBitmap());
 						}
 					});
 		}
@@ -503,7 +502,7 @@ public class ShopSetActivity extends BaseActivity {
 			if (bitmap != null) {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				// The logo is sent as full-quality JPEG bytes of whatever bitmap is current,
-				// whether it came from the image loader, the error fallback or the cropper.
+				// whether it came from the image loader or the cropper.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				byte[] temp_pic = out.toByteArray();
 				model.setLogo(temp_pic);
@@ -725,6 +724,7 @@ public class ShopSetActivity extends BaseActivity {
 					if (town == null) {
 						return;
 					}
+					getCateData(town.getId());
 					String townName = town.getName();
 					if (!TextUtils.isEmpty(townName)) {
 						mView.tvTown.setText(townName + "");
@@ -760,7 +760,7 @@ public class ShopSetActivity extends BaseActivity {
 			if (countyList != null && countyList.size() > 0) {
 
 				mView.setCountyList(countyList);
-				if (tempModel != null) { // 编辑当前店铺的信息
+				if (tempModel != null && tempModel.getRegion() != null) { // 编辑当前店铺的信息
 					String countyId = tempModel.getRegion();
 					// A county that does not match resets the choice to the first county, but the
 					// loop keeps going until it finds a match; if none matches, the first county
@@ -769,7 +769,7 @@ public class ShopSetActivity extends BaseActivity {
 						BeanSearchCompanyListItem county = countyList.get(i);
 						if (county != null) {
 							String cId = county.getId();
-							// countyId is not null-checked; a model without a region throws here.
+							// countyId is non-null here; a model without a region takes the add branch.
 							if (countyId.equals(cId)) {
 
 								countyIndex = i;
