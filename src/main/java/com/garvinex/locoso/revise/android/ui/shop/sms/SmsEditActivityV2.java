@@ -215,11 +215,13 @@ public class SmsEditActivityV2 extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 
 				if ("tel".equals(mode)) {
+					if (which != telIndex) editView.et_sms_input.setTag(null);
 					telIndex = which;
 					String tel = arrys[which];
 					editView.tv_tel.setText(tel);
 					editView.showData(mModel, isChange);
 				} else if ("type".equals(mode)) {
+					if (which != typeIndex) editView.et_sms_input.setTag(null);
 					typeIndex = which;
 					String type = arrys[which];
 					editView.tv_type.setText(type);
