@@ -220,6 +220,8 @@ public class LifeTrafficViewController {
 			@Override
 			public void httprequestException(
 					HttpResponseResultModel httpResponseResultModel) {
+				//请求失败时发送空数据消息，与无数据时相同
+				handler.sendEmptyMessage(3);
 			}
 			
 		});
