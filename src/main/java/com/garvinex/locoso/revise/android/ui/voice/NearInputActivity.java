@@ -523,8 +523,8 @@ private TextView tvTips;
 	
 	/**
 	 * Adds to the front of LocalData the history entries whose name contains the typed text. At
-	 * most 3 are kept, and src 1 marks them so getView shows the history icon. hisData is only
-	 * replaced when more than 3 match.
+	 * most 3 are kept, and src 1 marks them so getView shows the history icon. hisData is
+	 * replaced with the kept matches.
 	 */
 	public void setShowList(String key){
 		if(mapList == null || LocalData == null){
@@ -548,8 +548,8 @@ private TextView tvTips;
 		if(temp != null && temp.size() >0){
 			if(temp.size()>3){
 				temp = temp.subList(0, 3);
-				hisData = temp;
 			}
+			hisData = temp;
 			// Entries from the history list have no null names when they come from saveHistory.
 			// Names loaded from storage may be missing, and contains would then throw.
 			LocalData.addAll(0, temp);
@@ -646,6 +646,19 @@ private TextView tvTips;
 			}
 		}
 
+		private void postHistoryOnly() {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					LocalData.clear();
+					if(hisData != null && hisData.size()>0)
+						LocalData.addAll(hisData);
+					addapter1.notifyDataSetChanged();
+					handler.sendEmptyMessage(7000);
+				}
+			});
+		}
+
 		@Override
 		public void run() {
 			if (isRunning) {
@@ -663,23 +676,24 @@ private TextView tvTips;
 						if(bean != null){
 							if (isRunning) {
 								//json有值的时候
-								LocalData.clear();
-								LocalData.addAll(hisData);
-								LocalData.addAll(bean.getListBeanSearchCompanyListItem());
-								handler.sendEmptyMessage(7000);
+								final List<BeanSearchCompanyListItem> items = bean.getListBeanSearchCompanyListItem();
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										LocalData.clear();
+										LocalData.addAll(hisData);
+										LocalData.addAll(items);
+										addapter1.notifyDataSetChanged();
+										handler.sendEmptyMessage(7000);
+									}
+								});
 							}else{
 								//json值当多次输入时
-								LocalData.clear();
-								if(hisData != null && hisData.size()>0)
-									LocalData.addAll(hisData);
-								handler.sendEmptyMessage(7000);
+								postHistoryOnly();
 							}	
 						}else{
 							//根本没json值的时候
-							LocalData.clear();
-							if(hisData != null && hisData.size()>0)
-								LocalData.addAll(hisData);
-							handler.sendEmptyMessage(7000);
+							postHistoryOnly();
 						}	
 				
 					//去除菊花

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvinex.locoso.revise.android.R;
@@ -19,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import server.ServerRule;
 
@@ -65,5 +70,25 @@ public class NearInputActivityTest {
 		assertEquals("您好像没有说话哦", said.getText().toString());
 		assertEquals("", ((EditText) screen.findViewById(R.id.voice_search_edit)).getText().toString());
 		assertEquals(View.GONE, screen.findViewById(R.id.search_layout).getVisibility());
+	}
+
+	@Test
+	public void aMatchingPastSearchStaysAtTheTopWhenTheResultsArrive() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SearchHistory", Context.MODE_PRIVATE).edit()
+				.putString("history", "[{\"name\":\"米线\",\"tel\":\"\",\"id\":\"\",\"address\":\"\"}]").commit();
+		NearInputActivity screen = Robolectric.buildActivity(NearInputActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.voice_search_edit)).setText("米");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals("the search did not start", View.VISIBLE, screen.findViewById(R.id.near_bar).getVisibility());
+		for (int i = 0; i < 200 && screen.findViewById(R.id.near_bar).getVisibility() == View.VISIBLE; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(View.GONE, screen.findViewById(R.id.near_bar).getVisibility());
+
+		ListView suggestions = (ListView) screen.findViewById(R.id.near_search_list);
+		assertTrue(suggestions.getAdapter().getCount() > 0);
+		TextView first = (TextView) suggestions.getAdapter().getView(0, null, suggestions).findViewById(R.id.querys_item_name);
+		assertEquals("米线", first.getText().toString());
 	}
 }
