@@ -97,7 +97,7 @@ public class LifeWeatherNewViewController {
 	 * Second stage. On a network error it falls back to the cached forecast from Weather_DB, and
 	 * it shows the failure toast only when neither the server nor the cache gives data.
 	 */
-	public void getWeatherInfo(String cityId) {
+	public void getWeatherInfo(final String cityId) {
 		String Url="http://res.forecast-host.example/city-weather/weather";
 		HttpRequestParameters ps=new HttpRequestParameters();
 		ps.addParameters("cmd", "weather.get.weather.info");
@@ -125,9 +125,8 @@ public class LifeWeatherNewViewController {
 						completed();
 						return;
 					}
-					// The same lifeWeatherModel instance is filled on every call and is never
-					// cleared here, so a repeat call adds images and temperatures after the old
-					// ones.
+					// setWeatherModel starts from a fresh lifeWeatherModel on every call, so a
+					// repeat call does not keep the old images and temperatures.
 					setWeatherModel(rm);
 					
 					Message msg=handler.obtainMessage();
@@ -146,10 +145,10 @@ public class LifeWeatherNewViewController {
 				LogUtil.d(TAG, "getWeatherInfo, ex, result:"+httpResponseResultModel.getResult());
 				//读取缓存数据。
 				Weather_DB weather_DB=new Weather_DB();
-				// The cache key comes from lifeWeatherModel, not from the cityId passed in, so the
-				// cached row depends on what the model already holds.
-				String result =weather_DB.getCacheWeather(context,lifeWeatherModel.getWeatherId());
+				// The cache key is the cityId passed in.
+				String result =weather_DB.getCacheWeather(context,cityId);
 				if (TextUtils.isEmpty(result)) {
+					handler.sendEmptyMessage(0);
 					colse();
 					return;
 				}
@@ -184,6 +183,7 @@ public class LifeWeatherNewViewController {
 	 * getWeather(i) are offset by one.
 	 */
 	private void setWeatherModel(WeatherResultModel rm) throws Exception{
+		lifeWeatherModel=new LifeWeatherModel();
 		lifeWeatherModel.setDateToday(rm.getTodayInfo().getWeatherDate());
 		lifeWeatherModel.setUVIToday(rm.getTodayInfo().getUvIdx());
 		lifeWeatherModel.setWeekToday(rm.getTodayInfo().getWeek().replace("周", "星期"));
@@ -221,6 +221,7 @@ public class LifeWeatherNewViewController {
 	 * the first JSONException stops it partway through.
 	 */
 	private void setWeatherModel(JSONObject jsonObject) {
+		lifeWeatherModel=new LifeWeatherModel();
 		try {
 			lifeWeatherModel.setDateToday(jsonObject.getString("date_y"));
 			lifeWeatherModel.setUVIToday(jsonObject.getString("index48_uv"));
