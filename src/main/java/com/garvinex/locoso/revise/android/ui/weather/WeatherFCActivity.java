@@ -89,6 +89,11 @@ public class WeatherFCActivity extends BaseActivity implements
 				setWeatherResult(wtb);
 				break;
 
+			case MSG_WEATHER_FAILURE:
+				hideProgressDialog();
+				showTodayWeather(null);
+				break;
+
 			default:
 				break;
 			}
@@ -180,8 +185,8 @@ public class WeatherFCActivity extends BaseActivity implements
 		NetworkUtilities.performOnBackgroundThread(new Runnable() {
 			@Override
 			public void run() {
-				// Any exception here, including encoding or network failure, is swallowed with no
-				// message sent, so the progress dialog shown above stays up.
+				// Any exception here, including encoding or network failure, sends a failure
+				// message, which closes the progress dialog and shows the error tip.
 				try {
 					String result = NetworkUtilities.getDatabyHttp(weatherServerUrl
 							+ "?cmd=weather.get.local.weather.info&address=" 
@@ -195,7 +200,7 @@ public class WeatherFCActivity extends BaseActivity implements
 						mHandler.sendMessage(msg);
 					
 				} catch (Exception e) {
-
+					mHandler.sendEmptyMessage(MSG_WEATHER_FAILURE);
 				}
 			}
 		});
@@ -296,12 +301,13 @@ public class WeatherFCActivity extends BaseActivity implements
 				String airqColor="<font color=\"#FFFFFF\">";
 				TextView pm2d5tv=(TextView)findViewById(R.id.pm2d5);
 				pm2d5tv.setText(Html.fromHtml("PM2.5: "+airqColor+wtbean.getPm2D5()+"</font>"));
+				pm2d5tv.setVisibility(View.VISIBLE);
 				TextView airequtv=(TextView)findViewById(R.id.airequ);
 				airequtv.setText(Html.fromHtml("空气质量: "+airqColor+airqStr+"</font>"));
+				airequtv.setVisibility(View.VISIBLE);
 			}else {
 				TextView pm2d5tv=(TextView)findViewById(R.id.pm2d5);
-				// Hidden views are never made visible again in this method, so once hidden they
-				// stay hidden for later results with air data.
+				// Hidden views are made visible again above when a later result has air data.
 				pm2d5tv.setVisibility(View.GONE);
 				TextView airequtv=(TextView)findViewById(R.id.airequ);
 				airequtv.setVisibility(View.GONE);
