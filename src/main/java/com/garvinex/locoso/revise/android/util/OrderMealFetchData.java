@@ -16,7 +16,6 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 public class OrderMealFetchData {
 	
@@ -58,9 +57,9 @@ public class OrderMealFetchData {
 			
 			JSONObject jsonObj = null;
 			Map<String, Object> currentConditionMap = null;
-			// A body that is not a JSON object throws ClassCastException, which the JSONException
-			// handler below does not catch.
-			jsonObj = (JSONObject) new JSONTokener(jsonStr).nextValue();
+			// A body that is not a JSON object throws JSONException, which the handler below
+			// catches.
+			jsonObj = new JSONObject(jsonStr);
 			JSONArray jsonArray = jsonObj.getJSONArray("resultList");
 			JSONObject jsonOb = null;
 			
@@ -116,10 +115,10 @@ public class OrderMealFetchData {
 
 			   JSONObject jsonObj = null;
 			   Map<String , Object> currentConditionMap = null;
-			   jsonObj = (JSONObject) new JSONTokener(jsonStr).nextValue();
-			   // The page number is taken as the last character of the URL, so only pages 0 to 9
-			   // can match pgNumber.
-			   String n = url.substring(url.length()-1);
+			   jsonObj = new JSONObject(jsonStr);
+			   // The page number is taken as the trailing digits of the URL and must match
+			   // pgNumber.
+			   String n = url.replaceAll("^.*?(\\d*)$", "$1");
 			   // The list is kept only when respCode, respMsg and the echoed page number all
 			   // match; otherwise null is returned.
 			   if("1000000".equals(jsonObj.getString("respCode"))&&"操作成功".equals(jsonObj.getString("respMsg"))&&jsonObj.getString("pgNumber")!=""&&jsonObj.getString("pgNumber").equals(n)){
@@ -167,7 +166,7 @@ public class OrderMealFetchData {
 
 			   JSONObject jsonObj = null;
 			   Map<String , String> currentConditionMap = null;
-			   jsonObj = (JSONObject) new JSONTokener(jsonStr).nextValue();
+			   jsonObj = new JSONObject(jsonStr);
 			   // Only a successful response yields a one-element list holding the detail map;
 			   // otherwise null.
 			   if("1000000".equals(jsonObj.getString("respCode"))&&"操作成功".equals(jsonObj.getString("respMsg"))){
