@@ -19,8 +19,8 @@ public class ExpandTabAreaView extends LinearLayout implements ViewBaseAction {
 	/**
 	 * These two values are not checked in setData; freshData's switch handles 1 and 2.
 	 */
-	public static final int NEAR = 0;
-	public static final int AREA = 1;
+	public static final int NEAR = 1;
+	public static final int AREA = 2;
 
 	// 1.周边，2.区县
 	private int type;
