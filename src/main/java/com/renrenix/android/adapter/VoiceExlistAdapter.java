@@ -245,6 +245,7 @@ public class VoiceExlistAdapter extends BaseExpandableListAdapter {
 		holder.titelTv.setText(mGroup.get(groupPosition).titleStr);
 		// 0: loading, 1: loaded, 2: hidden
 		int loadStatus = mGroup.get(groupPosition).loadingStatus;
+		convertView.setVisibility(View.VISIBLE);
 		switch (loadStatus) {
 		case 0:
 			holder.progressLay.setVisibility(View.VISIBLE);
@@ -255,8 +256,8 @@ public class VoiceExlistAdapter extends BaseExpandableListAdapter {
 			holder.pregressIv.setVisibility(View.GONE);
 			break;
 		case 2:
-			// Once hidden, a recycled header is never made VISIBLE again by cases 0 or 1, so
-			// reusing it for another group keeps that group hidden.
+			// Hidden only for this group; a recycled header is made VISIBLE again before the
+			// switch.
 			convertView.setVisibility(View.GONE);
 			break;
 		default:
