@@ -177,6 +177,10 @@ public class FavoritesListActivity extends Activity {
 								if ((gs != null) && (gs.size() > 0)) {
 									handler.sendEmptyMessage(0);
 								} else {
+									if (adapter != null) {
+										adapter.setFileMaps(new ArrayList<Map<String, Object>>());
+										adapter.notifyDataSetChanged();
+									}
 									handler.sendEmptyMessage(1);
 								}
 							}

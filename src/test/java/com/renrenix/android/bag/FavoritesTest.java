@@ -1,9 +1,11 @@
 package com.renrenix.android.bag;
 
+import static com.renrenix.android.Drive.dialog;
 import static com.renrenix.android.Drive.filled;
 import static com.renrenix.android.Drive.follow;
 import static com.renrenix.android.Drive.open;
 import static com.renrenix.android.Drive.rows;
+import static com.renrenix.android.Drive.tap;
 import static com.renrenix.android.Drive.tapRow;
 import static com.renrenix.android.Drive.toastSaying;
 import static com.renrenix.android.Drive.until;
@@ -14,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -117,5 +120,19 @@ public class FavoritesTest {
 		File line = new File(Config.SDPATH + "/AUDIO/石林风景区_101/全部分景点");
 		assertEquals(2, line.list().length);
 		assertNull(Config.PREFERENCESLOGIN.read("download_v_101"));
+	}
+
+	@Test
+	public void deletingTheLastSavedSpotEmptiesTheList() throws Exception {
+		File line = new File(Config.SDPATH + "/AUDIO/滇池_102/全部分景点");
+		line.mkdirs();
+		new File(line, "大观楼").createNewFile();
+		FavoritesListActivity saved = open(FavoritesListActivity.class, new Intent().putExtra("scenicname", "滇池")
+				.putExtra("scenicId", "102").putExtra("folderJMName", "全部分景点"));
+		ListView spots = (ListView) saved.findViewById(R.id.slist);
+		until("the saved spots", filled(spots));
+		spots.getOnItemLongClickListener().onItemLongClick(spots, spots.getAdapter().getView(0, null, spots), 0, 0);
+		tap(dialog(), "确定");
+		assertEquals("", rows(spots));
 	}
 }
