@@ -121,8 +121,11 @@ public class MyTicketOrderActivity extends Activity implements
 				if (pageCount > pageSize) {
 					myaudioorderbottom.setVisibility(View.GONE);
 				}
-				for (int i = 0; i < ticketOrderInfo.getWeiwancheng().size(); i++) {
-					dangqian.add(ticketOrderInfo.getWeiwancheng().get(i));
+				if (ticketOrderInfo != null
+						&& ticketOrderInfo.getWeiwancheng() != null) {
+					for (int i = 0; i < ticketOrderInfo.getWeiwancheng().size(); i++) {
+						dangqian.add(ticketOrderInfo.getWeiwancheng().get(i));
+					}
 				}
 				listview.setAdapter(new TicketOrderListAdapter(
 						MyTicketOrderActivity.this, dangqian));
@@ -251,7 +254,7 @@ public class MyTicketOrderActivity extends Activity implements
 						if (ticket != null) {
 							if (ticket.getWeiwancheng() != null) {
 								if (ticket.getWeiwancheng().size() > 0) {
-									pageCount += 1;
+									pageCount = 2;
 									handler.sendEmptyMessage(1);
 								} else {
 									handler.sendEmptyMessage(6);
