@@ -75,6 +75,9 @@ public class MyVoiceOrderActivity extends Activity {
 				if (initdialog != null) {
 					initdialog.dismiss();
 				}
+				if (MyVoiceOrderActivity.this.isFinishing()) {
+					break;
+				}
 				tips.setVisibility(View.VISIBLE);
 				tps = MyAlertDialog.getOkDialog(MyVoiceOrderActivity.this,
 						"对不起，您还没有订单哦~", new View.OnClickListener() {
