@@ -162,11 +162,11 @@ public class DateWidgetDayCell extends View
 		String iDateDays; // 分别取月日
 		// The month is raised by one only to build the text and then restored, so it must stay
 		// unchanged for getDate; for example 0 gives "01" and 10 gives "11".
-		if (iDateMonth + 0 <= 9) {//如果月份加上0，是小于等于9的情况
+		if (iDateMonth + 1 <= 9) {//如果月份加上1，是小于等于9的情况
 			iDateMonth = iDateMonth + 1;
 			iDateMontha = "0" + iDateMonth;
 			iDateMonth = iDateMonth - 1;
-		} else {//如果月份加上0，是大于9的情况
+		} else {//如果月份加上1，是大于9的情况
 			iDateMonth = iDateMonth + 1;
 			iDateMontha = "" + iDateMonth;
 			iDateMonth = iDateMonth - 1;
@@ -180,8 +180,11 @@ public class DateWidgetDayCell extends View
 		// match the dates in calendarList to find a price.
 		day = iDateYear + "-" + iDateMontha + "-" + iDateDays;
 
-		// When no entry matches the day, falgmonery returns 1, so this reads the second list item
-		// and throws if the list is shorter.
+		// When no entry matches the day, falgmonery returns -1 and no price is drawn.
+		if (falgmonery(day) < 0) {
+			pt.setUnderlineText(false);
+			return;
+		}
 		iPosX = (int) (rect.left + ((rect.right - rect.left) - pt
 				.measureText(CalendarContorlsActivity.calendarList.getList().get(falgmonery(day)).getMoney())) / 2);
 		iPosY = (int) (rect.bottom - (getTextHeight() / 2));//设置金额文字所在位置
@@ -202,10 +205,10 @@ public class DateWidgetDayCell extends View
 	}
 
 	/**
-	 * Returns the index of the first entry whose date equals time, or 1 when none matches.
+	 * Returns the index of the first entry whose date equals time, or -1 when none matches.
 	 */
 	public int falgmonery(String time) {
-		int flag = 1;
+		int flag = -1;
 		for (int i = 0; i < CalendarContorlsActivity.calendarList.getList().size(); i++) {
 			if (time.equals(CalendarContorlsActivity.calendarList.getList().get(i).getDate())) {
 				flag = i;
