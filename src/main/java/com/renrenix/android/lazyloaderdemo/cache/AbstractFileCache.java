@@ -32,7 +32,7 @@ public abstract class AbstractFileCache {
 	}
 
 	public void clear() {
-		FileHelper.deleteDirectory(dirString);
+		FileHelper.deleteDirectory(getCacheDir());
 	}
 
 }
