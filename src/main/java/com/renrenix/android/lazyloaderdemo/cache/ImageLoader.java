@@ -107,14 +107,19 @@ public class ImageLoader {
 			}
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(f);
+			boolean done = false;
 			try {
 				byte[] buf = new byte[4096];
 				int len;
 				while ((len = in.read(buf)) != -1) {
 					out.write(buf, 0, len);
 				}
+				done = true;
 			} finally {
 				out.close();
+				if (!done) {
+					f.delete();
+				}
 				in.close();
 			}
 		} finally {
