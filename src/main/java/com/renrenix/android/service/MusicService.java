@@ -91,6 +91,7 @@ public class MusicService extends Service {
 									scenicid, p.getSpId(), p.getSpName(),
 									"全部分景点", p.getIsFree());
 						} catch (Throwable e) {
+							isSaveSucess = false;
 							e.printStackTrace();
 							System.out.println("一个MP3的问题");
 						}
@@ -110,7 +111,7 @@ public class MusicService extends Service {
 						}
 					}
 					// Looper.prepare is called before the notifications and stopService;
-					// Looper.loop afterwards blocks this thread.
+					// the looper is quit before Looper.loop, so the loop returns at once.
 					Looper.prepare();
 					if (isSaveSucess) {
 						notification1 = new Notification(
@@ -143,6 +144,7 @@ public class MusicService extends Service {
 					}
 					Intent intent = new Intent(MusicService.this, MusicService.class);
 					MusicService.this.stopService(intent);
+					Looper.myLooper().quit();
 					Looper.loop();
 				} else {
 					Looper.prepare();
@@ -159,6 +161,7 @@ public class MusicService extends Service {
 					manager.notify(0, notification1);
 					Intent intent = new Intent(MusicService.this, MusicService.class);
 					MusicService.this.stopService(intent);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}
