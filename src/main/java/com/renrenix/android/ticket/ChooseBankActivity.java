@@ -15,6 +15,7 @@ import com.renrenix.android.view.MyProgressDialog;
 import com.garvinex.locoso.revise.android.R;
 import com.garvinex.locoso.revise.android.activity.MainActivity;
 
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 
 /**
@@ -48,12 +49,11 @@ public class ChooseBankActivity extends Activity {
 		IDNum =getIntent().getStringExtra("IDNum");
 		OrderId = TicketingFillInActivtity.yuOrderInfo.getOID();
 		ProductName = TicketingFillInActivtity.yuOrderInfo.getProductName();
-				// The total is multiplied by 100 and the fraction cut off, e.g. "12.5" gives
-				// 1250.0 and then "1250". Float precision can put the product just under a whole
-				// number, which the cut rounds down.
+				// The total is multiplied by 100 in exact decimal and the fraction cut off,
+				// e.g. "12.5" gives "1250".
 				PayMoney = Float.parseFloat(TicketingFillInActivtity.yuOrderInfo.getTotal())*100;
-		paymo = PayMoney+"";
-		paymo = paymo.split("\\.")[0];//解析付款金额
+		paymo = new BigDecimal(TicketingFillInActivtity.yuOrderInfo.getTotal().trim())
+				.movePointRight(2).toBigInteger().toString();//解析付款金额
 		System.out.println(TicketingFillInActivtity.yuOrderInfo.getTotal().split("\\.")[0]);
 		webview = (WebView) findViewById(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
