@@ -756,26 +756,42 @@ public class TicketScenicdeTailedActivity extends Activity implements AbsListVie
 		// The page number is bumped before the request starts, so the next scroll-triggered call
 		// asks for the following page. Callers that want to restart set page back to 1 first.
 		page=page+1;
+		final String path = pathpin;
+		final List<CommentInfo> target = commentInfoAll;
 		new Thread(new Runnable(){
 
 			@Override
 			public void run() {
 				try {
-					commentInfos = GetRequest.getCommentInfo(pathpin);
-					if (commentInfos!=null) {
-						commentInfoAll.addAll(commentInfos);
-						//获取返回集合中第一个元素的区域最大评论数
-						
-						if(!commentInfoAll.get(0).getResult().split("\\|")[0].equals("false")) {
-							count = Integer.parseInt(commentInfoAll.get(0).getCount());
-						}else{
-							count = 0;
-						}
-						if(!commentInfoAll.get(0).getResult().split("\\|")[0].equals("false")) {
-							handler.sendEmptyMessage(5);
-						}else{
-							handler.sendEmptyMessage(3);
-						}
+					final List<CommentInfo> infos = GetRequest.getCommentInfo(path);
+					if (infos!=null) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								// A page fetched for a list that has since been replaced is dropped.
+								if (target != commentInfoAll) {
+									return;
+								}
+								try {
+									commentInfos = infos;
+									commentInfoAll.addAll(commentInfos);
+									//获取返回集合中第一个元素的区域最大评论数
+									
+									if(!commentInfoAll.get(0).getResult().split("\\|")[0].equals("false")) {
+										count = Integer.parseInt(commentInfoAll.get(0).getCount());
+									}else{
+										count = 0;
+									}
+									if(!commentInfoAll.get(0).getResult().split("\\|")[0].equals("false")) {
+										handler.sendEmptyMessage(5);
+									}else{
+										handler.sendEmptyMessage(3);
+									}
+								} catch (Throwable e) {
+									handler.sendEmptyMessage(3);
+								}
+							}
+						});
 					}
 				} catch (Throwable e) {
 					handler.sendEmptyMessage(3);
