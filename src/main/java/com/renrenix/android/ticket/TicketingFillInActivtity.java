@@ -262,6 +262,7 @@ public class TicketingFillInActivtity extends Activity {
 	
 		submitBtn.setOnClickListener(clicklistener);
 		backBtn.setOnClickListener(clicklistener);
+		editTravelTime.setOnClickListener(clicklistener);
 		textAllMoney.setText(SalePrice);
 		
 		//邮箱、备注 根据取票方式显示
