@@ -17,6 +17,8 @@ import com.renrenix.android.view.MyProgressDialog;
 import com.garvinex.locoso.revise.android.R;
 import com.garvinex.locoso.revise.android.activity.MainActivity;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URLEncoder;
 
 public class WebViewPalyActivity extends Activity {
@@ -39,7 +41,8 @@ public class WebViewPalyActivity extends Activity {
 		ProductName = getIntent().getStringExtra("ProductName");
 		PayMone = getIntent().getStringExtra("PayMoney");
 		PayMoney = Float.parseFloat(PayMone) * 100;
-		paymo = PayMoney + "";
+		paymo = new BigDecimal(PayMone.trim()).movePointRight(2)
+				.setScale(0, RoundingMode.DOWN).toPlainString();
 		paymo = paymo.split("\\.")[0];
 		webview = (WebView) findViewById(R.id.webview);
 		WebSettings ws = webview.getSettings();

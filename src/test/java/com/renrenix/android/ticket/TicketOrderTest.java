@@ -306,6 +306,15 @@ public class TicketOrderTest {
 	}
 
 	@Test
+	public void aSumWithCentsGoesToTheBankInWholeCents() throws Exception {
+		// as an order's details hand on an order of ￥2.10
+		WebViewPalyActivity pay = open(WebViewPalyActivity.class, new Intent().putExtra("OrderId", "T1")
+				.putExtra("ProductName", "石林成人票").putExtra("PayMoney", "2.10"));
+		String page = shadowOf((WebView) pay.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(page, page.contains("<amount>210</amount>"));
+	}
+
+	@Test
 	public void anOnlineTicketGoesToTheBankAndCancellingIsByPhone() throws Exception {
 		Drive.login();
 		TicketingFillInActivtity form = open(TicketingFillInActivtity.class, adultTicket().putExtra("Name", "石林门票加观光车")
