@@ -23,12 +23,14 @@ public class AsyncImageLoader {
 		// A cached image is returned at once and the callback is not called; otherwise this
 		// returns null and the callback later gets the image on the thread that called this
 		// method.
+		synchronized(imageCache){
 		if(imageCache.containsKey(imageUrl)){
 			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
 			Drawable drawable = softReference.get();
 			if(drawable!=null){
 				return drawable;
 			}
+		}
 		}
 		// The handler binds to the calling thread's looper, so this method must be called from a
 		// thread that has one.
@@ -47,7 +49,7 @@ public class AsyncImageLoader {
     				Drawable drawable =loadImageFromUrl(imageUrl);
     				// A failed download still caches a reference to null, which the next call
     				// treats as a miss and retries.
-    				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+    				synchronized(imageCache){ imageCache.put(imageUrl, new SoftReference<Drawable>(drawable)); }
     				Message msg = handler.obtainMessage(0,drawable);
     				handler.sendMessage(msg);
                  }
@@ -73,6 +75,9 @@ public class AsyncImageLoader {
            {
         	   e.printStackTrace();
         	   System.gc();
+           }
+           finally {
+              if(in!=null){ try { in.close(); } catch (Exception e) { e.printStackTrace(); } }
            }
            return drawable;
     }
