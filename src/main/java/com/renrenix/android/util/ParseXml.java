@@ -593,10 +593,13 @@ public class ParseXml {
 				if (scenicinfo != null) {
 					// 判断是哪个节点
 					if ("id".equals(nodeName)) {
-						// Integer.parseInt throws NumberFormatException on empty or non-numeric
-						// text. That exception is unchecked and is not in the throws list, so one
-						// bad id ends the whole parse.
-						scenicinfo.setID(Integer.parseInt(parser.nextText()));
+						// An empty id is skipped. Integer.parseInt throws NumberFormatException on
+						// non-numeric text. That exception is unchecked and is not in the throws
+						// list, so one bad id ends the whole parse.
+						String id = parser.nextText().trim();
+						if (id.length() > 0) {
+							scenicinfo.setID(Integer.parseInt(id));
+						}
 					}
 					else if ("name".equals(nodeName)) {
 						scenicinfo.setName(parser.nextText());
@@ -633,8 +636,11 @@ public class ParseXml {
 					}
 					else  if ("audioSize".equals(nodeName)) {
 						// audioSize must also be a plain integer string. Empty text, such as an
-						// empty audioSize element, throws NumberFormatException here.
-						scenicinfo.setAudioSize(Integer.parseInt(parser.nextText()));
+						// empty audioSize element, is skipped.
+						String audioSize = parser.nextText().trim();
+						if (audioSize.length() > 0) {
+							scenicinfo.setAudioSize(Integer.parseInt(audioSize));
+						}
 					}
 					//下面是分类信息
 					else if ("spotType".equals(nodeName)) {
