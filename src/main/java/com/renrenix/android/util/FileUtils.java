@@ -114,11 +114,17 @@ public class FileUtils {
 		InputStream in = conn.getInputStream();//获取信息
 		byte[] buf=new byte[1024];//保存内容大小
 		int len=0;
+		try{
 		while((len=in.read(buf)) != -1){//判断是否有内容
 		fileOutputStream.write(buf, 0, len);//对f写入buf大小0到l的参数
 		}
-		 // Streams are closed only on success; an exception while copying leaves them open and a
-		 // partial file on disk.
+		}catch(IOException e){
+			// a copy cut off midway leaves no partial file behind
+			fileOutputStream.close();
+			in.close();
+			f.delete();
+			throw e;
+		}
 		 fileOutputStream.close();
 		 in.close();
 	}

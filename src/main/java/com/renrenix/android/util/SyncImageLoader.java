@@ -169,8 +169,15 @@ public class SyncImageLoader {// 用于异步加载图片
 				FileOutputStream out = new FileOutputStream(f);
 				int byteread = 0;
 				byte[] buffer = new byte[1024];
-				while ((byteread = in.read(buffer)) != -1) {
-					out.write(buffer, 0, byteread);
+				try {
+					while ((byteread = in.read(buffer)) != -1) {
+						out.write(buffer, 0, byteread);
+					}
+				} catch (IOException e) {
+					out.close();
+					f.delete();
+					in.close();
+					throw e;
 				}
 				in.close();
 				out.close();
