@@ -48,19 +48,29 @@ public class TimeService {
 		int minuteold = Integer.parseInt(oldtime[1]);// 原分
 		int secondsold = Integer.parseInt(oldtime[2]);// 原秒
 		
+		Calendar oldca = (Calendar) ca.clone();
+		oldca.set(yearold, monthold - 1, dayold, hourold, minuteold, secondsold);
+		oldca.set(Calendar.MILLISECOND, 0);
+		long elapsed = (ca.getTimeInMillis() - oldca.getTimeInMillis()) / 1000;// 相差秒数
+		int months = (yearnow - yearold) * 12 + monthnow - monthold;
+		oldca.add(Calendar.MONTH, months);
+		if (oldca.after(ca)) {
+			months--;
+		}
+		
 		String returnTime;
-    	if(yearnow != yearold && yearnow > yearold) {
-    		returnTime = yearnow - yearold+"年前";
-    	} else if(monthnow != monthold && monthnow > monthold) {
-    		returnTime = (monthnow - monthold+"月前");
-    	} else if(daynow != dayold && daynow > dayold) {
-    	    returnTime = (daynow - dayold)+"天前";
-    	} else if(hournow != hourold && hournow > hourold) {
-    		returnTime = (hournow - hourold)+"小时前";
-    	} else if(minutenow != minuteold && minutenow > minuteold){
-    		returnTime = (minutenow - minuteold)+"分钟前";
-    	} else if(secondsnow != secondsold && secondsnow > secondsold){
-    		returnTime = (secondsnow - secondsold)+"秒前";
+    	if(months >= 12) {
+    		returnTime = months / 12+"年前";
+    	} else if(months >= 1) {
+    		returnTime = (months+"月前");
+    	} else if(elapsed >= 86400) {
+    	    returnTime = (elapsed / 86400)+"天前";
+    	} else if(elapsed >= 3600) {
+    		returnTime = (elapsed / 3600)+"小时前";
+    	} else if(elapsed >= 60){
+    		returnTime = (elapsed / 60)+"分钟前";
+    	} else if(elapsed > 0){
+    		returnTime = elapsed+"秒前";
     	} else {
     	    returnTime = "刚刚更新";
     	}
