@@ -524,7 +524,7 @@ public class XmlUtil {
 					if ("Type".equals(tagName)) {
 						info.setType(xmPullParser.nextText());
 					}
-					if ("RIMScenic ".equals(tagName)) {
+					if ("RIMScenic".equals(tagName)) {
 						info.setRIMScenic(xmPullParser.nextText());
 					}
 					if ("Season".equals(tagName)) {
