@@ -50,11 +50,12 @@ public class LineMapView extends FrameLayout{
 	 private TextView titleTv;
 	
 	/**
-	 * initView is not called here, so staticMapView and mPopView stay null and initData would fail
-	 * when called on a view built this way.
+	 * initView is called here as in the other constructors, so initData can be called on a view
+	 * built this way.
 	 */
 	public LineMapView(Context context) {
 		super(context);
+		initView();
 	}
 	public LineMapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
