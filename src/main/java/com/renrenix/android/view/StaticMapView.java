@@ -47,6 +47,7 @@ public class StaticMapView extends FrameLayout {
 
     public StaticMapView(Context context) {
         super(context);
+        initView();
     }
 
     public StaticMapView(Context context, AttributeSet attrs) {
