@@ -169,16 +169,22 @@ public class TouchView extends ImageView {
 				}
 			}
 			
-			while(this.getHeight()<100|this.getWidth()<100)setScale(scale,BIGGER);
+			while(this.getHeight()<100|this.getWidth()<100){
+				int oldW=this.getWidth(), oldH=this.getHeight();
+				setScale(scale,BIGGER);
+				int dx=this.getWidth()==oldW?1:0, dy=this.getHeight()==oldH?1:0;
+				if(dx+dy>0)setFrame(getLeft()-dx, getTop()-dy, getRight()+dx, getBottom()+dy);
+			}
 			if(disX==0&&disY==0) {mode=NONE; break;}
 			// a horizontal swipe of more than 100px switches to the previous/next image
 			if(disX>100){
 				position--;
+				if(position<0)position=images.size()-1;
 				InputStream ins=null;
 				try {
 					hasNetConnection = GetNetworkInfo.getNetwork(context);
-					// position can become negative, giving a negative modulo and an out-of-range
-					// index; the failure is only printed and the fallback drawable shown.
+					// position wraps to the last image before the first; a failed load is only
+					// printed and the fallback drawable shown.
 					ins=ParseGetRequest.getInStream(hasNetConnection, images.get(position%images.size()));
 				} catch (Exception e) {
 					e.printStackTrace();
