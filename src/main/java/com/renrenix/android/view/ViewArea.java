@@ -44,10 +44,11 @@ public class ViewArea extends FrameLayout {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Bitmap img;
+		Bitmap img=null;
 		if(ins!=null){
 			img=BitmapFactory.decodeStream(ins);
-		}else{
+		}
+		if(img==null){
 			img=BitmapFactory.decodeResource(this.getResources(), R.drawable.voice_biggesticon);
 		}
 		
