@@ -91,11 +91,9 @@ public class PayVoiceActivity extends Activity implements android.view.View.OnCl
 						// leaves the banner views untouched.
 						if (baren.getResult().get(0) != null)
 						{
-							if ("1".equals(((barenitem) baren.getResult().get(0)).getIsShow()))
+							// The bitmap was downloaded in getBanner on the worker thread.
+							if ("1".equals(((barenitem) baren.getResult().get(0)).getIsShow()) && bitmap != null)
 							{
-								// This opens a network stream from inside handleMessage, so the
-								// download runs on the main thread.
-								bitmap = BitmapFactory.decodeStream(new URL(((barenitem) baren.getResult().get(0)).getPicUrlBG()).openStream());
 
 								ticketscenicdetailbootem.setVisibility(View.VISIBLE);
 								ticket_banner_close.setVisibility(View.VISIBLE);
@@ -308,8 +306,8 @@ public class PayVoiceActivity extends Activity implements android.view.View.OnCl
 	}
 
 	/**
-	 * The progress dialog is shown even with no connection. No request is made in that case, so
-	 * nothing here dismisses it.
+	 * The progress dialog is shown even with no connection. No request is made in that case, and
+	 * message 0 shows the network error and dismisses it.
 	 */
 	private void doNetGetIsExist()
 	{
@@ -325,6 +323,10 @@ public class PayVoiceActivity extends Activity implements android.view.View.OnCl
 					getIsExist();
 				}
 			}.start();
+		}
+		else
+		{
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -352,6 +354,14 @@ public class PayVoiceActivity extends Activity implements android.view.View.OnCl
 				}
 				if (baren != null && "0".equalsIgnoreCase(baren.getStatus()))
 				{
+					try
+					{
+						bitmap = BitmapFactory.decodeStream(new URL(((barenitem) baren.getResult().get(0)).getPicUrlBG()).openStream());
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
 
 					handler.sendEmptyMessage(-4);
 				}
@@ -572,9 +582,9 @@ public class PayVoiceActivity extends Activity implements android.view.View.OnCl
 		// for the scenic as a whole.
 		Config.SPOTID = "0";
 		Config.SPOTNAME = Config.SCENICNAME;
-		// Throws NullPointerException if the scenic info never loaded, for example when there was
-		// no network.
-		Config.SPOTIMAGEURL = scenicInfoExistData.getScenicPic();
+		// The image URL is null if the scenic info never loaded, for example when there was no
+		// network.
+		Config.SPOTIMAGEURL = scenicInfoExistData != null ? scenicInfoExistData.getScenicPic() : null;
 		startActivity(intent);
 	}
 }

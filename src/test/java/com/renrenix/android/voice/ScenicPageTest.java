@@ -12,7 +12,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,6 +30,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.ServerRule;
@@ -76,6 +80,18 @@ public class ScenicPageTest {
 		until("the traffic", text(text, "昆明东部汽车客运站"));
 		assertTrue(text.getText().toString().startsWith("　　昆明东部"));
 		assertTrue(text.getText().toString().contains("\n　　自驾沿昆石高速"));
+	}
+
+	@Test
+	public void offlineThePageSaysSoAndTheTrialStillOpens() throws Exception {
+		ConnectivityManager phone = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(phone).setActiveNetworkInfo(null);
+		PayVoiceActivity page = open(PayVoiceActivity.class);
+		until("the error", Drive.toastSaying("网络异常"));
+		assertFalse(Drive.dialog().isShowing());
+		tap(page, "免费试听");
+		assertEquals(VoiceActivity2.class.getName(), Drive.next(page));
 	}
 
 	@Test
