@@ -85,11 +85,11 @@ public class STrafficActivity extends Activity {
 						e.printStackTrace();
 						root = null;
 						// Message 2 means the request threw; message 3, sent below, means it
-						// returned null. Both close the screen.
+						// returned null or an empty list. Both close the screen.
 						handler.sendEmptyMessage(2);
 						return;
 					}
-					if (root != null) {
+					if (root != null && !root.isEmpty()) {
 						handler.sendEmptyMessage(1);
 					} else {
 						handler.sendEmptyMessage(3);
@@ -110,7 +110,7 @@ public class STrafficActivity extends Activity {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1:
-					// Only the first Root is shown, so an empty list throws here. {$t} becomes an
+					// Only the first Root is shown; an empty list is sent as message 3. {$t} becomes an
 					// indent and {$n} becomes a newline.
 					strtv.setText(FileUtils.replace(FileUtils.replace(root.get(
 							0).getTraffic(), "{$t}", "　　"), "{$n}", "\n"));
