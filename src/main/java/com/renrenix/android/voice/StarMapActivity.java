@@ -303,14 +303,16 @@ public class StarMapActivity extends FragmentActivity implements AMap.OnMarkerCl
 	}
 
 	/**
-	 * The icon flags are read again and the markers are rebuilt, so flag changes made while this
-	 * screen was stopped are shown.
+	 * The icon flags are read again and, once the points have loaded, the markers are rebuilt, so
+	 * flag changes made while this screen was stopped are shown.
 	 */
 	protected void onRestart() {
 		super.onRestart();
 		readFlag();
-		onClearMap();
-		onResetMap();
+		if (markerList != null) {
+			onClearMap();
+			onResetMap();
+		}
 	}
 
 	// 返回按钮
