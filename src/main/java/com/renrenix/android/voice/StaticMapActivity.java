@@ -259,6 +259,8 @@ public class StaticMapActivity extends Activity implements android.view.View.OnC
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case HANDLER_SHOW_POS_LIST:
+					if (staticMapView == null)
+						break;
 				    // Unlike the other cases, initDialog is not null-checked here. It is null if
 				    // the activity was finishing when doNetGetData ran.
 				    initDialog.dismiss();
