@@ -101,7 +101,13 @@ public class VoiceActivity2 extends Activity implements View.OnClickListener {
 				resume();
 				Config.isPauseDIY = false;
 			} else {
-				play();
+				Config.isComplete = false;
+				if (Config.player == null) {
+					controlBtn.setClickable(false);
+					play1();
+				} else {
+					play();
+				}
 				Config.isPause = false;
 				Config.isPauseDIY = false;
 			}
@@ -191,6 +197,9 @@ public class VoiceActivity2 extends Activity implements View.OnClickListener {
 			controlBtn.setImageResource(R.drawable.voice_mypause);
 
 			seekBar.setMax(MAXPROGRESS);
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			mTimer = new Timer();
 			mTimerTask = new TimerTask() {
 				@Override
@@ -220,6 +229,7 @@ public class VoiceActivity2 extends Activity implements View.OnClickListener {
 
 	public void play1() {
 		if (Config.player != null) {
+			Config.player.release();
 			Config.player = null;
 		}
 		Config.player = new MediaPlayer();
@@ -264,6 +274,9 @@ public class VoiceActivity2 extends Activity implements View.OnClickListener {
 					Config.player.start();
 					MAXPROGRESS = Config.player.getDuration();
 					seekBar.setMax(MAXPROGRESS);
+					if (mTimer != null) {
+						mTimer.cancel();
+					}
 					mTimer = new Timer();
 					mTimerTask = new TimerTask() {
 						@Override
@@ -430,8 +443,10 @@ public class VoiceActivity2 extends Activity implements View.OnClickListener {
 			}
 			if (Config.player != null) {
 				Config.player.release();
-				Config.player = new MediaPlayer();
+				Config.player = null;
 			}
+			Config.isPause = true;
+			Config.isComplete = true;
 			controlBtn.setImageResource(R.drawable.myplay);
 			currentTime.setText(MediaPlayerUtil.toTime(0));
 			remainTime.setText(" / " + MediaPlayerUtil.toTime(0));
