@@ -260,9 +260,10 @@ public class VoiceTicketHomeActivity extends BaseActivity implements OnScrollLis
 					try {
 						if (baren.getResult().get(2) != null) {
 							if ("1".equals(((barenitem) baren.getResult().get(2)).getIsShow())) {
-								// This opens the stream and decodes the image on the main thread.
+								// The image was decoded on the worker thread in getBanner.
 								// The Bitmap is kept in a field so onDestroy can recycle it.
-								bitmap = BitmapFactory.decodeStream(new URL(((barenitem) baren.getResult().get(2)).getPicUrlBG()).openStream());
+								if (bitmap == null)
+									break;
 								ticketscenicdetailbootem.setImageBitmap(bitmap);
 								ticketscenicdetailbootem.setVisibility(View.VISIBLE);
 								ticket_banner_close.setVisibility(View.VISIBLE);
@@ -494,6 +495,10 @@ public class VoiceTicketHomeActivity extends BaseActivity implements OnScrollLis
 					e.printStackTrace();
 				}
 				if ((baren != null&& "0".equalsIgnoreCase(baren.getStatus()))) {
+					try {
+						if ("1".equals(((barenitem) baren.getResult().get(2)).getIsShow()))
+							bitmap = BitmapFactory.decodeStream(new URL(((barenitem) baren.getResult().get(2)).getPicUrlBG()).openStream());
+					} catch (Exception e) {}
 					handler.sendEmptyMessage(-4);
 				} else {
 					handler.sendEmptyMessage(-5);
