@@ -223,6 +223,7 @@ public class VoicefActivity extends Activity {
 					public void onCompletion(MediaPlayer mp) {
 						Config.isComplete = true;
 						Config.isPause = true;
+						Config.isPauseDIY = true;
 						taskflag = false;
 						if (mTimerTask != null && controlBtn != null) {
 							mTimerTask.cancel(); // 放弃定时器资源
