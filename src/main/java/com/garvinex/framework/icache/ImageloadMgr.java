@@ -540,7 +540,7 @@ public class ImageloadMgr {
 			int length = con.getContentLength();
 			// An unknown length (-1) reads until the stream ends. Otherwise at most length bytes
 			// are read, so a body longer than Content-Length is cut off.
-			if (length >= 0 || length == -1) {
+			if (length >= -1) {
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
 				byte[] temp = new byte[1024];
 				int readLen = 0;
