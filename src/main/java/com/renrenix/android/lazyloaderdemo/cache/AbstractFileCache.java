@@ -7,7 +7,6 @@ import com.renrenix.android.lazyloaderdemo.util.FileHelper;
 import java.io.File;
 
 public abstract class AbstractFileCache {
-	private String dirString;
 
 	public abstract String getCacheDir();
 
