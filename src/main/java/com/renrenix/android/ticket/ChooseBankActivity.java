@@ -31,7 +31,6 @@ public class ChooseBankActivity extends Activity {
 	private String trueName;
 	private String moble;
 	private String  IDNum;
-	private Float PayMoney;
 	private TextView titles;
 	/**
 	 * Shows the bank payment page in a WebView, built from the order held in
@@ -51,7 +50,6 @@ public class ChooseBankActivity extends Activity {
 		ProductName = TicketingFillInActivtity.yuOrderInfo.getProductName();
 				// The total is multiplied by 100 in exact decimal and the fraction cut off,
 				// e.g. "12.5" gives "1250".
-				PayMoney = Float.parseFloat(TicketingFillInActivtity.yuOrderInfo.getTotal())*100;
 		paymo = new BigDecimal(TicketingFillInActivtity.yuOrderInfo.getTotal().trim())
 				.movePointRight(2).toBigInteger().toString();//解析付款金额
 		System.out.println(TicketingFillInActivtity.yuOrderInfo.getTotal().split("\\.")[0]);

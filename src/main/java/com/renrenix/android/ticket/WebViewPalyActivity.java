@@ -28,7 +28,6 @@ public class WebViewPalyActivity extends Activity {
 
 	String paymo;
 	private String OrderId, ProductName, PayMone;
-	private Float PayMoney;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,10 +39,8 @@ public class WebViewPalyActivity extends Activity {
 		OrderId = getIntent().getStringExtra("OrderId");
 		ProductName = getIntent().getStringExtra("ProductName");
 		PayMone = getIntent().getStringExtra("PayMoney");
-		PayMoney = Float.parseFloat(PayMone) * 100;
 		paymo = new BigDecimal(PayMone.trim()).movePointRight(2)
 				.setScale(0, RoundingMode.DOWN).toPlainString();
-		paymo = paymo.split("\\.")[0];
 		webview = (WebView) findViewById(R.id.webview);
 		WebSettings ws = webview.getSettings();
 		ws.setJavaScriptEnabled(true);
