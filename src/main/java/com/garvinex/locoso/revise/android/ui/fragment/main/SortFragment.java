@@ -58,7 +58,6 @@ public class SortFragment extends BaseFragment implements AdapterView.OnItemClic
 	private RelativeLayout sortAdLayout;// 轮播view容器
 	private LunBoViewPager sortAdViewPager;// 广告
 
-	private boolean isStart = false;// 是否第一次进入
 	private int leftPosition = 0;// 左边选择的位置（用于判断推荐和全部的数据显示）
 
 	private String cityName;
@@ -141,9 +140,8 @@ public class SortFragment extends BaseFragment implements AdapterView.OnItemClic
 		cityName = MicrolifeApplication.getInstance().getCurrentCityName();
 		cityId = MicrolifeApplication.getInstance().getCurrentCityId();
 
-		// Marks the first load after view creation; every category response, including after a
-		// city switch, preselects item 0 and fills the right grid.
-		isStart = true;
+		// Every category response, including after a city switch, preselects item 0 and fills
+		// the right grid.
 		doGetData();
 		return view;
 	}
@@ -184,8 +182,7 @@ public class SortFragment extends BaseFragment implements AdapterView.OnItemClic
 						leftPosition = 0;
 						sortListAdapter.setSelectItem(0);
 						sortListAdapter.notifyDataSetChanged();
-						sortGridListAdapter.setCategories(((Categorie) sortListAdapter.getCategories().get(0)).getRyCategories());
-						isStart = false;
+						sortGridListAdapter.setCategories(sortListAdapter.getCategories().get(0).getRyCategories());
 					}
 				}
 			}
