@@ -444,9 +444,7 @@ public class NearSearchViewActivity4 extends BaseActivity {
 		ImageloadMgr.from(this).destoryLoader();
 
 		if (mView != null && mView.getmMapView() != null) {
-			if (mView != null && mView.getmMapView() != null) {
-				mView.getmMapView().onDestroy();
-			}
+			mView.getmMapView().onDestroy();
 			if (mView.getMyMarker() != null) {
 				mView.getMyMarker().destroy();
 			}

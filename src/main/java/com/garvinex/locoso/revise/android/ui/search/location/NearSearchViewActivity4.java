@@ -450,8 +450,7 @@ public class NearSearchViewActivity4 extends BaseActivity {
 		// Map and marker cleanup happens whenever the map view exists.
 		if (mView != null && mView.getmMapView() != null) {
 
-			if (mView != null && mView.getmMapView() != null)
-				mView.getmMapView().onDestroy();
+			mView.getmMapView().onDestroy();
 			if (mView.getMyMarker() != null)
 				mView.getMyMarker().destroy();
 			if (mView.getMarkers() != null && mView.getMarkers().size() != 0) {
