@@ -143,7 +143,7 @@ public class ExpandTabAreaView extends LinearLayout implements ViewBaseAction {
 			switch (type) {
 			// type 1 opens on the near list, type 2 on the area list; any other value falls back
 			// to near.
-			case 1:
+			case NEAR:
 				secondLevelAdapter = new TextAdapter(context, nearbyList,
 						context.getResources().getColor(R.color.white),
 						context.getResources().getColor(R.color.white));
@@ -151,7 +151,7 @@ public class ExpandTabAreaView extends LinearLayout implements ViewBaseAction {
 				twoLevelPosition = 0;
 				tempPosition = 0;
 				break;
-			case 2:
+			case AREA:
 				secondLevelAdapter = new TextAdapter(context, areaList,
 						context.getResources().getColor(R.color.white),
 						context.getResources().getColor(R.color.white));
