@@ -87,8 +87,8 @@ public class PayVoiceActivity extends Activity implements android.view.View.OnCl
 					try
 					{
 						// Reads the first banner item only. The catch below swallows every failure
-						// here, including an empty result list and image download errors, and
-						// leaves the banner views untouched.
+						// here, including an empty result list, and leaves the banner views
+						// untouched; a failed image download leaves the bitmap null.
 						if (baren.getResult().get(0) != null)
 						{
 							// The bitmap was downloaded in getBanner on the worker thread.

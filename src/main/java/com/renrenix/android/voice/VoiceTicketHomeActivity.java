@@ -254,8 +254,8 @@ public class VoiceTicketHomeActivity extends BaseActivity implements OnScrollLis
 					ticket_banner_close.setVisibility(View.GONE);
 					break;
 				// Message -4 uses only index 2 of the banner result list. The banner is shown only
-				// when that item's isShow is "1". An index out of range, or a failed image
-				// download, is caught silently, leaving the banner views as they are.
+				// when that item's isShow is "1". An index out of range is caught silently, leaving
+				// the banner views as they are; the image is decoded in getBanner.
 				case -4:
 					try {
 						if (baren.getResult().get(2) != null) {
