@@ -405,20 +405,20 @@ public class LineMapActivity extends Activity implements View.OnClickListener, P
 			pl = it.next();
 			rawx = pl.getRawx();
 			rawy = pl.getRawy();
-			float xxx = pl.getxCoord() * ConfigL.scale;
-			float yyy = pl.getyCoord() * ConfigL.scale;
+			float xCoord = pl.getxCoord() * ConfigL.scale;
+			float yCoord = pl.getyCoord() * ConfigL.scale;
 			String sumb = pl.getSumb();
-			if (xxx == 0 || yyy == 0) {
+			if (xCoord == 0 || yCoord == 0) {
 				continue;
 			} else {
-				float mmm = xxx;
-				float nnn = yyy;
+				float x = xCoord;
+				float y = yCoord;
 				String id = pl.getSpId();
 				String spname = pl.getSpName();
 				String imageUrl = pl.getImageUrl();
 				String isFree = pl.getIsFree();
-				xxx = mmm - ConfigL.disa;
-				ConfigL.lists.add(new PointL(id, spname, imageUrl, sumb, mmm, nnn, xxx, yyy, rawx, rawy, isFree));
+				xCoord = x - ConfigL.disa;
+				ConfigL.lists.add(new PointL(id, spname, imageUrl, sumb, x, y, xCoord, yCoord, rawx, rawy, isFree));
 				pl = null;
 			}
 		}
