@@ -279,8 +279,8 @@ public class VoiceTicketHomeActivity extends BaseActivity implements OnScrollLis
 									@Override
 									public void onClick(View v) {
 										Uri uri = Uri.parse(((barenitem) baren.getResult().get(2)).getPicLinkA());
-										Intent iquesjv = new Intent(Intent.ACTION_VIEW, uri);
-										startActivity(iquesjv);
+										Intent bannerIntent = new Intent(Intent.ACTION_VIEW, uri);
+										startActivity(bannerIntent);
 									}});
 							} 
 						}
