@@ -51,47 +51,47 @@ public class AnimationUtil {
 
 	public static Animation inFromBottomAnimation(int time) {
 		// Starts one own-height below and slides up into place.
-		Animation inFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
+		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
 				0.0f, Animation.RELATIVE_TO_SELF, +1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-		inFromRight.setDuration(time);
-		inFromRight.setInterpolator(new AccelerateInterpolator());
-		return inFromRight;
+		animation.setDuration(time);
+		animation.setInterpolator(new AccelerateInterpolator());
+		return animation;
 	}
 
 	public static Animation inFromBottomAnimation2(int time, int height) {
 		LogUtil.e("从下进入", "height" + height);
 		// Start offset is in pixels, e.g. height 300 starts 300 px below its final position.
-		Animation inFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
+		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
 				0.0f, Animation.ABSOLUTE, height, Animation.RELATIVE_TO_SELF, 0.0f);
-		inFromRight.setDuration(time);
-		inFromRight.setInterpolator(new AccelerateInterpolator());
-		return inFromRight;
+		animation.setDuration(time);
+		animation.setInterpolator(new AccelerateInterpolator());
+		return animation;
 	}
 
 	public static Animation outFromBottomAnimation2(int time, int height) {
 		LogUtil.e("退出", "height" + height);
-		Animation inFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
+		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
 				0.0f, Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0.0f);
-		inFromRight.setDuration(time);
-		inFromRight.setInterpolator(new AccelerateInterpolator());
-		return inFromRight;
+		animation.setDuration(time);
+		animation.setInterpolator(new AccelerateInterpolator());
+		return animation;
 	}
 
 	public static Animation inFromTopAnimation(int time) {
-		Animation inFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
+		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
 				0.0f, Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
-		inFromRight.setDuration(time);
-		inFromRight.setInterpolator(new AccelerateInterpolator());
-		return inFromRight;
+		animation.setDuration(time);
+		animation.setInterpolator(new AccelerateInterpolator());
+		return animation;
 	}
 
 	public static Animation outFromBottomAnimation(int time) {
 		// Moves down by its own width and height from its position.
-		Animation inFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, +1.0f);
-		inFromRight.setDuration(time);
-		inFromRight.setInterpolator(new AccelerateInterpolator());
-		return inFromRight;
+		animation.setDuration(time);
+		animation.setInterpolator(new AccelerateInterpolator());
+		return animation;
 	}
 
 	public static Animation disappearInTime(int time) {
