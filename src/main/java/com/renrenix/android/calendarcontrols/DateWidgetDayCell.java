@@ -180,13 +180,13 @@ public class DateWidgetDayCell extends View
 		// match the dates in calendarList to find a price.
 		day = iDateYear + "-" + iDateMontha + "-" + iDateDays;
 
-		// When no entry matches the day, falgmonery returns -1 and no price is drawn.
-		if (falgmonery(day) < 0) {
+		// When no entry matches the day, indexOfDate returns -1 and no price is drawn.
+		if (indexOfDate(day) < 0) {
 			pt.setUnderlineText(false);
 			return;
 		}
 		iPosX = (int) (rect.left + ((rect.right - rect.left) - pt
-				.measureText(CalendarContorlsActivity.calendarList.getList().get(falgmonery(day)).getMoney())) / 2);
+				.measureText(CalendarContorlsActivity.calendarList.getList().get(indexOfDate(day)).getMoney())) / 2);
 		iPosY = (int) (rect.bottom - (getTextHeight() / 2));//设置金额文字所在位置
 		pt.setColor(0xFFc3398f);//设置金额字体颜色
 		pt.setTextSize(18);
@@ -199,7 +199,7 @@ public class DateWidgetDayCell extends View
 		// Only today and later days show a price; both dates are parsed from yyyy-MM-dd, so time
 		// of day does not affect the comparison.
 		if (d1.getTime() <= d2.getTime()) {
-			canvas.drawText(CalendarContorlsActivity.calendarList.getList().get(falgmonery(day)).getMoney(), iPosX, iPosY, pt);
+			canvas.drawText(CalendarContorlsActivity.calendarList.getList().get(indexOfDate(day)).getMoney(), iPosX, iPosY, pt);
 		}
 		pt.setUnderlineText(false);
 	}
@@ -207,7 +207,7 @@ public class DateWidgetDayCell extends View
 	/**
 	 * Returns the index of the first entry whose date equals time, or -1 when none matches.
 	 */
-	public int falgmonery(String time) {
+	public int indexOfDate(String time) {
 		int flag = -1;
 		for (int i = 0; i < CalendarContorlsActivity.calendarList.getList().size(); i++) {
 			if (time.equals(CalendarContorlsActivity.calendarList.getList().get(i).getDate())) {
