@@ -865,7 +865,7 @@ public class LineMapActivity extends Activity implements View.OnClickListener, P
 
 	private void xiazai() {
 		if (Config.SDFLAG) {
-			isDownload();
+			openOrStartDownload();
 		} else {
 			Toast.makeText(this, "sd卡不能正确使用,不能下载本地", Toast.LENGTH_SHORT).show();
 		}
@@ -897,7 +897,7 @@ public class LineMapActivity extends Activity implements View.OnClickListener, P
 	 * Posts 13 (open favorites) only when the preference marks this scenic spot as downloaded and
 	 * the voice files exist; every other case posts 14, which starts a download.
 	 */
-	private void isDownload() {
+	private void openOrStartDownload() {
 		if (Config.PREFERENCESLOGIN != null) {
 			String isd = Config.PREFERENCESLOGIN.read("download_v_" + Config.SCENICID);
 			if (isd != null) {

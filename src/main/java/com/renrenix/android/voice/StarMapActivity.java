@@ -598,7 +598,7 @@ public class StarMapActivity extends FragmentActivity implements AMap.OnMarkerCl
 	 */
 	private void xiazai() {
 		if (Config.SDFLAG) {// 如果有sd卡
-			isDownload();
+			openOrStartDownload();
 		} else {
 			Toast.makeText(this, "sd卡不能正确使用,不能下载本地", 0).show();
 		}
@@ -626,7 +626,7 @@ public class StarMapActivity extends FragmentActivity implements AMap.OnMarkerCl
 		}
 	}
 
-	private void isDownload() {
+	private void openOrStartDownload() {
 		// The favorites screen opens only when the download record for this scenic area is "1" and
 		// the voice files exist. Every other case starts the download.
 		if (Config.PREFERENCESLOGIN != null) {

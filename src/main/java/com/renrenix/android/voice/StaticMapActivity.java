@@ -432,7 +432,7 @@ public class StaticMapActivity extends Activity implements android.view.View.OnC
 	/**下载路线*/
 	private void xiazai(){
 		if(Config.SDFLAG){
-			isDownload();
+			openOrStartDownload();
 		}
 		else{
 			Toast.makeText(StaticMapActivity.this, "sd卡不能正确使用,不能下载本地", Toast.LENGTH_SHORT).show();
@@ -463,7 +463,7 @@ public class StaticMapActivity extends Activity implements android.view.View.OnC
 	/**
 	 * 判断是否存在已下载的路线
 	 */
-	private void isDownload() {
+	private void openOrStartDownload() {
 		if (Config.PREFERENCESLOGIN != null) {
 			String isd = Config.PREFERENCESLOGIN.read("download_v_" + Config.SCENICID);
 			if (isd != null) {
