@@ -79,7 +79,7 @@ public class NearInputActivityTest {
 		NearInputActivity screen = Robolectric.buildActivity(NearInputActivity.class).setup().get();
 		((EditText) screen.findViewById(R.id.voice_search_edit)).setText("米");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		assertEquals("the search did not start", View.VISIBLE, screen.findViewById(R.id.near_bar).getVisibility());
+		// the answer may already have landed while the clock moved on
 		for (int i = 0; i < 200 && screen.findViewById(R.id.near_bar).getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +87,7 @@ public class NearInputActivityTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.near_bar).getVisibility());
 
 		ListView suggestions = (ListView) screen.findViewById(R.id.near_search_list);
-		assertTrue(suggestions.getAdapter().getCount() > 0);
+		assertTrue("the results did not join the past search", suggestions.getAdapter().getCount() > 1);
 		TextView first = (TextView) suggestions.getAdapter().getView(0, null, suggestions).findViewById(R.id.querys_item_name);
 		assertEquals("米线", first.getText().toString());
 	}
