@@ -797,6 +797,17 @@ public class NearInputActivity extends BaseActivity implements View.OnClickListe
 				if(!TextUtils.isEmpty(ret)&&isRunning){
 					SearchCompanyListJson search = new SearchCompanyListJson();
 					BeanSearchCompanyList bean = search.parseSearchCompanyListJson(ret, 0);
+					// Shows only the history matches, on the main thread.
+					Runnable historyOnly = new Runnable() {
+						@Override
+						public void run() {
+							LocalData.clear();
+							if(hisData!=null&&hisData.size()>0){
+								LocalData.addAll(hisData);
+							}
+							handler.sendEmptyMessage(7000);
+						}
+					};
 					if(bean!=null){
 						if(isRunning){
 							final List<BeanSearchCompanyListItem> items = bean.getListBeanSearchCompanyListItem();
@@ -818,28 +829,10 @@ public class NearInputActivity extends BaseActivity implements View.OnClickListe
 								}
 							});
 						}else{//任务被终止，只保留历史记录
-							handler.post(new Runnable() {
-								@Override
-								public void run() {
-									LocalData.clear();
-									if(hisData!=null&&hisData.size()>0){
-										LocalData.addAll(hisData);
-									}
-									handler.sendEmptyMessage(7000);
-								}
-							});
+							handler.post(historyOnly);
 						}
 					}else{//解析结果为空时只保留历史记录
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								LocalData.clear();
-								if(hisData!=null&&hisData.size()>0){
-									LocalData.addAll(hisData);
-								}
-								handler.sendEmptyMessage(7000);
-							}
-						});
+						handler.post(historyOnly);
 					}
 					handler.post(new Runnable() {
 						@Override
