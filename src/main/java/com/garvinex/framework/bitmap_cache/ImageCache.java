@@ -752,10 +752,9 @@ public class ImageCache {
 	}
 
 	/**
-	 * Used as milliseconds per day against lastModified, so mTimeDiff days is measured in this
-	 * unit; 8640000 ms is 2.4 hours, not a full day.
+	 * Milliseconds in a day, against lastModified, so mTimeDiff is measured in days.
 	 */
-	public static final int ONE_DAY_TIME = 8640000;
+	public static final long ONE_DAY_TIME = 86400000L;
 
 	public File asyncLoaderTask(String url) throws Exception {
 
