@@ -120,10 +120,10 @@ public class TravelSearchInfo {
 			int int_price = Integer.parseInt(price.trim());
 			this.price = String.valueOf(int_price); 
 		}catch(Exception e){
-			// Decimal text loses its fraction when the dot is past index 1, e.g. "199.00" becomes
-			// "199", while "9.5" stays "9.5".
+			// Decimal text loses a fraction of zeros only, e.g. "199.00" becomes "199", while
+			// "19.5" stays "19.5".
 			int lastPointIndex = price.lastIndexOf(".");
-			if(lastPointIndex > 1){
+			if(lastPointIndex > 0 && price.substring(lastPointIndex + 1).trim().matches("0*")){
 				this.price = price.substring(0, lastPointIndex);
 			}else{
 				this.price = price;
