@@ -76,10 +76,8 @@ public class ParsingDealsInfo {
 		Iterator<?> keys = jsonObject.keys();
 		while (keys.hasNext()) {
 			String tempKey = (String) keys.next();
-			// A key ending in "cityId" is stored through SetDealId, so whichever of it and
-			// "deal_id" is iterated last wins.
+			// A key ending in "cityId" is the deal's city, which DealsInfo does not keep.
 			if (tempKey.endsWith("cityId")) {
-				deals.SetDealId(jsonObject.getString(tempKey));// deal_id
 			} else if (tempKey.endsWith("deal_id")) {
 				deals.SetDealId(jsonObject.getString(tempKey));// deal_id
 			} else if (tempKey.endsWith("current_price")) {
