@@ -76,11 +76,10 @@ public class MyComparator implements Comparator<Object> {
 							String a = Matching.substring(0, 1);//a为匹配字符串的第一个字
 							String a1 = q1.substring(0, 1);//a1为q1的第一个字
 							String a2 = q2.substring(0, 1);//a2为q2的第一个字,
-							// When both names start with that character, q2 is still put first, so
-							// compare(a,b) and compare(b,a) can both be -1.
-							if (a.equals(a2)) {// 以q2的首字母为排序依据。
+							// Equal when both or neither start with that character.
+							if (a.equals(a1) && !a.equals(a2)) {// 以该字开头的排前。
 								flag = -1;
-							} else if (a.equals(a1)) {
+							} else if (a.equals(a2) && !a.equals(a1)) {
 								flag = 1;
 							} else {
 								flag = 0;
@@ -184,9 +183,7 @@ public class MyComparator implements Comparator<Object> {
                            } else if (q1.indexOf(m) > q2.indexOf(m)) {
                                flag = 1;
                            } else if (q1.indexOf(m) == q2.indexOf(m)) {
-                               // Equal positions give -1 rather than 0, so the order of such pairs
-                               // depends on argument order.
-                               flag = -1;
+                               flag = 0;
                        }
                        }
                     } else {
