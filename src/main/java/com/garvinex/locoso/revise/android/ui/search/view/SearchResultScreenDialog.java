@@ -69,7 +69,10 @@ public class SearchResultScreenDialog {
 	protected void showChooseDialog() {
 
 		builder = new AlertDialog.Builder(context);
-		// adapter is never assigned in this class, so the dialog is built with a null adapter.
+		// The category dialogs list their categories (the adapter's type 101), the others the
+		// strings of info.
+		adapter = list != null ? new ScreenDialogAdapter(context, list, 101, info.getIndex())
+				: new ScreenDialogAdapter(context, info.getStrings(), info.getType(), info.getIndex());
 		builder.setSingleChoiceItems(adapter, info.getIndex(), new DialogInterface.OnClickListener() {
 
 					@Override
