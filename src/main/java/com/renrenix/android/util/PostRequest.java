@@ -1,9 +1,7 @@
 package com.renrenix.android.util;
 
 import android.content.Context;
-import android.os.Looper;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.garvinex.locoso.revise.android.config.Config;
 
@@ -153,10 +151,7 @@ public class PostRequest {
 		LogUtil.i("MicroLife", "fengj userId1 = " + userId1);
 		String usernick = Config.PREFERENCESLOGIN.read("usernick");
 		if ("".equals(userId1) || (userId1 == null) || ("null".equals(userId1))) {
-			Looper.prepare();
-			Toast.makeText(context, "您还没有登录客户端", Toast.LENGTH_LONG).show();
-			Looper.loop();
-
+			return "false|您还没有登录客户端";
 		}
 		
 		HttpClient httpclient = new DefaultHttpClient();

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.garvinex.locoso.revise.android.R;
 import com.garvinex.locoso.revise.android.config.Config;
+import com.garvinex.locoso.revise.android.db.DB_User;
 import com.garvinex.locoso.revise.android.ui.person.personspace.PersonBangding;
 import com.renrenix.android.Drive;
 import com.renrenix.android.bag.MyTicketOrderActivity;
@@ -41,6 +42,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -186,6 +188,24 @@ public class TicketOrderTest {
 		far.set(Calendar.DAY_OF_MONTH, 1);
 		touch(calendar, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(far.getTime()));
 		until("the refusal", toastSaying("最多可提前60天预订"));
+	}
+
+	@Test
+	public void aCommentWithoutTheModulesUserIdIsRefused() throws Exception {
+		// logged in to the app, but the module's user id was never stored
+		new DB_User(RuntimeEnvironment.getApplication()).setIsLogin(true);
+		TicketScenicdeTailedActivity page = open(TicketScenicdeTailedActivity.class,
+				new Intent().putExtra("id", "101").putExtra("name", "石林风景区"));
+		tap(page, "点评");
+		tap(page, "我要点评");
+		((EditText) page.findViewById(R.id.comcontentedit)).setText("石林的石头真奇特");
+		tap(page, "发表");
+		until("the refusal, with the wait over", new Drive.Condition() {
+			public boolean holds() {
+				return toast().equals("您还没有登录客户端") && !Drive.dialogShowing("正在加载").holds();
+			}
+		});
+		assertEquals("石林的石头真奇特", ((EditText) page.findViewById(R.id.comcontentedit)).getText().toString());
 	}
 
 	/** Waits until the screen has opened another one. */
