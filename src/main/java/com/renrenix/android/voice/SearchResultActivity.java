@@ -51,6 +51,9 @@ public class SearchResultActivity extends Activity implements AbsListView.OnScro
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case NET_ERROR:
 				// Both error and no-data dialogs close the activity on OK, since the screen has

@@ -10,7 +10,9 @@ import static com.renrenix.android.Drive.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.renrenix.android.Drive;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ServerRule;
@@ -95,5 +98,20 @@ public class SearchScenicTest {
 		open(SearchResultActivity.class,
 				new android.content.Intent().putExtra("keyword", "虎丘"));
 		until("the answer", Drive.dialogShowing("对不起，未找到相关语音信息"));
+	}
+
+	@Test
+	public void aSearchLeftWhileLoadingShowsNoAnswer() throws Exception {
+		SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
+				new android.content.Intent().putExtra("keyword", "虎丘")).create().get();
+		// the user cancels the loading dialog before the answer comes
+		Drive.dialog().cancel();
+		Drive.Condition answer = Drive.dialogShowing("对不起，未找到相关语音信息");
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && !answer.holds();) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(result.isFinishing());
+		assertFalse(answer.holds());
 	}
 }
