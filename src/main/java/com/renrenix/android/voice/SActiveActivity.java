@@ -80,7 +80,7 @@ public class SActiveActivity extends Activity implements AbsListView.OnScrollLis
 										R.layout.load_more, null);
 						loadMoreBtn = (Button) loadMoreView
 								.findViewById(R.id.loadMoreButton);
-						lv.addFooterView(loadMoreView, null, true);
+						lv.addFooterView(loadMoreView, null, false);
 						loadMoreBtn.setOnClickListener(new View.OnClickListener() {
 
 							@Override
@@ -141,8 +141,7 @@ public class SActiveActivity extends Activity implements AbsListView.OnScrollLis
 								View view, int position, long id) {
 							Intent intent = new Intent(SActiveActivity.this,
 									SContentActivity.class);
-							// position counts the footer row too, so a tap on the load-more footer
-							// indexes one past the last item.
+							// The load-more footer is not selectable, so position is always an item of infos.
 							intent.putExtra("name", infos.get(position)
 									.getName());
 							intent.putExtra("image", infos.get(position)
