@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.garvinex.framework.network.HttpGetRequest;
@@ -59,11 +60,11 @@ public class PullEngine {
 	 * 定时去检查是否有推送信息接收，有则解析，显示通知条和系统通知。
 	 * 
 	 */
-	private Handler handler = new Handler();
+	private Handler handler = new Handler(Looper.getMainLooper());
 	/**
-	 * This runs on the thread of the caller. After a new message is shown, it polls again every 5
-	 * seconds through the handler. Polling stops as soon as there is no network, no data, or the
-	 * message was already stored (deletedNum > 0).
+	 * This runs on the thread of the caller. After a new message is shown, it asks the service to
+	 * pull again 5 seconds later, through the handler. Polling stops as soon as there is no network,
+	 * no data, or the message was already stored (deletedNum > 0).
 	 */
 	public void pullDataFromCloud(final T9Service t9Service){
 		boolean isNetworkConnected = FunctionUtil.isNetworkConnected(); 
@@ -85,11 +86,11 @@ public class PullEngine {
 				            try {
 				                //让子线程休眠5秒钟
 				                sleep(5 * 1000);
-				                // The repeat pull is posted back to the handler's looper, not run
-				                // on the sleeping thread.
+				                // The repeat pull starts the service again from the main thread, so it
+				                // runs on the service's worker, not on the sleeping thread.
 				                handler.post(new Runnable() {
 				                    public void run() {
-				                     pullDataFromCloud(t9Service);
+				                     mContext.startService(new Intent(mContext, T9Service.class).setAction("pull_data"));
 				                    }
 				                });
 				            }

@@ -22,8 +22,8 @@ public class T9Service extends IntentService {
 			// Only the pull_data action is handled; a null action becomes the string "null" and is
 			// ignored.
 			if ("pull_data".equals(action)) {
-				// PullEngine's 5-second re-polling is posted to a Handler created on this worker
-				// thread, and IntentService stops once this method returns.
+				// PullEngine's 5-second re-poll starts this service again, as IntentService stops
+				// once this method returns.
 				handlePullAction(T9Service.this);
 			} 
 			

@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import device.Device;
 import server.ServerRule;
 
 /** The pull alarm: T9Service asks the server for the city's new messages; the message centre shows and opens them. */
@@ -50,6 +51,7 @@ public class T9ServiceTest {
 	@Before
 	public void newEngine() {
 		ReflectionHelpers.setStaticField(PullEngine.class, "engine", null);
+		ParsePullData.app = null;
 	}
 
 	/** The alarm fires: the service handles "pull_data" on its worker thread, as an IntentService does. */
@@ -99,6 +101,7 @@ public class T9ServiceTest {
 		pull(service, worker);
 		for (int i = 0; i < 150 && (kept().size() < 2 || pulledBroadcasts() < 2); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Device.services();
 			Thread.sleep(100);
 		}
 		worker.quitSafely();
@@ -112,6 +115,20 @@ public class T9ServiceTest {
 		Intent open = shadowOf(centre).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1001", open.getStringExtra("CompanyDetail"));
+	}
+
+	@Test
+	public void theNextMessageIsPulledAfterTheServiceHasStopped() throws Exception {
+		// the alarm starts the service; it pulls one message and stops, as an IntentService does
+		MicrolifeApplication.getInstance().setCurrentCityId("12914");
+		app.startService(new Intent(app, T9Service.class).setAction("pull_data"));
+		for (int i = 0; i < 150 && kept().size() < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Device.services();
+			Thread.sleep(100);
+		}
+		// five seconds on, with no alarm, the engine has the next one pulled
+		assertEquals("[5002 翠湖周末花市开放 (0), 5001 滇味米线馆：新品菌子米线上市 (0)]", kept().toString());
 	}
 
 	@Test
