@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garvinex.locoso.revise.android.R;
 import com.garvinex.locoso.revise.android.model.CompanyItem;
+import com.garvinex.locoso.revise.android.ui.BaseActivity;
 import com.garvinex.locoso.revise.android.ui.fragment.PhoneSelectFragment;
 
 import java.util.ArrayList;
@@ -176,8 +177,9 @@ public class CompanyListAdapter extends BaseAdapter {
 						intent.setData(Uri.parse("tel:"+companyItem.getPhone().get(0)));
 						context.startActivity(intent);
 					}else{
-						// The cast only succeeds if the list is actually an ArrayList.
-						PhoneSelectFragment.newInstance((ArrayList<String>) companyItem.getPhone());
+						// Needs the context to be a BaseActivity and the phone list to really be an
+						// ArrayList, or the casts throw.
+						PhoneSelectFragment.newInstance((ArrayList<String>) companyItem.getPhone()).show(((BaseActivity)context).getSupportFragmentManager(), "phone");
 					}
 				}
 			});

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +107,23 @@ public class HomeFragmentTest {
 			}
 		}
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.mainPager)).getCurrentItem());
+	}
+
+	@Test
+	public void aMerchantWithTwoNumbersOffersThemWhenItsPhoneIsTapped() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View home = home(main);
+		textsOnceShowing(home, "金马快捷酒店");
+
+		ListView merchants = (ListView) home.findViewById(R.id.recoMerchantLV);
+		merchants.getChildAt(2).findViewById(R.id.phoneIV).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog numbers = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(2, numbers.getListView().getAdapter().getCount());
+		shadowOf(numbers.getListView()).performItemClick(1);
+		Intent dial = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0871-63370001", dial.getDataString());
 	}
 
 	@Test
