@@ -29,6 +29,7 @@ import com.garvinex.locoso.revise.android.bin.MsgInfoWhitId;
 import com.garvinex.locoso.revise.android.bin.PushBean;
 import com.garvinex.locoso.revise.android.config.Config;
 import com.garvinex.locoso.revise.android.db.PushMSGDBHelper;
+import com.garvinex.locoso.revise.android.service.PullBean;
 import com.garvinex.locoso.revise.android.ui.person.share.ShareAllGird;
 import com.garvinex.locoso.revise.android.ui.search.ShopDetailActivity;
 import com.garvinex.locoso.revise.android.ui.search.comment.CommentActivity;
@@ -60,7 +61,7 @@ public class TabView1 {
 
 	private TextView tv = null;
 
-	private List<MsgInfoWhitId> listUnreadMsg = new ArrayList<MsgInfoWhitId>();
+	private List<PullBean> listUnreadMsg = new ArrayList<PullBean>();
 
 	private PushMSGDBHelper helper = null;
 
@@ -252,15 +253,16 @@ public class TabView1 {
 				if (helper == null) {
 					helper = new PushMSGDBHelper(c);
 				}
+				listUnreadMsg = helper.queryUnreadItems();
 
 				// 将该店铺的未读推送消息标记为已读
-				for (int i = 0; i < listUnreadMsg.size(); i++) {
+				for (int i = 0; listUnreadMsg != null && i < listUnreadMsg.size(); i++) {
 					// Only unread messages whose push body parameter equals this shop's ID are set
 					// to state 1.
-					final MsgInfoWhitId msgInfo = listUnreadMsg.get(i);
+					final PullBean msgInfo = listUnreadMsg.get(i);
 
 					if (msgInfo != null) {
-						String body = msgInfo.getBody();
+						String body = msgInfo.getMsgBody();
 
 						if (!TextUtils.isEmpty(body)) {
 							PushBean pBean = PushBean.paraseJson(body);
@@ -269,7 +271,7 @@ public class TabView1 {
 								String msgCompanyId = pBean.getParameter();
 
 								if (!TextUtils.isEmpty(msgCompanyId) && msgCompanyId.equals(companyid)) {
-									helper.updateItemStateByMsgId(listUnreadMsg.get(i).getMsgid(), 1);
+									helper.updateItemStateByMsgId(listUnreadMsg.get(i).getMsgId(), 1);
 								}// end if
 							}// end if
 						}// end if

@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import com.garvinex.locoso.revise.android.R;
 import com.garvinex.locoso.revise.android.db.DB_User;
+import com.garvinex.locoso.revise.android.db.PushMSGDBHelper;
+import com.garvinex.locoso.revise.android.service.ParsePullData;
 import com.garvinex.locoso.revise.android.ui.person.UserSteps;
 import com.garvinex.locoso.revise.android.ui.person.personspace.PersonBangding;
+import com.garvinex.locoso.revise.android.ui.search.ShopDetailActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -133,6 +136,30 @@ public class AttentionMainActivityTest {
 		found = null;
 		open();
 		assertEquals("[春城火锅]", names(followed, R.id.tv_coupon));
+	}
+
+	@Test
+	public void openingAFollowedCompanyReadsItsPushedMessages() throws Exception {
+		// two pulled messages, unread: one of 滇味米线馆, one of 春城火锅
+		PushMSGDBHelper messages = new PushMSGDBHelper(RuntimeEnvironment.getApplication());
+		messages.saveItem(ParsePullData.parseData("{\"id\":\"5001\",\"cmd\":\"company\",\"title\":\"滇味米线馆：新品菌子米线上市\",\"para\":\"1001\",\"name\":\"滇味米线馆\"}"));
+		messages.saveItem(ParsePullData.parseData("{\"id\":\"5004\",\"cmd\":\"company\",\"title\":\"春城火锅：周末八折\",\"para\":\"1002\",\"name\":\"春城火锅\"}"));
+		open();
+		follow("滇味米线馆");
+		assertEquals("关注成功", waitForToast());
+		follow("春城火锅");
+		assertEquals("关注成功", waitForToast());
+
+		List<View> shown = rows(followed);
+		for (int i = 0; i < shown.size(); i++) {
+			if ("滇味米线馆".equals(((TextView) shown.get(i).findViewById(R.id.tv_coupon)).getText().toString())) {
+				followed.performItemClick(shown.get(i), i + followed.getHeaderViewsCount(), i);
+			}
+		}
+		assertEquals(ShopDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		// its message is read, the other company's is not
+		assertEquals(1, messages.queryReadStatu("5001"));
+		assertEquals(0, messages.queryReadStatu("5004"));
 	}
 
 	@Test
