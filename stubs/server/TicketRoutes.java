@@ -356,6 +356,8 @@ final class TicketRoutes implements StubServer.Registrar
 	private StubServer.Response orderList(String uid, int pageNum)
 	{
 		List<JsonObject> orders = GuideRoutes.rows(store, "scenic_orders", "uid", uid);
+		// reversed first, so that orders of the same second stay newest first through the stable sort
+		Collections.reverse(orders);
 		Collections.sort(orders, new Comparator<JsonObject>()
 		{
 			@Override
