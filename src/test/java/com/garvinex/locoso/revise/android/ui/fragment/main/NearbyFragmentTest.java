@@ -47,7 +47,9 @@ public class NearbyFragmentTest {
 			}
 		}
 		AdapterView<?> merchants = (AdapterView<?>) tab.findViewById(R.id.nearbyReMerchantLV);
-		for (long deadline = System.currentTimeMillis() + 20000; merchants.getChildCount() == 0
+		AdapterView<?> kinds = (AdapterView<?>) tab.findViewById(R.id.nearbySortGV);
+		// the merchants and the kinds of business come by two requests
+		for (long deadline = System.currentTimeMillis() + 20000; (merchants.getChildCount() == 0 || kinds.getChildCount() == 0)
 				&& System.currentTimeMillis() < deadline;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
