@@ -277,8 +277,8 @@ public class LineMapActivity extends Activity implements View.OnClickListener, P
 
 	/**
 	 * If the file cannot be decoded it is deleted, so a later call fetches it again instead of
-	 * reading the same unreadable file. When no bitmap is produced, no message is sent and
-	 * initDialog stays open.
+	 * reading the same unreadable file. When no bitmap is produced, message 9 closes initDialog
+	 * and says there is no data.
 	 */
 	public void getPicture() {
 		System.gc();
@@ -300,13 +300,15 @@ public class LineMapActivity extends Activity implements View.OnClickListener, P
 		}
 		if (mapBK_base != null) {
 			ConfigL.handler.sendEmptyMessage(HANDLER_SHOW_BASE_MAP);
+		} else {
+			ConfigL.handler.sendEmptyMessage(9);
 		}
 	}
 
 	/**
 	 * The handler is stored in the static ConfigL.handler, so the most recently created
 	 * LineMapActivity receives every message posted through it, including those from worker
-	 * threads.
+	 * threads. Once the screen is closing, messages are dropped.
 	 */
 	private void getHandler() {
 		ConfigL.handler = new Handler() {
@@ -314,6 +316,9 @@ public class LineMapActivity extends Activity implements View.OnClickListener, P
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (isFinishing()) {
+					return;
+				}
 				switch (msg.what) {
 				case HANDLER_SHOW_BASE_MAP:
 					doNetGetPosListData();

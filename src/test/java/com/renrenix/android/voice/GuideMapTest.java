@@ -9,9 +9,11 @@ import static com.renrenix.android.Drive.tapRow;
 import static com.renrenix.android.Drive.toastSaying;
 import static com.renrenix.android.Drive.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -29,8 +31,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ServerRule;
 
@@ -99,6 +103,28 @@ public class GuideMapTest {
 		assertEquals("大石林游览线;起点：石林胜景;下一站：剑峰池", prompt.getText().toString());
 		line.findViewById(R.id.forward).performClick();
 		assertTrue(prompt.getText().toString(), prompt.getText().toString().endsWith("下一站：望峰亭"));
+	}
+
+	@Test
+	public void aLineWithoutItsMapSaysSoAndLeavesTheClosedScreenAlone() throws Exception {
+		Config.SCENICID = "103";
+		Config.SCENICNAME = "崇圣寺三塔";
+		Intent line = new Intent().putExtra("lineid", "1").putExtra("linename", "古塔线");
+		LineMapActivity screen = open(LineMapActivity.class, line);
+		until("the answer", toastSaying(screen.getString(R.string.responseNodata)));
+		assertFalse(Drive.dialog().isShowing());
+
+		// at 石林 the user closes the line before its map and stops have come
+		Config.SCENICID = "101";
+		Config.SCENICNAME = "石林风景区";
+		ActivityController<LineMapActivity> closing = Robolectric.buildActivity(LineMapActivity.class, line).setup();
+		closing.get().finish();
+		LineMapActivity closed = closing.pause().stop().destroy().get();
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end;) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals("", ((Button) closed.findViewById(R.id.panelContent)).getText().toString());
 	}
 
 	@Test
