@@ -365,8 +365,10 @@ public class ImageCache {
 					options.inSampleSize = sampleSize;
 					bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(),
 							options);
-					return bitmap;
-				} catch (Exception e) {
+					if (bitmap != null) {
+						return bitmap;
+					}
+				} catch (Throwable e) {
 					e.printStackTrace();
 					bitmap = null;
 				}
@@ -378,7 +380,7 @@ public class ImageCache {
 
 					bitmap = BitmapFactory.decodeFile(
 							file.getAbsolutePath(), options);
-				} catch (Exception e) {
+				} catch (Throwable e) {
 
 				}
 			}
