@@ -49,6 +49,8 @@ public class SActiveActivity extends Activity implements AbsListView.OnScrollLis
 	private View loadMoreView;
 	/** 加载更多的点击的按钮 */
 	private Button loadMoreBtn;
+	/** 已加载到的页 */
+	private int loadedPage = 1;
 
 	/***
 	 * 获取handler对象
@@ -90,36 +92,48 @@ public class SActiveActivity extends Activity implements AbsListView.OnScrollLis
 								if (infos.size() < Integer.parseInt(infos.get(0)
 										.getReadCount())) {
 									int a = Integer.parseInt(infos.get(0).getPageNum());
-									// The page number is fixed at 2, so every click that passes
-									// the check requests page 2 again and appends the same items.
-									int page = 2;
+									// The page after the last one loaded.
+									final int page = loadedPage + 1;
 									if (page <= a) {
-										List<ScenicActive> ss = new ArrayList<ScenicActive>();
-										try {
-											hasNetConnection = GetNetworkInfo
-													.getNetwork(SActiveActivity.this);
-											// This request runs inside the click listener, on the
-											// main thread.
-											ss = ParseGetRequest.getScenicActive(
-													hasNetConnection,
-													Config.SCENICID, cid, page);
-											for (int j = 0; j < ss.size(); j++) {
-												infos
-														.add(ss.get(j));
+										// The request runs on a worker thread; the items are
+										// added on the main thread.
+										new Thread() {
+											public void run() {
+												List<ScenicActive> ss = new ArrayList<ScenicActive>();
+												try {
+													hasNetConnection = GetNetworkInfo
+															.getNetwork(SActiveActivity.this);
+													ss = ParseGetRequest.getScenicActive(
+															hasNetConnection,
+															Config.SCENICID, cid, page);
+												} catch (Throwable e) {
+													ss = null;
+												}
+												final List<ScenicActive> more = ss;
+												runOnUiThread(new Runnable() {
+													public void run() {
+														try {
+															for (int j = 0; j < more.size(); j++) {
+																infos.add(more.get(j));
+															}
+															loadedPage = page;
+															// A new adapter replaces dapter here, so
+															// onScrollStateChanged still sets the busy flag
+															// on the first-page adapter.
+															lv.setAdapter(new MyActiveAdapter(
+																	SActiveActivity.this,
+																	infos));
+															lv.setSelection(20);
+														} catch (Throwable e) {
+															Toast.makeText(
+																	SActiveActivity.this,
+																	R.string.neterror,
+																	Toast.LENGTH_SHORT).show();
+														}
+													}
+												});
 											}
-											// A new adapter replaces dapter here, so
-											// onScrollStateChanged still sets the busy flag on the
-											// first-page adapter.
-											lv.setAdapter(new MyActiveAdapter(
-													SActiveActivity.this,
-													infos));
-											lv.setSelection(20);
-										} catch (Throwable e) {
-											Toast.makeText(
-													SActiveActivity.this,
-													R.string.neterror,
-													Toast.LENGTH_SHORT).show();
-										}
+										}.start();
 									} else {
 										Toast.makeText(SActiveActivity.this,
 												"沒有更多的信息了", Toast.LENGTH_SHORT)
