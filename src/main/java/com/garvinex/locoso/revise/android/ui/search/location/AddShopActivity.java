@@ -60,7 +60,7 @@ public class AddShopActivity extends BaseActivity {
 	private int countyIndex = 0;
 	private int cate01Index = 0;
 	private int cate02Index = 0;
-	private int shopTypeIndex = 0;
+	private int shopTypeIndex = 1;
 
 	private int scrollX = 0;
 	private int scrollY = 0;
@@ -175,14 +175,15 @@ public class AddShopActivity extends BaseActivity {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			// Only these two buttons set the type: 0 for qiyeRB, 1 for gerenRB.
+			// Only these two buttons set the type, sent as entinfotype: 1 for qiyeRB, 0 for gerenRB,
+			// the codes that the shop settings read back.
 			switch (checkedId) {
 			case R.id.qiyeRB:
-				shopTypeIndex = 0;
+				shopTypeIndex = 1;
 				break;
 
 			case R.id.gerenRB:
-				shopTypeIndex = 1;
+				shopTypeIndex = 0;
 				break;
 			}
 		}
@@ -963,8 +964,7 @@ public class AddShopActivity extends BaseActivity {
 		model.setPhone(myTel);
 
 		String myEmail = mView.etEmail.getText().toString();
-		// shopTypeIndex is written here, and the same field is set again further down before the
-		// model is returned.
+		// The type is written here and again further down, both times from shopTypeIndex.
 		model.setEntinfotype(shopTypeIndex + "");
 
 		if (TextUtils.isEmpty(myEmail)) {
@@ -986,7 +986,7 @@ public class AddShopActivity extends BaseActivity {
 			region = county.getId();
 		}
 		model.setRegion(region);
-		String entinfotype = "1";
+		String entinfotype = shopTypeIndex + "";
 		model.setEntinfotype(entinfotype);
 
 		double glat = 0;
