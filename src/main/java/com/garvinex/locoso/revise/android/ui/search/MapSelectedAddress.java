@@ -341,8 +341,8 @@ public class MapSelectedAddress extends BaseActivity implements
 			mMapView.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
 					lat, lon), 17));
 			// usemy is a one-shot flag set by the use_my button. A fix requested by that button
-			// moves the pin and the selected point. Any other fix only moves the separate
-			// myMarker.
+			// moves the pin and the selected point, whose address is then the fix's. Any other fix
+			// only moves the separate myMarker.
 			if (usemy) {
 				usemy = false;
 				if (tag == null) {
@@ -356,6 +356,7 @@ public class MapSelectedAddress extends BaseActivity implements
 				}
 				tag.hideInfoWindow();
 				point = new LatLng(lat, lon);
+				addressName = Address;
 			} else {
 				if (myMarker == null) {
 					myMarker = mMapView.addMarker(new MarkerOptions()

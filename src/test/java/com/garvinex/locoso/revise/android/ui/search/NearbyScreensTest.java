@@ -186,6 +186,28 @@ public class NearbyScreensTest {
 				shadow.getResultIntent().getStringExtra("Address").replace("\n", "").contains("昆明市盘龙区北京路88号附近"));
 	}
 
+	@Test
+	public void myPositionChosenAfterAPickedPointComesBackWithMyAddress() throws Exception {
+		MapSelectedAddress picker = Robolectric.buildActivity(MapSelectedAddress.class,
+				new Intent().putExtra("GLAT", 25.0400d).putExtra("GLNG", 102.7100d)).setup().get();
+		AMap map = ((SupportMapFragment) picker.getSupportFragmentManager().findFragmentById(R.id.mapView)).getMap();
+		map.click(new LatLng(25.0452, 102.7219));
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+				&& (map.getMarkers().isEmpty() || map.getMarkers().get(0).getTitle().isEmpty());) {
+			idle();
+		}
+
+		picker.findViewById(R.id.use_my).performClick();
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+				&& map.getMarkers().get(0).getPosition().latitude != 25.0380;) {
+			idle();
+		}
+		picker.findViewById(R.id.ensure).performClick();
+		ShadowActivity shadow = shadowOf(picker);
+		assertEquals(25.0380, shadow.getResultIntent().getDoubleExtra("GLAT", 0), 1e-6);
+		assertEquals("云南省昆明市官渡区", shadow.getResultIntent().getStringExtra("Address"));
+	}
+
 	private static java.util.List<String> markers(Activity activity) {
 		java.util.List<String> titles = new java.util.ArrayList<String>();
 		for (Marker marker : ((MapView) activity.findViewById(R.id.map)).getMap().getMarkers()) {
