@@ -57,6 +57,7 @@ public class ReviewActivity extends Activity implements AbsListView.OnScrollList
 				@SuppressWarnings("unchecked")
 				List<CommentInfo> pageComments = (List<CommentInfo>) msg.obj;
 				comments.addAll(pageComments);
+				page++;
 				count = parseCount(pageComments.get(0).getCount());
 				if (adapter == null) {
 					adapter = new CommetAdapter(comments, ReviewActivity.this);
@@ -130,7 +131,6 @@ public class ReviewActivity extends Activity implements AbsListView.OnScrollList
 		loading = true;
 		final String path = "http://scenic.service.example/ClientByPhone/MPSign/GetScenicCommon.aspx?sid="
 				+ Config.SCENICID + "&page=" + page + "&cTypeId=1&spotid=0";
-		page++;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
