@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -146,6 +148,21 @@ public class CompanyListActivityTest {
 		tapChoice(activity, R.id.secondLevelLV, "全部");
 		assertEquals("酒店", tabTitle(activity, 0));
 		assertNothing(activity, "暂无数据");
+	}
+
+	@Test
+	public void theOpenTabTappedAgainClosesItsChooser() throws Exception {
+		CompanyListActivity activity = open(extras("", 2));
+		ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+		int shut = windows.getViews().size();
+		openTab(activity, 1);
+		View chooser = windows.getViews().get(windows.getViews().size() - 1);
+		// the finger comes down on the tab, above the chooser, whose window hears a touch outside
+		long now = SystemClock.uptimeMillis();
+		float onTheTab = -activity.findViewById(R.id.expandTabView).getHeight() / 2f;
+		chooser.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 10, onTheTab, 0));
+		openTab(activity, 1);
+		assertEquals(shut, windows.getViews().size());
 	}
 
 	@Test

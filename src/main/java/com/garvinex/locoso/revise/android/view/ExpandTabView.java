@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -114,6 +115,15 @@ public class ExpandTabView extends LinearLayout {
 			// a background lets a touch outside close the popup
 			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 			popupWindow.setOutsideTouchable(true);
+			// a touch on the tabs, just above the popup, is left to the tabs, so that the open tab
+			// closes it rather than the touch closing it and the tap opening it again
+			popupWindow.setTouchInterceptor(new OnTouchListener() {
+				@Override
+				public boolean onTouch(View v, MotionEvent event) {
+					return event.getAction() == MotionEvent.ACTION_OUTSIDE && event.getY() < 0
+							&& event.getY() >= -getHeight();
+				}
+			});
 			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {
