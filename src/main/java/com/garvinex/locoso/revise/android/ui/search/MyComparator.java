@@ -174,9 +174,9 @@ public class MyComparator implements Comparator<Object> {
                            flag=-1;
                        }else if(q2.equals(Matching)){
                            flag=1;
+                       }else if(TextUtils.isEmpty(Matching)){// 没有匹配字符，不用比较。
+                           flag=0;
                        }else{
-                       // substring(0, 1) throws StringIndexOutOfBoundsException when Matching is
-                       // empty.
                        String m = Matching.substring(0, 1);
                        if (q1.indexOf(m) < q2.indexOf(m)) {
                                flag = -1;
@@ -190,20 +190,17 @@ public class MyComparator implements Comparator<Object> {
                         String m = Matching.substring(0, 1);
                         if(q1.contains(m)&&q2.contains(m)){
 						if (q1.indexOf(m) < q2.indexOf(m)) {
-                            // Returns 1 or 2 here, both positive, so the name with the earlier
-                            // first character sorts after the other in this branch, the reverse of
-                            // the branch above.
-                            flag = 1;
+                            flag = -1;
                         } else if (q1.indexOf(m) > q2.indexOf(m)) {
-                            flag = 2;
+                            flag = 1;
                         } else if (q1.indexOf(m) == q2.indexOf(m)) {
                             flag = 0;
                         }
                     }else{
 						if(q1.contains(m)){
-                            flag=1;
+                            flag=-1;
 						}else if(q2.contains(m)){
-                            flag=2;
+                            flag=1;
 						}else{// 直接比较字符串
                               flag = q1.compareTo(q2);
 						}
