@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -362,17 +361,12 @@ public class CompanyMapActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // The marker and MapView are released explicitly only on API 19 and lower. On newer
-        // versions this activity does not call Map.onDestroy.
-        if (Build.VERSION.SDK_INT <= 19) {
-            if (null != mymarker) {
-                mymarker.destroy();
-            }
+        // The marker and MapView are released explicitly.
+        if (null != mymarker) {
+            mymarker.destroy();
         }
         super.onDestroy();
-        if (Build.VERSION.SDK_INT <= 19) {
-            Map.onDestroy();
-        }
+        Map.onDestroy();
     }
 
     /**
