@@ -142,7 +142,6 @@ public class PSearch {
 	        			e.printStackTrace();
 	        		}
 	        		
-				// curpage is also read by gaodeSearch, so it carries over between calls.
 				curpage++;
 					if (curpage < result.getPageCount()) {
 						PoiSearch.Query nextQuery = result.getQuery();
@@ -199,10 +198,11 @@ public class PSearch {
 	}
 
 	/**
-	 * Searches by county, key and category text. It always returns null, results go only to
-	 * searchListener, and errors are swallowed.
+	 * Searches by county, key and category text, from the first page. It always returns null,
+	 * results go only to searchListener, and errors are swallowed.
 	 */
 	public List<QueryBean> gaodeSearch(HttpSearchAction action ,PoiSearch.OnPoiSearchListener searchListener ) {
+		curpage = 0;
 		try {
 			query = new PoiSearch.Query(action.getCountyName() + action.getSearchKey() + action.getCategory(), "", action.getAreaCode());
 			query.setPageSize(10);// 设置每页最多返回多少条poiitem
