@@ -80,7 +80,7 @@ public class PostRequest {
 			headFaceUrl = serverResult[1];
 
 		} catch (Exception e) {
-			return e.getMessage();
+			return "";
 		}
 		return headFaceUrl;
 	}
