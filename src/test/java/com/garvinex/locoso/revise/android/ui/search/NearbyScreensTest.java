@@ -168,15 +168,7 @@ public class NearbyScreensTest {
 
 	@Test
 	public void aPointPickedOnTheMapComesBackWithItsAddress() throws Exception {
-		MapSelectedAddress picker = Robolectric.buildActivity(MapSelectedAddress.class,
-				new Intent().putExtra("GLAT", 25.0400d).putExtra("GLNG", 102.7100d)).setup().get();
-		AMap map = ((SupportMapFragment) picker.getSupportFragmentManager().findFragmentById(R.id.mapView)).getMap();
-
-		map.click(new LatLng(25.0452, 102.7219));
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-				&& (map.getMarkers().isEmpty() || map.getMarkers().get(0).getTitle().isEmpty());) {
-			idle();
-		}
+		MapSelectedAddress picker = pickedPoint();
 		picker.findViewById(R.id.ensure).performClick();
 
 		ShadowActivity shadow = shadowOf(picker);
@@ -188,24 +180,36 @@ public class NearbyScreensTest {
 
 	@Test
 	public void myPositionChosenAfterAPickedPointComesBackWithMyAddress() throws Exception {
-		MapSelectedAddress picker = Robolectric.buildActivity(MapSelectedAddress.class,
-				new Intent().putExtra("GLAT", 25.0400d).putExtra("GLNG", 102.7100d)).setup().get();
-		AMap map = ((SupportMapFragment) picker.getSupportFragmentManager().findFragmentById(R.id.mapView)).getMap();
-		map.click(new LatLng(25.0452, 102.7219));
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-				&& (map.getMarkers().isEmpty() || map.getMarkers().get(0).getTitle().isEmpty());) {
-			idle();
-		}
-
+		MapSelectedAddress picker = pickedPoint();
 		picker.findViewById(R.id.use_my).performClick();
+		AMap map = pickerMap(picker);
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
 				&& map.getMarkers().get(0).getPosition().latitude != 25.0380;) {
 			idle();
 		}
 		picker.findViewById(R.id.ensure).performClick();
+
 		ShadowActivity shadow = shadowOf(picker);
 		assertEquals(25.0380, shadow.getResultIntent().getDoubleExtra("GLAT", 0), 1e-6);
 		assertEquals("云南省昆明市官渡区", shadow.getResultIntent().getStringExtra("Address"));
+	}
+
+	/** The map picker, opened at 25.04, 102.71, once a point on 北京路 is tapped and its address has come. */
+	private static MapSelectedAddress pickedPoint() throws InterruptedException {
+		MapSelectedAddress picker = Robolectric.buildActivity(MapSelectedAddress.class,
+				new Intent().putExtra("GLAT", 25.0400d).putExtra("GLNG", 102.7100d)).setup().get();
+		AMap map = pickerMap(picker);
+
+		map.click(new LatLng(25.0452, 102.7219));
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+				&& (map.getMarkers().isEmpty() || map.getMarkers().get(0).getTitle().isEmpty());) {
+			idle();
+		}
+		return picker;
+	}
+
+	private static AMap pickerMap(MapSelectedAddress picker) {
+		return ((SupportMapFragment) picker.getSupportFragmentManager().findFragmentById(R.id.mapView)).getMap();
 	}
 
 	private static java.util.List<String> markers(Activity activity) {
