@@ -99,7 +99,7 @@ public class SActiveActivity extends Activity implements AbsListView.OnScrollLis
 										// added on the main thread.
 										new Thread() {
 											public void run() {
-												List<ScenicActive> ss = new ArrayList<ScenicActive>();
+												List<ScenicActive> ss;
 												try {
 													hasNetConnection = GetNetworkInfo
 															.getNetwork(SActiveActivity.this);
